@@ -53,7 +53,7 @@ public class GCMRegisterSNS extends AsyncTask<String, String, Boolean> {
         // Without a context, last_product stays empty, so no firmware topic is chosen.
         if(mContext != null) {
             SharedPreferences sharedPreferences = mContext.getSharedPreferences("wifi_config", mContext.MODE_PRIVATE);
-            last_product = sharedPreferences.getString("last_product", "");
+            last_product = sharedPreferences.getString("last_product1", "");
         }
 
         // If checkIsExist reports "IsTest", the SANDBOX topic set is used; otherwise the

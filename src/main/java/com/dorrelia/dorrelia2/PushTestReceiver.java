@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.amazonaws.services.sns.AmazonSNSClient;
@@ -86,7 +86,7 @@ public class PushTestReceiver extends PushMessageReceiver {
 						.getCurrentApp()
 						.getSharedPreferences("wifi_config",
 								Context.MODE_PRIVATE)
-						.getString("last_product", "");
+						.getString("last_product1", "");
 
 			// The IsTest flag selects the sandbox topics. The branch below mirrors this one with
 			// the production topic names.

@@ -69,6 +69,8 @@ import com.dorrelia.dorrelia2.asynctask.CheckNewAppVersion;
 import com.dorrelia.dorrelia2.asynctask.CheckNewFirmwareVersion;
 import com.dorrelia.dorrelia2.asynctask.GetAppStartAd;
 import com.dorrelia.dorrelia2.asynctask.MyDownLoadTask;
+import com.dorrelia.dorrelia2.GCMRegisterSNS;
+import com.dorrelia.dorrelia2.common.Constans;
 import com.dorrelia.dorrelia2.common.FunctionalManager;
 import com.dorrelia.dorrelia2.common.GlobalApp;
 import com.dorrelia.dorrelia2.common.SettingConfigUtils;
@@ -866,11 +868,13 @@ public class AppStartToMainActivity extends AppCompatActivity{
                     String countryCode = SysDataUtils.getCountryCode(AppStartToMainActivity.this);
                     if (countryCode.equals("chs")) {// 定位结果为中国才跳转官网
                         Intent mPhotoIntent = new Intent(mContext, WebViewActivity.class);
-                        mPhotoIntent.putExtra("HomeUrl", "http://www.vendor.example/download/app/");
+                        String downloadUrl = GetDataUtils.getProfileString(mContext, "AppDownloadUrl");
+                        mPhotoIntent.putExtra("HomeUrl", StringUtils.isNotNull(downloadUrl) ? downloadUrl : "http://www.vendor.example/download/app/");
                         startActivity(mPhotoIntent);
                     } else {
                         Intent mPhotoIntent = new Intent(mContext, WebViewActivity.class);
-                        mPhotoIntent.putExtra("HomeUrl", "https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER");
+                        String storeUrl = GetDataUtils.getProfileString(mContext, "AppStoreUrl");
+                        mPhotoIntent.putExtra("HomeUrl", StringUtils.isNotNull(storeUrl) ? storeUrl : "https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER");
                         startActivity(mPhotoIntent);
                     }
                     break;
@@ -883,8 +887,8 @@ public class AppStartToMainActivity extends AppCompatActivity{
                     }
                     break;
                 case "4":// 跳转到反馈选项卡
-                    Intent mFeedbackIntent = new Intent(this, FeedbackFragment.class);
-                    startActivity(mFeedbackIntent);
+                    // posted, so it comes after the menu has shown the home page
+                    mHandler.post(() -> switchItemPageView(4));
                     break;
             }
         }
@@ -1227,6 +1231,8 @@ public class AppStartToMainActivity extends AppCompatActivity{
                     }
                     GetAppStartAd getAppStartAd = new GetAppStartAd(AppStartToMainActivity.this);
                     getAppStartAd.requestHttp();
+                    // registers the push token parked by MyFirebaseInstanceIDService
+                    new GCMRegisterSNS(mContext).execute();
                     break;
                 case 3:
                     GlobalApp.sendAnalytics("进入首页检查网络状态", "网络状态", "不可用网络");
@@ -1273,6 +1279,10 @@ public class AppStartToMainActivity extends AppCompatActivity{
      * the data client is opened alongside it.
      */
     public void startCheckDorreliaProConnection() {
+        String rtspUrl = GetDataUtils.getProfileString(mContext, "ProCameraRtspUrl");
+        if (StringUtils.isNotNull(rtspUrl)) {
+            Constans.rtspPath = rtspUrl;
+        }
         mCommandsJsonData = new CommandsJsonData(mContext);
         mCommandsClient = CommandsServiceClient.getInstance();
         mCommandsClient.setHandler(anbaResponseHandler);
@@ -1865,47 +1875,47 @@ public class AppStartToMainActivity extends AppCompatActivity{
             if (mConnectRecordBin.isNeedUpgradeHint()) {
                 if (mConnectRecordBin.getProductType().equals("DORRELIA3")) {
                     if (mCurrentFirmwareVersionDorreLia3 != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLia3.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("RCSPLIT")) {
                     if (mCurrentFirmwareVersionDorreLiaSplit != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLiaSplit.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("SPLIT2S")) {
                     if (mCurrentFirmwareVersionDorreLiaSplit2s != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLiaSplit2s.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("RC2AS")) {
                     if (mCurrentFirmwareVersionDorreLia2as != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLia2as.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("RCSCOPECAM")) {
                     if (mCurrentFirmwareVersionDorreLiaScope != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLiaScope.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("DORRELIA3S")) {
                     if (mCurrentFirmwareVersionDorreLia3s != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLia3s.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("DORRELIA4K")) {
                     if (mCurrentFirmwareVersionDorreLia4k != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLia4k.getVersionName());
                     }
                 } else if (mConnectRecordBin.getProductType().equals("RCSC4K")) {
                     if (mCurrentFirmwareVersionDorreLiaScopeCam4k != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLiaScopeCam4k.getVersionName());
                     }
                 } else {
                     if (mCurrentFirmwareVersionDorreLia2 != null) {
-                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getBSSID(), mConnectRecordBin.getProductType(), false,
+                        GetDataUtils.setIsNeedUpgradeHint(wifiSp, mConnectRecordBin.getProductType(), mConnectRecordBin.getBSSID(), false,
                                 mCurrentFirmwareVersionDorreLia2.getVersionName());
                     }
                 }

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorrelia.dorrelia2.Data.SCLAlbumEntity;
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.ScopeCamLite.CommandsHelp;
+import com.dorrelia.dorrelia2.ScopeCamLite.WiFiConfig;
 import com.dorrelia.dorrelia2.ScopeCamLiteEntity.ResponseEntity;
 import com.dorrelia.dorrelia2.adapter.SCLAlbumListViewAdapter;
 import com.dorrelia.dorrelia2.common.SettingConfigUtils;
@@ -171,7 +172,7 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
             this.datas.clear();
             for (SCLAlbumEntity entity : this.allFiles) {
                 String fn = entity.getNAME().toUpperCase(Locale.US);
-                entity.setUrl(entity.getFPATH().replace("A:", "http://192.168.1.254").replace("\\", "/"));
+                entity.setUrl(entity.getFPATH().replace("A:", WiFiConfig.getAddress(this, "http://192.168.1.254")).replace("\\", "/"));
                 // Only names containing "HCAM_" are listed, whatever their case, since the name is
                 // uppercased first.
                 boolean isOriginalVideo = fn.toUpperCase().contains("HCAM_");

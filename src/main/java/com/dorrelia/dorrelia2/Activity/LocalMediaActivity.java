@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -230,7 +230,7 @@ public class LocalMediaActivity extends Fragment{
 			@Override
 			public void call(Subscriber<? super List<LocalMedia>> subscriber) {
 				subscriber.onStart();
-				List<LocalMedia> medias = LocalUtil.getPhotoFromLocal();
+				List<LocalMedia> medias = LocalUtil.getPhotoFromLocal(mContext);
 				
 				subscriber.onNext(medias);
 

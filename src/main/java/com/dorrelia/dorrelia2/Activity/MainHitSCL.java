@@ -175,7 +175,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
         // Native player libraries must be loaded before profiling or playback starts.
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");//开启播放之旅
-        videoView.setVideoPath(WiFiConfig.movie_url);//设置视频来源
+        videoView.setVideoPath(WiFiConfig.getAddress(this, WiFiConfig.movie_url));//设置视频来源
         videoView.start();//播放开启
         orientationEventListener = new OrientationEventListener(this) {
             @Override

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -58,7 +59,6 @@ import com.dorrelia.dorrelia2.adapter.SCLGalleryAdapter;
 import com.dorrelia.dorrelia2.common.ExitApp;
 import com.dorrelia.dorrelia2.common.SharedPreferencesUtils;
 import com.dorrelia.dorrelia2.pickerview.RoundedCircleImageView;
-import com.dorrelia.dorrelia2.pickerview.SCLOptionBrightnessPicker;
 import com.dorrelia.dorrelia2.pickerview.SCLOptionPicker;
 import com.dorrelia.dorrelia2.socket.BaseTcpSocket;
 import com.dorrelia.dorrelia2.socket.ISocketListener;
@@ -72,6 +72,7 @@ import com.dorrelia.dorrelia2.widget.ScrollViewCustom;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +156,7 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
     private ImageView concentric_switch_icon;
     boolean isConcentricSwitch = true;
     private BaseHolder videoHolder;
-    SCLOptionBrightnessPicker mOptionBrightnessPicker;
+    SCLOptionPicker mOptionBrightnessPicker;
     /**
      * Replaced by the real screen width in onCreate.
      */
@@ -415,7 +416,7 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
 
 
     private void initTcpSocket() {
-        baseTcpSocket = new BaseTcpSocket("192.168.1.1", 2222, 5000);
+        baseTcpSocket = new BaseTcpSocket(CameraCommand.getCameraIp(), 2222, 5000);
         baseTcpSocket.setSocketListener(new ISocketListener() {
             @Override
             public void recv(byte[] data, int readResult, int readSize) {
@@ -533,7 +534,12 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
     private void initCameraBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("update.camera.message");
-        registerReceiver(receiver, filter);
+        // Android 14 asks for the export flag of a receiver of the app's own broadcasts
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         receiverstate = true;
     }
 
@@ -1391,14 +1397,25 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
         int index = SharedPreferencesUtils.getIntDataBySharedPreferences(this, "DorreLiaProConfig", "signSwitch", 0);
         int textHeight = (int) getResources().getDimension(R.dimen.title_content_btn_height);
         int height = bottom_layout.getHeight() - textHeight;
-        mOptionBrightnessPicker = new SCLOptionBrightnessPicker(this, mArray,videoView);
+        // The crosshair of this camera is only on or off: a plain option picker over the two
+        // texts, which sends 3107 and keeps the choice itself.
+        List<OptionItem> sightItems = new ArrayList<>();
+        for (String sight : mArray) {
+            OptionItem item = new OptionItem();
+            item.setId(sight);
+            item.setIndex(sight);
+            sightItems.add(item);
+        }
+        mOptionBrightnessPicker = new SCLOptionPicker(this, sightItems);
         mOptionBrightnessPicker.setHeight(height);
         mOptionBrightnessPicker.setOffset(1);
-        mOptionBrightnessPicker.setSelectedIndex(index);
-        mOptionBrightnessPicker.setOnOptionPickListener(new SCLOptionBrightnessPicker.OnOptionPickListener() {
+        mOptionBrightnessPicker.setSelectedItem(mArray[index == 1 ? 1 : 0]);
+        mOptionBrightnessPicker.setOnOptionPickListener(new SCLOptionPicker.OnOptionPickListener() {
 
             @Override
-            public void onOptionPicked() {
+            public void onOptionPicked(int position) {
+                SharedPreferencesUtils.saveDataBySharedPreferences(MainOtherScopeActivity.this, "DorreLiaProConfig", "signSwitch", position);
+                sendNormalCommand(3107, position == 1 ? "ON" : "OFF");
                 videoHolder.updateIcon(1, null);
                 hideBottom();
 

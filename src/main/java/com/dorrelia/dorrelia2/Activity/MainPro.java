@@ -46,6 +46,7 @@ import com.dorrelia.dorrelia2.CustomView.modesetting.ProStillHolder;
 import com.dorrelia.dorrelia2.CustomView.modesetting.ProVideoHolder;
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.adapter.ProGalleryAdapter;
+import com.dorrelia.dorrelia2.common.Constans;
 import com.dorrelia.dorrelia2.common.SharedPreferencesUtils;
 import com.dorrelia.dorrelia2.controller.UIDisplayResource;
 import com.dorrelia.dorrelia2.pickerview.MonIndicator;
@@ -129,7 +130,7 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
      */
     public static Map<String, String> mAllCameraParameterMap = new HashMap<>();
 
-    String path = "rtsp://192.168.42.1/live";//视频流
+    String path = Constans.rtspPath + "/live";//视频流
 
     private Animation operatingAnim;
     AnimationDrawable animationDrawable;

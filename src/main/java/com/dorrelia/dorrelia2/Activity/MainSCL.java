@@ -499,7 +499,7 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
         initView();
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-        videoView.setVideoPath(WiFiConfig.movie_url);
+        videoView.setVideoPath(WiFiConfig.getAddress(this, WiFiConfig.movie_url));
         videoView.start();
         orientationEventListener = new OrientationEventListener(this) {
             @Override

@@ -1,13 +1,16 @@
 package com.dorrelia.dorrelia2.Activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -291,8 +294,13 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // A new socket is created on every resume. onDestroy closes only the one held last.
+        // A new socket is created on every resume; initTcpSocket closes the one held before.
         initTcpSocket();
+        // onStop released the player: back from the album or settings, the live view reopens
+        if (isbackGround) {
+            videoView.setVideoPath(url);
+            videoView.start();
+        }
         isbackGround = false;
     }
 
@@ -361,7 +369,60 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
         // this timer.
         mTimer.schedule(mTimerTask, 0, 3000);
 
+        IntentFilter filter = new IntentFilter("update.camera.message");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(cameraMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(cameraMessageReceiver, filter);
+        }
     }
+
+    /**
+     * Takes the camera's push messages and the "WiFiOff" notices that initTcpSocket and
+     * onCommandResultCallBack broadcast: a recording started or stopped on the camera, a weak
+     * signal, the USB link to a computer, and the camera's Wi-Fi going off.
+     */
+    private final BroadcastReceiver cameraMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String str = intent.getStringExtra("CameraCommand");
+            if (str == null) {
+                return;
+            }
+            if (str.contains("RecStart")) {
+                isRecording = true;
+                // the 3037 reply starts the clock from the camera's own duration
+                new Handler().postDelayed(() -> sendNormalCommand(3037, null), 500);
+            } else if (str.contains("RecStop")) {
+                if (str.contains("NoSpaceDel")) {
+                    Toast.makeText(mContext, getString(R.string.low_storage_space), Toast.LENGTH_SHORT).show();
+                }
+                isRecording = false;
+                updateRecordingStyle();
+            } else if (str.contains("SignalWeak")) {
+                signalWeakTime = System.currentTimeMillis();
+                Toast.makeText(mContext, getString(R.string.wifi_signal_weak), Toast.LENGTH_SHORT).show();
+            } else if (str.contains("ConnectPc")) {
+                doCapture.setImageResource(R.drawable.btn_capture_disable);
+                doCapture.setEnabled(false);
+            } else if (str.contains("DisconnectPc")) {
+                doCapture.setImageResource(R.drawable.video_btn_click);
+                doCapture.setEnabled(true);
+            } else if (str.contains("WiFiOff") && !isbackGround) {
+                isSocketDisConnect = true;
+                if (isRecording) {
+                    isRecording = false;
+                    updateRecordingStyle();
+                }
+                String msg = str.contains("BatteryLow") ? getString(R.string.low_elc_connect) : "";
+                long sinceWeak = System.currentTimeMillis() - signalWeakTime;
+                if (sinceWeak >= 5000 && sinceWeak <= 15000) {
+                    msg = getString(R.string.low_wifi_connect);
+                }
+                DialogUtils.showWifiDisConDialog2(MainSCSEActivity.this, msg);
+            }
+        }
+    };
 
 
     private class MyPowerTimerTask extends TimerTask {
@@ -391,7 +452,10 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
      * 初始化Tcp连接
      */
     private void initTcpSocket(){
-        baseTcpSocket = new BaseTcpSocket("192.168.1.1",2222, 5000);
+        if (baseTcpSocket != null) {
+            baseTcpSocket.close();
+        }
+        baseTcpSocket = new BaseTcpSocket(CameraCommand.getCameraIp(),2222, 5000);
         baseTcpSocket.setSocketListener(new ISocketListener() {
 
             // Non-empty received text is decoded as UTF-8 and rebroadcast with action
@@ -452,6 +516,7 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(cameraMessageReceiver);
         if (baseTcpSocket != null) {
             baseTcpSocket.close();
         }
@@ -706,6 +771,8 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
         modeSettingLayout.switchToView(0);
         zoom_in_btn.setOnClickListener(view -> {
             Log.e("MMM", "onCreate: height:" + videoView.getVideoHeight() + "  width:" + videoView.getVideoWidth());
+            // 4x is the largest level (the icon shows it greyed)
+            if (currentZoomLevel == 4) return;
             currentZoomLevel++;
             isZooming = true;
             // The level is sent as "<n>x", so level 2 is sent as "2x".
@@ -715,7 +782,7 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
         });
 
         zoom_out_btn.setOnClickListener(view -> {
-
+            if (currentZoomLevel == 1) return;
             currentZoomLevel--;
             isZooming = true;
             sendNormalCommand(3100, currentZoomLevel + "x");

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -498,7 +498,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
 
         // Starts the live stream from WiFiConfig.movie_url. initView must run before this so that
         // videoView is set.
-        videoView.setVideoPath(WiFiConfig.movie_url);
+        videoView.setVideoPath(WiFiConfig.getAddress(this, WiFiConfig.movie_url));
         videoView.start();
     }
 
@@ -1059,7 +1059,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
         mOptionPicker.setContentViewAfter(view);
         View inflate = View.inflate(this, R.layout.top_title, null);
         TextView tv_bar_title = (TextView) inflate.findViewById(R.id.title);
-        tv_bar_title.setText(R.string.setting_daojishi);
+        tv_bar_title.setText(R.string.setting_vdo_size);
         topContent.addView(inflate);
         topContent.setVisibility(View.VISIBLE);
         setShowAnimation(topContent);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,10 +134,10 @@ public class NewTechnicalSupportActivity extends Fragment {
 				return false;
 			}
 		});
-        // A product set on fragmentStart overrides the DORRELIA3 default before the tab and docs are
+        // A product set on the home page overrides the DORRELIA3 default before the tab and docs are
         // chosen.
-        if(((AppStartToMainActivity) mContext).fragmentStart.currentProduct != null){
-			currentPro = ((AppStartToMainActivity) mContext).fragmentStart.currentProduct;
+        if(((AppStartToMainActivity) mContext).mHomePageFragment.currentProduct != null){
+			currentPro = ((AppStartToMainActivity) mContext).mHomePageFragment.currentProduct;
 		}
         
 		// Tab positions pair with products: 1 = DORRELIA3, 2 = RCSPLIT, 3 = DORRELIA2, matching

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -380,7 +381,12 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
     private void initCameraBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update.camera.message");
-        registerReceiver(receiver, intentFilter);
+        // Android 14 asks for the export flag of a receiver of the app's own broadcasts
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         receiverstate = true;
     }
 

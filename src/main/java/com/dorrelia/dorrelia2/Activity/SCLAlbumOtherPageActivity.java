@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -72,7 +73,7 @@ public class SCLAlbumOtherPageActivity extends AppCompatActivity implements View
     {
         // The battery URL is used whatever the command code is; the code only tags the result
         // passed to the callback.
-        String url = CameraCommand.commandGetBatteryUrl("");
+        URL url = CameraCommand.commandGetBatteryUrl("");
         SendCommandUtil.sendCommandRequest(command, url, this);
     }
 
@@ -140,7 +141,12 @@ public class SCLAlbumOtherPageActivity extends AppCompatActivity implements View
     {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update.camera.message");
-        this.registerReceiver(receiver, intentFilter);
+        // Android 14 asks for the export flag of a receiver of the app's own broadcasts
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         receiverstate = true;
     }
 

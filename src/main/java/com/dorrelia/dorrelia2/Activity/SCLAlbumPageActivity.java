@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorrelia.dorrelia2.Data.SCLAlbumEntity;
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.ScopeCamLite.CommandsHelp;
+import com.dorrelia.dorrelia2.ScopeCamLite.WiFiConfig;
 import com.dorrelia.dorrelia2.ScopeCamLiteEntity.ResponseEntity;
 import com.dorrelia.dorrelia2.adapter.SCLAlbumListViewAdapter;
 import com.dorrelia.dorrelia2.common.SettingConfigUtils;
@@ -224,7 +225,7 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
                 // Locale.US keeps the upper-casing independent of the device language, so the
                 // suffix and marker checks stay case-insensitive.
                 String upperName = sclAlbumEntity.getNAME().toUpperCase(Locale.US);
-                sclAlbumEntity.setUrl(sclAlbumEntity.getFPATH().replace("A:","http://192.168.1.254").replace("\\","/"));
+                sclAlbumEntity.setUrl(sclAlbumEntity.getFPATH().replace("A:",WiFiConfig.getAddress(this, "http://192.168.1.254")).replace("\\","/"));
                 String key = "_S_";
                 // Names with an _S_ or _M_ marker are shown for only one marker at a time: _M_
                 // when originalVideoBox is checked, otherwise _S_. Only .MP4 files are shown.

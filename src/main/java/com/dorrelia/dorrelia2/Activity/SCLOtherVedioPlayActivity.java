@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -31,6 +32,7 @@ import com.dorrelia.dorrelia2.pickerview.MonIndicator;
 import com.dorrelia.dorrelia2.utils.DialogUtils;
 import com.dorrelia.dorrelia2.utils.MediaOperationUtil;
 
+import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -207,7 +209,12 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
     private void initCameraBroadcast() {
         IntentFilter intentFilter = new IntentFilter();//创建IntentFilter对象
         intentFilter.addAction("update.camera.message");
-        registerReceiver(receiver, intentFilter);
+        // Android 14 asks for the export flag of a receiver of the app's own broadcasts
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         receiverstate = true;
     }
 
@@ -217,7 +224,7 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
      */
     public void sendNormalCommand(int cmdType) {
         //发送查询指令
-        String cmdUrl = CameraCommand.commandGetBatteryUrl("");
+        URL cmdUrl = CameraCommand.commandGetBatteryUrl("");
         SendCommandUtil.sendCommandRequest(cmdType, cmdUrl, this);
     }
 

@@ -374,7 +374,7 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
     private void showEditOptionDialog(int type) {
         SCLBottomOtherDialog.OnItemClickListener onItemClickListener = new SCLBottomOtherDialog.OnItemClickListener() {
             @Override
-            public void onItemClick(Dialog dialog, String extra1, String extra2) {
+            public void onClick(Dialog dialog, String extra1, String extra2) {
                 CurrentSetCMD = type;
                 CurrentSetValue = extra1;
                 // CurrentSetValue keeps the label as picked, for display and for the cache. Only

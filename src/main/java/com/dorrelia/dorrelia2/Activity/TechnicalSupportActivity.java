@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,10 +260,10 @@ public class TechnicalSupportActivity extends Fragment {
         });
 
 
-        // The starting product is taken from the host's fragmentStart and replaces the field's
+        // The starting product is taken from the host's home page and replaces the field's
         // default. When that product is "DORRELIA2", the indicator is slid right, since isLeft is
         // true at this point.
-        currentPro = (((AppStartToMainActivity)mContext).fragmentStart).currentProduct;
+        currentPro = (((AppStartToMainActivity)mContext).mHomePageFragment).currentProduct;
         if (currentPro.equals("DORRELIA2")) {
             moveAmin();
         }

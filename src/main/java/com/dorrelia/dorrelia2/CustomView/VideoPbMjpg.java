@@ -29,7 +29,7 @@ import com.lannotix.wificam.customer.exception.IchVideoStreamClosedException;
 import com.lannotix.wificam.customer.type.ICatchAudioFormat;
 import com.lannotix.wificam.customer.type.ICatchFrameBuffer;
 import com.lannotix.wificam.customer.type.ICatchVideoFormat;
-import com.dorrelia.dorrelia2.common.ScaleTool;
+import com.lannotix.sbcapp.Tools.ScaleTool;
 
 import java.nio.ByteBuffer;
 

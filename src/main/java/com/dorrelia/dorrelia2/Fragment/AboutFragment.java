@@ -23,7 +23,9 @@ import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.asynctask.CheckNewAppVersion;
 import com.dorrelia.dorrelia2.common.GlobalApp;
 import com.dorrelia.dorrelia2.utils.DialogUtils;
+import com.dorrelia.dorrelia2.utils.GetDataUtils;
 import com.dorrelia.dorrelia2.utils.PhoneConnNetwork;
+import com.dorrelia.dorrelia2.utils.StringUtils;
 import com.dorrelia.dorrelia2.utils.SysDataUtils;
 
 /******************************************************************************************
@@ -98,14 +100,16 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 // counts even if no page opens.
                 GlobalApp.sendAnalytics("关于","点击","点赞");
                 //********执行:去访问Facebook
-                Uri fuu = Uri.parse("https://www.facebook.com/example/");
+                String facebookUrl = GetDataUtils.getProfileString(mContext, "FacebookUrl");
+                Uri fuu = Uri.parse(StringUtils.isNotNull(facebookUrl) ? facebookUrl : "https://www.facebook.com/example/");
                 Intent gimme = new Intent(Intent.ACTION_VIEW, fuu);
                 startActivity(gimme);
                 break;
             case R.id.ShopBtn:
                 GlobalApp.sendAnalytics("关于","点击","我们的商店");
                 //********执行:去访问商店网站
-                Uri uuu = Uri.parse("http://shop.example/");
+                String shopUrl = GetDataUtils.getProfileString(mContext, "ShopUrl");
+                Uri uuu = Uri.parse(StringUtils.isNotNull(shopUrl) ? shopUrl : "http://shop.example/");
                 Intent in = new Intent(Intent.ACTION_VIEW, uuu);
                 startActivity(in);
                 break;

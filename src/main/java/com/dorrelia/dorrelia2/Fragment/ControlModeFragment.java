@@ -133,6 +133,11 @@ public class ControlModeFragment extends Fragment implements View.OnClickListene
             default:
                 break;
         }
+        // The shop link goes to the debug profile's address when one is set.
+        String shopUrl = GetDataUtils.getProfileString(context, "ControlModeCableShopUrl");
+        if (StringUtils.isNotNull(shopUrl)) {
+            hint_des_content = hint_des_content.replace("http://shop.example/remote-cable/", shopUrl);
+        }
         // Without a movement method, the anchor in the hint renders but cannot be tapped.
         usb_hint_content.setMovementMethod(LinkMovementMethod.getInstance());
         usb_hint_content.setText(Html.fromHtml(

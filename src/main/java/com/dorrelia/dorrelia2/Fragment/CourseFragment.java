@@ -158,9 +158,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 				currentPosition = position;
 				((AppStartToMainActivity) mContext).changeSlidingMenuTOUCHMODE(currentPosition);
 
-				// Index 2 is the last page of a three-page course, where the button reads
-				// "complete".
-				if (position == 2) {
+				// On the last page of the course the button reads "complete".
+				if (position == viewpager.getAdapter().getCount() - 1) {
 					nextBtn.setText(R.string.complete);
 				}else{
 					nextBtn.setText(R.string.next);
@@ -181,7 +180,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 			// by default, two for the models listed below.
 			int pageNum = 3;
 			//these products have only two pages
-			if (currentPro.equals("HELMET") || currentPro.equals("SC024K") || currentPro.equals("RCSC2") || currentPro.equals("HCAM4K")){
+			if (currentPro.equals("HELMET") || currentPro.equals("SC024K") || currentPro.equals("RCSC2") || currentPro.equals("HCAM4K") || currentPro.equals("SCPLUS")){
 				pageNum = 2;
 			}
 			// True on the last page. For example, a three-page course at index 2 gives 2 + 1 == 3.

@@ -419,9 +419,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
 
 	private void beginUploadFiles() {
 		PostFeedback postFeedback = new PostFeedback(mContext);
-		// An errcode of 0 passes on the returned logurl. Any other code, or an empty response,
-		// sends the failure text instead. A response that is not valid JSON sends no ticket at
-		// all.
+		// An errcode of 0 passes on the returned logurl. Any other code, an empty response or one
+		// that is not valid JSON sends the failure text instead.
 		postFeedback.addFeedbackListener(resultJson -> {
 			if(StringUtils.isNotNull(resultJson)){
 				try {
@@ -435,6 +434,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendLeaveMessage("LOG upload failed");
 				}
 			}
 			else {

@@ -1403,6 +1403,10 @@ public class RCThumb2SettingsFragment extends Fragment implements View.OnClickLi
         spinner_shutter.setSelection(0);
         spinner_power_frequency.setSelection(1);
         spinner_cvbs_standard.setSelection(0);
+        // The spinner and switch listeners run only after this method, so the defaults go into the
+        // map here: the loader gives them when nothing is saved.
+        mContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit().remove("OfflineDataSettingsRCThumb2").commit();
+        GetDataUtils.getOfflineDataForRCThumb2(mContext, settingsBackup);
 
         generateQRCodeFun();
 

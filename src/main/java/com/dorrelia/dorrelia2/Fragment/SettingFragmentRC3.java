@@ -93,9 +93,8 @@ public class SettingFragmentRC3 extends Fragment implements View.OnClickListener
         // this context.
         context = getActivity();
         // init finds the frame fields inside the version callback, and initData adds holders to
-        // those frames. So that callback has to have run before initData reaches them.
+        // those frames, so initData runs in that callback after them.
         init();
-        initData();
         return rootView;
     }
 
@@ -125,6 +124,7 @@ public class SettingFragmentRC3 extends Fragment implements View.OnClickListener
                 // 20170411.
                 mVersionTimeCode = FirmWareUtil.getVersionTimeCode(versionName);
                 initView();
+                initData();
             }
         });
     }

@@ -88,10 +88,9 @@ public class SettingFragmentRC3S extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This must be assigned before init, which inflates and reads preferences through it.
         context = getActivity();
-        // initData adds holders to frames that initView finds inside the version callback. So that
-        // callback has to have run before initData touches the frames.
+        // initData adds holders to frames that initView finds inside the version callback, so
+        // initData runs in that callback after initView.
         init();
-        initData();
         return rootView;
     }
 
@@ -120,6 +119,7 @@ public class SettingFragmentRC3S extends Fragment implements View.OnClickListene
                 // The version is turned into an int so it can be tested against 20170411 below.
                 mVersionTimeCode = FirmWareUtil.getVersionTimeCode(versionName);
                 initView();
+                initData();
             }
         });
     }

@@ -105,6 +105,11 @@ public class USBMultiFragment extends Fragment implements View.OnClickListener {
                 strDESCRIPTION = "";
                 break;
         }
+        // The shop link goes to the debug profile's address when one is set.
+        String shopUrl = GetDataUtils.getProfileString(context, "UsbMultiCableShopUrl");
+        if (StringUtils.isNotNull(shopUrl)) {
+            strDESCRIPTION = strDESCRIPTION.replace("http://shop.camera-vendor.example/remote-cable/", shopUrl);
+        }
         usb_hint_content.setMovementMethod(LinkMovementMethod.getInstance());//设置该行代码后才能点击超链接！
         usb_hint_content.setText(Html.fromHtml(strDESCRIPTION, null, null));//显示
         getDataUnit();

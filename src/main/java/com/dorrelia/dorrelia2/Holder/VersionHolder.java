@@ -1,7 +1,7 @@
 package com.dorrelia.dorrelia2.Holder;
 
 import android.content.Context;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 

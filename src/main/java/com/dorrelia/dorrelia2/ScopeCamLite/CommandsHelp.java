@@ -276,7 +276,7 @@ public class CommandsHelp {
                 // A fresh client is built for every request, so no connection state is shared
                 // between calls.
                 OkHttpClient client = getUnsafeOkHttpClient();
-                String url = getRequestUrl(CMD, par);
+                String url = WiFiConfig.getAddress(mContext, getRequestUrl(CMD, par));
                 LogUtil.e("sendCommand url", url + "");
                 final Request request = new Request.Builder()
                         .url(url)

@@ -1,5 +1,9 @@
 package com.dorrelia.dorrelia2.ScopeCamLite;
 
+import android.content.Context;
+
+import com.dorrelia.dorrelia2.utils.GetDataUtils;
+
 /**
  * Shared constants for talking to the camera over its Wi-Fi link. Command codes are grouped by
  * thousands: 1xxx photo, 2xxx movie settings, 3xxx system, session and view control, 4xxx file
@@ -158,5 +162,14 @@ public class WiFiConfig {
      */
     public static final int MOVIE_MODE=1;
     public static final int PLAYBACK_MODE=2;
+
+    /**
+     * Puts the camera's host into an address that names 192.168.1.254: the debug profile's
+     * "ScopeCamLiteHost" (host or host:port) when set, else the address stays as given.
+     */
+    public static String getAddress(Context context, String address) {
+        String host = GetDataUtils.getProfileString(context, "ScopeCamLiteHost");
+        return host.isEmpty() ? address : address.replace("192.168.1.254", host);
+    }
 
 }

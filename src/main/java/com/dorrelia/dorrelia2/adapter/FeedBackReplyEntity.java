@@ -184,4 +184,45 @@ public class FeedBackReplyEntity {
         isFailed = failed;
     }
 
+    /**
+     * A reply of the vendor's feedback thread: is_from_client is 0 for the service and 1 for the
+     * user, and is the detail adapter's view type. replay_time holds epoch seconds as text.
+     */
+    private int is_from_client;
+    private String replay_time = "0";
+    private String replay_content = "";
+    private String replay_images_url = "";
+
+    public int getIs_from_client() {
+        return is_from_client;
+    }
+
+    public void setIs_from_client(int is_from_client) {
+        this.is_from_client = is_from_client;
+    }
+
+    public String getReplay_time() {
+        return replay_time;
+    }
+
+    public void setReplay_time(String replay_time) {
+        this.replay_time = replay_time;
+    }
+
+    public String getReplay_content() {
+        return replay_content;
+    }
+
+    public void setReplay_content(String replay_content) {
+        this.replay_content = replay_content;
+    }
+
+    public String getReplay_images_url() {
+        return replay_images_url;
+    }
+
+    public void setReplay_images_url(String replay_images_url) {
+        this.replay_images_url = replay_images_url;
+    }
+
 }

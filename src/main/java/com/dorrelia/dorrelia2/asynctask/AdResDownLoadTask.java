@@ -78,7 +78,7 @@ public class AdResDownLoadTask extends AsyncTask<String, Integer, String> {
 		int contentLength = 0;
 		InputStream is = connection.getInputStream();
 		contentLength = connection.getContentLength();
-		String path = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + crc + ".zip";
+		String path = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + crc + ".zip";
 	    File file = new File(path);
 	    if(file.exists())
 	        file.delete();

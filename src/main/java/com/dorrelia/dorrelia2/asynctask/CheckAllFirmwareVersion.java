@@ -10,6 +10,7 @@ import com.dorrelia.dorrelia2.adapter.FirmwareVersionBean;
 import com.dorrelia.dorrelia2.common.SharedPreferencesUtils;
 import com.dorrelia.dorrelia2.utils.FirmWareUtil;
 import com.dorrelia.dorrelia2.utils.GetDataUtils;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +66,7 @@ public class CheckAllFirmwareVersion {
                     // getLanguageCode.
                     json.put("currentVersion", getVersionCode(mContext));
                     json.put("lang", getLanguageCode(mContext));
-                    String postJSONResult = HttpJSONPoster.postJsonToServer("https://updates.example/api/firmwareVersionV3", json.toString(), "buffer");
+                    String postJSONResult = HttpJSONPoster.postJsonToServer(IService.profileUrl(mContext, "FirmwareUpdatesUrl", "https://updates.example/api/firmwareVersionV3"), json.toString(), "buffer");
                     // A response body that is not a JSON object makes this constructor throw, so
                     // the listener receives all nulls.
                     JSONObject jsonAllData = new JSONObject(postJSONResult);
@@ -76,7 +77,7 @@ public class CheckAllFirmwareVersion {
                     // matching "runcamscopecam4k".
                     if(jsonAllData.getInt("errcode") == 0){
                         // data 下对应的 dorrelia2 数据
-                        if(jsonAllData.toString().contains("\"runcam2\":")){
+                        if(jsonAllData.toString().contains("\"dorrelia2\":")){
                             // The text test also passes when the key appears anywhere in the
                             // serialized text, not only at the top level. getJSONObject throws if
                             // the top-level key is missing or not an object, and the catch then
@@ -180,7 +181,7 @@ public class CheckAllFirmwareVersion {
                             }
                         }
                         // dorrelia3 数据
-                        if(jsonAllData.toString().contains("\"runcam3\":")){
+                        if(jsonAllData.toString().contains("\"dorrelia3\":")){
                             // Same steps as the dorrelia2 section. The server key is dorrelia3, and
                             // records must have product type DORRELIA3.
                             JSONObject jsonDorrelia3=jsonAllData.getJSONObject("dorrelia3");
@@ -370,7 +371,7 @@ public class CheckAllFirmwareVersion {
                         }
 
                         // dorrelia2as 数据
-                        if(jsonAllData.toString().contains("\"runcam2as\":")){
+                        if(jsonAllData.toString().contains("\"dorrelia2as\":")){
                             // Same steps as the dorrelia2 section. The server key is dorrelia2as, and
                             // records must have product type RC2AS.
                             JSONObject jsonDorrelia2AS=jsonAllData.getJSONObject("dorrelia2as");
@@ -496,7 +497,7 @@ public class CheckAllFirmwareVersion {
                         }
 
                         // dorrelia3s 数据
-                        if(jsonAllData.toString().contains("\"runcam3s\":")){
+                        if(jsonAllData.toString().contains("\"dorrelia3s\":")){
                             // Same steps as the dorrelia2 section. The server key is dorrelia3s, and
                             // records must have product type DORRELIA3S.
                             JSONObject jsonDorrelia3s=jsonAllData.getJSONObject("dorrelia3s");
@@ -624,7 +625,7 @@ public class CheckAllFirmwareVersion {
                         }
 
                         // dorrelia4k 数据
-                        if(jsonAllData.toString().contains("\"runcam4k\":")){
+                        if(jsonAllData.toString().contains("\"dorrelia4k\":")){
                             // Same steps as the dorrelia2 section. The server key is dorrelia4k, and
                             // records must have product type DORRELIA4K.
                             JSONObject jsonDorrelia4k=jsonAllData.getJSONObject("dorrelia4k");

@@ -3,6 +3,8 @@ package com.dorrelia.dorrelia2.asynctask;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
+
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -76,7 +78,7 @@ public class CheckFirmwareForDorreLia5 extends AsyncTask<String, Void, CheckFirm
 			JSONObject obj = new JSONObject();
 
 			obj.put("lang", getLanguageCode());
-			String jsonStr = HttpJSONPoster.postJsonToServer("https://app.vendor.example/camera5/CheckFirmwareVersion", obj.toString(), "buffer");
+			String jsonStr = HttpJSONPoster.postJsonToServer(IService.profileUrl(context, "Camera5ApiUrl", "https://app.vendor.example/camera5/CheckFirmwareVersion"), obj.toString(), "buffer");
 			JSONObject rootobj = new JSONObject(jsonStr);
 			// Only msgcode 0 fills a result. Any other code, or any missing key in "data", leaves
 			// it null.

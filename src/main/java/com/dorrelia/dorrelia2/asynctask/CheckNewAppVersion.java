@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dorrelia.dorrelia2.utils.SysDataUtils;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class CheckNewAppVersion {
 				int restultcode = resposneNewst;
 				Bundle bd = null;
 				try {
-					result = HttpJSONPoster.postJsonToServer("https://cdn.vendor.example/android/app_version.json");
+					result = HttpJSONPoster.postJsonToServer(IService.profileUrl(mContext, "VendorCdnUrl", "https://cdn.vendor.example/android/app_version.json"));
 					// This return still runs the finally block, so the listener gets resposneNewst
 					// with a null bundle.
 					if (result == null || result.equals("") || !result.contains("\"version_name\""))

@@ -10,6 +10,7 @@ import com.dorrelia.dorrelia2.adapter.FirmwareVersionBean;
 import com.dorrelia.dorrelia2.common.GlobalApp;
 import com.dorrelia.dorrelia2.utils.FirmWareUtil;
 import com.dorrelia.dorrelia2.utils.GetDataUtils;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 import com.dorrelia.dorrelia2.utils.StringUtils;
 import com.dorrelia.dorrelia2.utils.TimeUtils;
 
@@ -60,7 +61,7 @@ public class CheckNewFirmwareVersion {
                     // constructor.
                     jsonDorreLia.put("currentVersion", getVersionCode(mContext));
                     jsonDorreLia.put("lang", getLanguageCode(mContext));
-                    String requestUrl = IService.CheckFirmwareVersionUrl_All;
+                    String requestUrl = IService.profileUrl(mContext, IService.BaseUrlKey, IService.CheckFirmwareVersionUrl_All);
                     updateCheckRecode("requestUrl:" + requestUrl);
                     String jsonString = HttpJSONPoster.postJsonToServer(requestUrl, jsonDorreLia.toString(), "buffer");
                     // A response that is not a JSON object throws JSONException and is reported as

@@ -3,6 +3,9 @@ package com.dorrelia.dorrelia2.asynctask;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.dorrelia.dorrelia2.common.GlobalApp;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -41,7 +44,7 @@ public class CheckVersion extends AsyncTask<Integer, Integer, String> {
             jsonObject.put("key", params[0]);
             jsonObject.put("lang", lang);
             jsonObject.put("appversion", jsonObject2);
-            String result = HttpJSONPoster.postJsonToServer(TEST_URL, jsonObject.toString(), "buffer");
+            String result = HttpJSONPoster.postJsonToServer(IService.profileUrl(GlobalApp.getInstance(), IService.BaseUrlKey, TEST_URL), jsonObject.toString(), "buffer");
             if (result != null) {
                 JSONTokener jsonParser = new JSONTokener(result);
                 // A top-level JSON value that is not an object fails the cast, and the listener is

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.dorrelia.dorrelia2.utils.StringUtils;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class CheckWaringMessage {
                 // This stays as failure unless a changed version is stored.
                 int respose = resposneFaild;
                 try {
-                    String url = "https://bucket.camvendor.example/app_cfg.json";
+                    String url = IService.profileUrl(mContext, "ConfigBucketUrl", "https://bucket.camvendor.example/app_cfg.json");
                     String jsonString = HttpJSONPoster.postJsonToServer(url);
                     final SharedPreferences sharedPreferences = mContext.getSharedPreferences("config",
                             Context.MODE_PRIVATE);

@@ -3,6 +3,7 @@ package com.dorrelia.dorrelia2.asynctask;
 import android.content.Context;
 
 import com.dorrelia.dorrelia2.adapter.FeedBackReplyEntity;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 
 import org.json.JSONObject;
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dorrelia.dorrelia2.common.GlobalApp;
 import com.dorrelia.dorrelia2.utils.GetDataUtils;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 import com.dorrelia.dorrelia2.utils.StringUtils;
 import com.dorrelia.dorrelia2.utils.TimeUtils;
 
@@ -35,7 +36,7 @@ public class GetAppStartAd {
                 try {
                     jsonDorreLia.put("source", 1);
                     jsonDorreLia.put("lang", languageCode);
-                    String requestUrl = IService.AppStartPageAd;
+                    String requestUrl = IService.profileUrl(mContext, IService.BaseUrlKey, IService.AppStartPageAd);
                     String jsonString = HttpJSONPoster.postJsonToServer(requestUrl, jsonDorreLia.toString(), "buffer");
                     Log.i("dev",""+jsonString);
                     JSONObject json = new JSONObject(jsonString);

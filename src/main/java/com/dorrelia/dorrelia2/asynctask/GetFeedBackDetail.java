@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorrelia.dorrelia2.adapter.FeedBackDetailEntity;
 import com.dorrelia.dorrelia2.adapter.FeedBackReplyEntity;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.dorrelia.dorrelia2.adapter.FeedBackMessagesListItemEntity;
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,11 @@
 package com.dorrelia.dorrelia2.asynctask;
 
+import android.content.Context;
+
+import com.dorrelia.dorrelia2.common.GlobalApp;
+import com.dorrelia.dorrelia2.utils.GetDataUtils;
+import com.dorrelia.dorrelia2.utils.StringUtils;
+
 /**
  * Every endpoint except CheckAppVersionUrl is built on BaseUrl, so changing BaseUrl moves them all
  * together.
@@ -20,4 +26,49 @@ public class IService {
     public static final String CheckFirmwareVersionUrl_All= BaseUrl + "/cam2/firmwareVersionV3";
 
     public static final String AppStartPageAd = BaseUrl+"/cam2/getLastestSplashs";
+
+    /**
+     * The debug-profile key whose value stands in for BaseUrl.
+     */
+    public static final String BaseUrlKey = "VendorAppUrl";
+
+    /**
+     * The callers always pass isTest false; no test server is known, so every getter builds on
+     * BaseUrl.
+     */
+    public IService(boolean isTest) {
+    }
+
+    public String getFeedbackList() {
+        return profileUrl(GlobalApp.getInstance(), BaseUrlKey, BaseUrl + "/cam2/getFeedbackList");
+    }
+
+    public String getFeedbackDetail() {
+        return profileUrl(GlobalApp.getInstance(), BaseUrlKey, BaseUrl + "/cam2/getFeedbackDetail");
+    }
+
+    public String getFeedbackReplay() {
+        return profileUrl(GlobalApp.getInstance(), BaseUrlKey, BaseUrl + "/cam2/feedbackReplay");
+    }
+
+    public String getFeedbackUrlV2() {
+        return profileUrl(GlobalApp.getInstance(), BaseUrlKey, BaseUrl + "/cam2/feedbackV2");
+    }
+
+    public String getGetFirmwareVersionUrl() {
+        return profileUrl(GlobalApp.getInstance(), BaseUrlKey, BaseUrl + "/cam2/firmwareVersion");
+    }
+
+    /**
+     * url with its scheme and host replaced by the debug profile's value for key (for example
+     * "https://127.0.0.20"), when the profile sets one; otherwise url as given.
+     */
+    public static String profileUrl(Context context, String key, String url) {
+        String host = GetDataUtils.getProfileString(context, key);
+        if (StringUtils.isNull(host)) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return host + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
 }

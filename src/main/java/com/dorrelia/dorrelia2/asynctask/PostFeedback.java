@@ -3,6 +3,8 @@ package com.dorrelia.dorrelia2.asynctask;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
+
 /**
  * Posts an attachment through HttpJSONPoster.doFilePost. The listener receives the server reply on
  * the UI thread in onPostExecute.
@@ -24,7 +26,7 @@ public class PostFeedback extends AsyncTask<String, String, String> {
         // If the post throws, this initial value is what the listener receives.
         String response = "";
         try {
-            response = HttpJSONPoster.doFilePost(mContext, "https://api.vendor.example/app/uploadAttachment");
+            response = HttpJSONPoster.doFilePost(mContext, IService.profileUrl(mContext, "LogUploadUrl", "https://api.vendor.example/app/uploadAttachment"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,8 @@ package com.dorrelia.dorrelia2.asynctask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
+
 import java.util.Map;
 
 import org.json.JSONObject;

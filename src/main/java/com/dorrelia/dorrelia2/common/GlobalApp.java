@@ -3,9 +3,12 @@ package com.dorrelia.dorrelia2.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.dorrelia.dorrelia2.Data.LocalMedia;
+import com.dorrelia.dorrelia2.receiver.WifiStateReceiver;
 
 import java.util.List;
 
@@ -41,6 +44,8 @@ public class GlobalApp extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        // Wi-Fi connect/disconnect for the whole app: the camera screens warn when the link drops
+        registerReceiver(new WifiStateReceiver(), new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 
     public static void sendAnalytics(String category, String action, String label) {

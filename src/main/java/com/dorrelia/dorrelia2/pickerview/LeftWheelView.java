@@ -175,7 +175,7 @@ public class LeftWheelView extends ScrollView {
             }
             String text = itemView.getText().toString();
             // When isSlowSdCard is set, rows with these two labels stay greyed even when selected.
-            if (isSlowSdCard&&(text.equals("1920x1440")||text.equals("640x480"))){
+            if (isDisabledItem(text)){
                 itemView.setTextColor(Color.parseColor("#5A5A5A"));
                 itemView.setBackgroundColor(getResources().getColor(R.color.normal));
 
@@ -190,6 +190,13 @@ public class LeftWheelView extends ScrollView {
             }
 
         }
+    }
+
+    /**
+     * Rows that can't be picked are drawn grey: with a slow card, these two sizes.
+     */
+    protected boolean isDisabledItem(String text) {
+        return isSlowSdCard&&(text.equals("1920x1440")||text.equals("640x480"));
     }
 
     /**

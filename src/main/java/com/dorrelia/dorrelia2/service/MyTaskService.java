@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.dorrelia.dorrelia2.IPCamViewer.CameraCommand;
 import com.dorrelia.dorrelia2.socket.BaseTcpSocket;
 import com.dorrelia.dorrelia2.socket.ISocketListener;
 
@@ -29,7 +30,7 @@ public class MyTaskService extends Service {
     private void initTcpSocket() {
         Log.e(TAG, "onCreate: initSocket");
         // 连接
-        baseTcpSocket = new BaseTcpSocket("192.168.1.1", 2222, 5000);
+        baseTcpSocket = new BaseTcpSocket(CameraCommand.getCameraIp(), 2222, 5000);
         baseTcpSocket.setSocketListener(new ISocketListener() {
             @Override
             public void recv(byte[] buf, int off, int len) {

@@ -3,6 +3,9 @@ package com.dorrelia.dorrelia2.sorcket;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorrelia.dorrelia2.common.GlobalApp;
+import com.dorrelia.dorrelia2.utils.GetDataUtils;
+
 import java.io.BufferedWriter;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -23,6 +26,14 @@ public class CommandsServiceClient {
 	private Socket socket;
 	private final String HOSTIP = "192.168.42.1";
 	private final int PORT = 7878;
+
+	/**
+	 * The camera's address; the debug profile's "ProCameraHost" replaces it when set.
+	 */
+	static String getHostIp(String hostIp) {
+		String host = GetDataUtils.getProfileString(GlobalApp.getInstance(), "ProCameraHost");
+		return host.isEmpty() ? hostIp : host;
+	}
 
 	/**
 	 * Lazily creates one shared client; every caller gets the same socket and handler.
@@ -47,7 +58,7 @@ public class CommandsServiceClient {
 				try {
 					// On success, id 10000 is posted as a JSON string and this pool thread then
 					// stays in the receive loop; on failure, id 10001 is posted.
-					socket = new Socket(HOSTIP, PORT);
+					socket = new Socket(getHostIp(HOSTIP), PORT);
 					try {
 						JSONObject jsonobj = new JSONObject();
 						jsonobj.put("msg_id", 10000);

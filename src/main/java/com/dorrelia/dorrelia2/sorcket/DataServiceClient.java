@@ -61,7 +61,7 @@ public class DataServiceClient {
                     closeConnect();
                 }
                 try {
-                    socket = new Socket(HOSTIP, PORT);
+                    socket = new Socket(CommandsServiceClient.getHostIp(HOSTIP), PORT);
                     if (mHandler != null) {
                         try {
                             JSONObject data = new JSONObject();

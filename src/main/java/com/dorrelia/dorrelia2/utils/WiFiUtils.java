@@ -235,12 +235,14 @@ public class WiFiUtils {
 
     /**
      * The IP is stored under the current BSSID in "CommonConfig", so each access point keeps its
-     * own last IP. Nothing is saved without a BSSID.
+     * own last IP, and the BSSID itself as wifi_config/DorreLiaLastBSSID, the camera connected
+     * last. Nothing is saved without a BSSID.
      */
     public static void saveIp(String nowIp){
         String mac = getMacAddress();
         if(mac != null && !mac.equals("")){
             SharedPreferencesUtils.saveDataBySharedPreferences(GlobalApp.getInstance().getApplicationContext(),"CommonConfig",mac,nowIp);
+            SharedPreferencesUtils.saveDataBySharedPreferences(GlobalApp.getInstance().getApplicationContext(),"wifi_config","DorreLiaLastBSSID",mac);
         }
     }
 

@@ -2,6 +2,9 @@ package com.lannotix.sbcapp.SdkApi;
 
 import android.util.Log;
 
+import com.dorrelia.dorrelia2.common.GlobalApp;
+import com.dorrelia.dorrelia2.utils.GetDataUtils;
+
 import com.lannotix.wificam.customer.ICatchWificamConfig;
 import com.lannotix.wificam.customer.ICatchWificamSession;
 import com.lannotix.wificam.customer.exception.IchInvalidPasswdException;
@@ -36,7 +39,7 @@ public class SDKSession implements ISDKSession {
         boolean ret = false;
         session = new ICatchWificamSession();
         try {
-            ret = session.prepareSession("192.168.1.1", "anonymous", "anonymous@vendor.example");
+            ret = session.prepareSession(getCameraAddress(), "anonymous", "anonymous@vendor.example");
         } catch (IchInvalidPasswdException e){
             ret = false;
             e.printStackTrace();
@@ -72,7 +75,7 @@ public class SDKSession implements ISDKSession {
         // Only the two SDK exceptions are caught here; any other exception propagates to the
         // caller.
         try {
-            ret = session.prepareSession("192.168.1.1", "anonymous", "anonymous@vendor.example");
+            ret = session.prepareSession(getCameraAddress(), "anonymous", "anonymous@vendor.example");
         } catch (IchInvalidPasswdException e){
             ret = false;
             e.printStackTrace();
@@ -86,6 +89,14 @@ public class SDKSession implements ISDKSession {
         }
         return sessionPrepared;
     }
+    /**
+     * The camera's address, 192.168.1.1, unless the debug profile names another ("SdkCameraHost").
+     */
+    private static String getCameraAddress() {
+        String host = GetDataUtils.getProfileString(GlobalApp.getInstance(), "SdkCameraHost");
+        return host.isEmpty() ? "192.168.1.1" : host;
+    }
+
     public boolean isSessionOK() {
         return this.sessionPrepared;
     }
