@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.common.SettingConfigUtils;
-import com.dorrelia.dorrelia2.controller.sdkApi.CameraProperties;
 import com.dorrelia.dorrelia2.utils.DialogUtils;
+import com.lannotix.sbcapp.SdkApi.CameraProperties;
 
 /**
  * Selects one of four states for camera property 0xD814. The off, s1, s3 and s5 buttons map to
@@ -35,7 +36,7 @@ public class GravitySensorFragment extends Fragment implements View.OnClickListe
     private ImageView s1_icon;
     private ImageView s3_icon;
     private ImageView s5_icon;
-    CameraProperties property=new CameraProperties();
+    CameraProperties property=CameraProperties.getInstance();
     int curIdx=0;
     int setIdx=0;
 
@@ -82,7 +83,10 @@ public class GravitySensorFragment extends Fragment implements View.OnClickListe
     private void getDataUnit() {
         // The camera reports "0x00" to "0x03". Null or any other text falls back to index 0, so
         // off is shown.
-        String curretValue = property.getCurrentPropertyValue(0xD814);
+        property.getCurrentStringPropertyValue(0xD814, result -> showDataUnit((String) result));
+    }
+
+    private void showDataUnit(String curretValue) {
         if(curretValue==null){
             curIdx=0;
         }else{
@@ -236,12 +240,14 @@ public class GravitySensorFragment extends Fragment implements View.OnClickListe
             // Writes the index as a plain decimal string, for example "2", not the "0x02" form
             // read back. setIdx is read only when the thread runs, so the last tap before that
             // decides the value written.
-            boolean isSuccess = property.setStringPropertyValue(0xD814, setIdx + "");
-            if(isSuccess){
-                mHandler.sendEmptyMessage(0);
-            }else{
-                mHandler.sendEmptyMessage(1);
-            }
+            property.setStringPropertyValue(0xD814, setIdx + "", result -> {
+                boolean isSuccess = (Boolean) result;
+                if(isSuccess){
+                    mHandler.sendEmptyMessage(0);
+                }else{
+                    mHandler.sendEmptyMessage(1);
+                }
+            });
 
         }
     }

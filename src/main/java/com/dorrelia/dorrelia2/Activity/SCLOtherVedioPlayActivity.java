@@ -166,7 +166,8 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                video_player.seekTo(seekBar.getProgress());
+                // the bar is a percentage of the video
+                video_player.seekTo((int) ((long) seekBar.getProgress() * video_player.getDuration() / 100));
             }
         });
         delete_btn = (LinearLayout) findViewById(R.id.delete_btn);//删除按钮

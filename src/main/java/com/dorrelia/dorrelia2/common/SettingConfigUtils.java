@@ -13,6 +13,7 @@ public class SettingConfigUtils {
      * Public and mutable. Only getVideoVoices reads it here, and the comparison ignores case.
      */
     public static String VALUE_PRODUCT_TYPE = "DORRELIA2";//默认RC2
+    public static String VALUE_GRAVITY_SENSOR;
     public static final int TV_OUT_ICON = 0xD702;
     public static final int REAL_TIME_AUDIO = 0xD83B;
     public static final int CAMERA_SET_TIME = 0x5011;

@@ -9,8 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Click listener that holds an activity, four image views, four text views and a view pager. On
- * click it passes them, together with the clicked view, to
- * DialogUtils._lambda$showLensSetDialog$0.
+ * click it passes them, together with the clicked view, to DialogUtils.selectWideLens.
  */
 public final /* synthetic */ class DialogUtils$$ExternalSyntheticLambda44 implements View.OnClickListener {
     public final /* synthetic */ Activity f$0;
@@ -41,6 +40,6 @@ public final /* synthetic */ class DialogUtils$$ExternalSyntheticLambda44 implem
     public final void onClick(View view) {
         // Arguments go in the same order as the constructor's parameters, f$0 through f$9, and the
         // clicked view goes last.
-        DialogUtils._lambda$showLensSetDialog$0(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, view);
+        DialogUtils.selectWideLens(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, view);
     }
 }

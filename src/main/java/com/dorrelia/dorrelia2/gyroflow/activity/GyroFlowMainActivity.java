@@ -166,7 +166,7 @@ public class GyroFlowMainActivity extends AppCompatActivity {
             // Once the drawer has its texture, the player is pointed at a Surface wrapping it, so
             // decoded frames go into the drawer's texture.
             drawer.setSurfaceTexture(surfaceTexture ->
-                    mediaVideoPlayer.getPlayer().setSurface(new Surface(surfaceTexture)));
+                    mediaVideoPlayer.getPlayer().setVideoSurface(new Surface(surfaceTexture)));
 
             // Set before setRenderer, because a GLSurfaceView does not accept a context version
             // after a renderer is attached.

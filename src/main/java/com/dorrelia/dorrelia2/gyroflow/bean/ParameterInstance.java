@@ -113,9 +113,10 @@ public class ParameterInstance {
 
     /**
      * Only configuration is replaced; videoOutPut and videoOutConfig keep their values, and
-     * videoOutConfig keeps the earlier SyncParams object.
+     * videoOutConfig is pointed at the new SyncParams object.
      */
     public void reset() {
         instance.configuration = new Gson().fromJson(new Gson().toJson(defaultConfiguration), Configuration.class);
+        instance.videoOutConfig.setSyncParams(instance.configuration.getSyncParams());
     }
 }

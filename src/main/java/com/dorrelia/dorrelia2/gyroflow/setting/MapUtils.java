@@ -1,7 +1,5 @@
 package com.dorrelia.dorrelia2.gyroflow.setting;
 
-import com.dorrelia.dorrelia2.gyroflow.activity.GyroFlowMainActivity$$ExternalSyntheticBackport1;
-
 import java.util.AbstractMap;
 import java.util.Map;
 
@@ -14,6 +12,6 @@ final class MapUtils {
      * before any lookups.
      */
     static Map mapOf(Object key1, Object value1, Object key2, Object value2, Object key3, Object value3, Object key4, Object value4, Object key5, Object value5) {
-        return GyroFlowMainActivity$$ExternalSyntheticBackport1.m(new Map.Entry[]{new AbstractMap.SimpleEntry(key1, value1), new AbstractMap.SimpleEntry(key2, value2), new AbstractMap.SimpleEntry(key3, value3), new AbstractMap.SimpleEntry(key4, value4), new AbstractMap.SimpleEntry(key5, value5)});
+        return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry(key1, value1), new AbstractMap.SimpleEntry(key2, value2), new AbstractMap.SimpleEntry(key3, value3), new AbstractMap.SimpleEntry(key4, value4), new AbstractMap.SimpleEntry(key5, value5)});
     }
 }

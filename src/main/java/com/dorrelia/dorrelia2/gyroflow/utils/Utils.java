@@ -75,15 +75,16 @@ public class Utils {
                      resultString = String.format(model, result);
                 }
 
-                // Empty input on focus loss restores changeValue, the value given at creation, yet
-                // the callback still gets "".
+                // Empty input on focus loss restores changeValue, the value given at creation; the
+                // restored text reaches the callback through the text watcher, "" does not.
                 if (resultString.isEmpty()) {
                     mEditText.setText(isDouble ? String.format(model, changeValue) : Integer.valueOf((int) changeValue).toString());
                 } else if (resultString.startsWith(".") || resultString.endsWith(".")) {
                     mEditText.setText(resultString.replaceAll("\\.", ""));
                 }
                 Log.w("ceshi", "1输入框变成：" + resultString);
-                valueChangeCallBack.onChange(resultString);
+                if (!resultString.isEmpty())
+                    valueChangeCallBack.onChange(resultString);
             }
         });
         return new TextWatcher() {

@@ -1,0 +1,10 @@
+// Stand-in for IndicatorSeekBar's OnSeekChangeListener (the library is not served on Maven Central).
+package com.warkiz.widget;
+
+public interface OnSeekChangeListener {
+    void onSeeking(SeekParams seekParams);
+
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
+
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
+}

@@ -1,0 +1,14 @@
+// Stand-in for IndicatorSeekBar's SeekParams (the library is not served on Maven Central): the
+// progress handed to OnSeekChangeListener.onSeeking.
+package com.warkiz.widget;
+
+public class SeekParams {
+    public IndicatorSeekBar seekBar;
+    public int progress;
+    public float progressFloat;
+    public boolean fromUser;
+
+    SeekParams(IndicatorSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+}
