@@ -217,7 +217,8 @@ public class PhotosListActivity extends AppCompatActivity implements View.OnClic
             currentThumb = null;
             currentLoadName = null;
 
-            if (datas.get(i).isLoaded() == true) {
+            // Clips get no thumbnail request, so they are passed over and the chain goes on.
+            if (datas.get(i).isLoaded() == true || datas.get(i).getFileName().toUpperCase(Locale.US).endsWith(".MP4")) {
                 continue;
             } else {
                 currentLoadName = datas.get(i).getFileName();
@@ -231,8 +232,8 @@ public class PhotosListActivity extends AppCompatActivity implements View.OnClic
                 break;
             }
         }
-        // Only names not ending in .MP4 trigger a thumbnail request, so currentIsMp4 is always
-        // false when a request is sent from here.
+        // Only names not ending in .MP4 are picked, so currentIsMp4 is always false when a request
+        // is sent from here.
         if (currentLoadName != null && !currentLoadName.toUpperCase(Locale.US)
                 .endsWith(".MP4")) {
             currentIsMp4 = false;

@@ -2586,8 +2586,8 @@ public class DialogUtils {
     }
 
     /**
-     * Confirms leaving the app while the camera continues. Context must be the Main activity,
-     * which is finished after the camera property has been sent.
+     * Confirms leaving the app while the camera continues. Context is the live-view activity (Main,
+     * MainNewSC or MainRC6), which is finished after the camera property has been sent.
      */
     public static void showWindowForExitAppHint(Context context, CameraProperties macmeraPro) {
         final AlertDialog dlog = new AlertDialog.Builder(context).create();
