@@ -135,18 +135,15 @@ static void copy_jstring(JNIEnv *env, jstring s, char *out, size_t size) {
     }
 }
 
-/* <files>/gyroflow of the app, made on first use */
+/* <files>/gyroflow of the app, made when missing */
 static const char *app_dir(JNIEnv *env, jobject ctx) {
-    if (!files_dir[0]) {
-        jobject dir = call_obj(env, ctx, "getFilesDir", "()Ljava/io/File;");
-        jstring path = dir ? call_obj(env, dir, "getAbsolutePath", "()Ljava/lang/String;") : NULL;
-        char base[3072];
-        copy_jstring(env, path, base, sizeof base);
-        if (!base[0]) return NULL;
-        mkdir(base, 0700);
-        snprintf(files_dir, sizeof files_dir, "%s/gyroflow", base);
-        mkdir(files_dir, 0700);
-    }
+    jobject dir = call_obj(env, ctx, "getFilesDir", "()Ljava/io/File;");
+    jstring path = dir ? call_obj(env, dir, "getAbsolutePath", "()Ljava/lang/String;") : NULL;
+    char base[3072];
+    copy_jstring(env, path, base, sizeof base);
+    if (!base[0]) return NULL;
+    snprintf(files_dir, sizeof files_dir, "%s/gyroflow", base);
+    mkdir(files_dir, 0700);
     return files_dir;
 }
 
@@ -572,6 +569,7 @@ static int load_database(JNIEnv *env, jobject ctx) {
     char path[4300];
     snprintf(path, sizeof path, "%s/lens_profiles", dir);
     mkdir(path, 0700);
+    g.profile_n = 0;
     DIR *d = opendir(path);
     if (!d) return 0;
     struct dirent *e;

@@ -1,6 +1,6 @@
 // Stand-in for warkiz IndicatorSeekBar (the library is not served on Maven Central): a plain seek bar
 // between min and max whose progress is rounded to the decimal scale. Dragging moves the thumb and
-// reports to the OnSeekChangeListener; setProgress reports a changed value as not from the user.
+// reports to the OnSeekChangeListener; so does setProgress when it changes the value.
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -32,16 +32,16 @@ public class IndicatorSeekBar extends View {
 
     public void setMax(float max) {
         this.max = max;
-        setProgress(progress, false);
+        moveTo(progress);
     }
 
     public void setMin(float min) {
         this.min = min;
-        setProgress(progress, false);
+        moveTo(progress);
     }
 
     public void setProgress(float progress) {
-        setProgress(progress, false);
+        moveTo(progress);
     }
 
     public void setDecimalScale(int scale) {
@@ -56,16 +56,15 @@ public class IndicatorSeekBar extends View {
         return BigDecimal.valueOf(progress).setScale(decimalScale, RoundingMode.HALF_UP).floatValue();
     }
 
-    private void setProgress(float value, boolean fromUser) {
+    private void moveTo(float value) {
         float clamped = Math.max(min, Math.min(max, value));
         boolean changed = clamped != progress;
         progress = clamped;
         postInvalidate();
         if (changed && listener != null) {
-            SeekParams params = new SeekParams(this);
+            SeekParams params = new SeekParams();
             params.progressFloat = getProgressFloat();
             params.progress = Math.round(progress);
-            params.fromUser = fromUser;
             listener.onSeeking(params);
         }
     }
@@ -89,14 +88,14 @@ public class IndicatorSeekBar extends View {
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
-                setProgress(min + fraction * (max - min), true);
+                moveTo(min + fraction * (max - min));
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setProgress(min + fraction * (max - min), true);
+                moveTo(min + fraction * (max - min));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setProgress(min + fraction * (max - min), true);
+                moveTo(min + fraction * (max - min));
                 if (listener != null) {
                     listener.onStopTrackingTouch(this);
                 }

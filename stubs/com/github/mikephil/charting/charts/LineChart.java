@@ -79,7 +79,7 @@ public class LineChart extends View {
 
     @Override
     public void invalidate() {
-        // The library's charts may be refreshed from a worker thread; the redraw goes to the UI thread.
+        // Called from a worker thread too: as with a device's hardware drawing, the redraw reaches the UI thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.invalidate();
         } else {

@@ -313,7 +313,7 @@ public class RCThumb2SettingsFragment extends Fragment implements View.OnClickLi
         adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Setting a new adapter moves the spinner back to its first entry (Auto). Any resolution
         // change therefore also resets the shutter choice, and the listener below stores "0"
-        // unless a fill is in progress.
+        // unless a fill is in progress; only the saved resolution gets its saved shutter back.
         spinner_shutter.setAdapter(adapter4);
         // The listener is attached again on every rebuild. It replaces the previous one, so there
         // is only ever one.
@@ -505,6 +505,9 @@ public class RCThumb2SettingsFragment extends Fragment implements View.OnClickLi
         spinner_resolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The call that follows filling the page (it comes at the next layout) selects the
+                // saved resolution; the shutter saved with it is kept.
+                boolean isSavedResolution = (id + "").equals(settingsBackup.get(ParameterType.RESOLUTION));
                 if (!isFillingDataToUi) {
                     settingsBackup.put(ParameterType.RESOLUTION, id + "");
                 }
@@ -542,6 +545,10 @@ public class RCThumb2SettingsFragment extends Fragment implements View.OnClickLi
                 // The shutter list is rebuilt on every resolution selection, even when the frame
                 // rate stays the same.
                 updateShutterOptions();
+                String shutter = settingsBackup.get(ParameterType.SHUTTER);
+                if (isSavedResolution && StringUtils.isNumber(shutter) && Integer.parseInt(shutter) < spinner_shutter.getCount()) {
+                    spinner_shutter.setSelection(Integer.parseInt(shutter));
+                }
 
 
             }

@@ -50,10 +50,10 @@ public class CustomVideoDrawer {
             "void main() {\n" +
             "    gl_FragColor = texture2D(sTexture, vTexCoord);\n" +
             "}\n";
-    private static final float[] VERTICES = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
-    private static final float[] TEX_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+    private static final FloatBuffer VERTICES = floatBuffer(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
+    private static final FloatBuffer TEX_COORDS = floatBuffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
     // Upside down, so the read-back rows run from the top of the picture down.
-    private static final float[] TEX_COORDS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
+    private static final FloatBuffer TEX_COORDS_FLIPPED = floatBuffer(new float[]{0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f});
 
     private final Context context;
     private final PositionProvider positionProvider;
@@ -206,13 +206,13 @@ public class CustomVideoDrawer {
         bufferHeight = height;
     }
 
-    private void drawTexture(int program, int target, int texture, float[] matrix, float[] texCoords) {
+    private void drawTexture(int program, int target, int texture, float[] matrix, FloatBuffer texCoords) {
         GLES20.glUseProgram(program);
         int position = GLES20.glGetAttribLocation(program, "aPosition");
         int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, floatBuffer(VERTICES));
+        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, VERTICES);
         GLES20.glEnableVertexAttribArray(position);
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, floatBuffer(texCoords));
+        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, texCoords);
         GLES20.glEnableVertexAttribArray(texCoord);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, matrix, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
