@@ -141,6 +141,8 @@ static const char *app_dir(JNIEnv *env, jobject ctx) {
     jstring path = dir ? call_obj(env, dir, "getAbsolutePath", "()Ljava/lang/String;") : NULL;
     char base[3072];
     copy_jstring(env, path, base, sizeof base);
+    if (dir) (*env)->DeleteLocalRef(env, dir);
+    if (path) (*env)->DeleteLocalRef(env, path);
     if (!base[0]) return NULL;
     snprintf(files_dir, sizeof files_dir, "%s/gyroflow", base);
     mkdir(files_dir, 0700);

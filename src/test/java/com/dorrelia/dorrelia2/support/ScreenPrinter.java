@@ -93,8 +93,13 @@ public final class ScreenPrinter {
             toastsSeen = ShadowToast.shownToastCount();
             out.append("   toast: ").append(ShadowToast.getTextOfLatestToast()).append("\n");
         }
-        File png = new File(System.getProperty("test.out", "target"), String.format("screens/%02d-%s.png", ++screens, name.replace('/', '-')));
-        png.getParentFile().mkdirs();
+        File folder = new File(System.getProperty("test.out", "target"), "screens");
+        File[] old = folder.listFiles();
+        for (int i = 0; screens == 0 && old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        folder.mkdirs();
+        File png = new File(folder, String.format("%02d-%s.png", ++screens, name.replace('/', '-')));
         try (OutputStream file = new FileOutputStream(png)) {
             picture(activity).compress(Bitmap.CompressFormat.PNG, 100, file);
             out.append("   picture: ").append(png.getPath());

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.net.BindException;
 
 import standin.ProCamera;
 import standin.ScopeCamLiteCamera;
@@ -53,12 +54,23 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        delete(dir);
-        try {
-            startAll();
-        } catch (Throwable e) {
-            after();
-            throw e;
+        // another test run on this machine may hold the addresses for a while: wait for them
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
+            delete(dir);
+            try {
+                startAll();
+                return;
+            } catch (Throwable e) {
+                after();
+                scse = null;
+                scl = null;
+                pro = null;
+                sdk = null;
+                web = null;
+                if (!(e instanceof BindException) || System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.dorrelia.dorrelia2.CustomView.fancy;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -72,7 +73,9 @@ public class FancyCoverCustom extends FrameLayout {
                 item.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 item.setGravity(Gravity.CENTER);
                 item.setTextColor(Color.WHITE);
-                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                item.setSingleLine(true);
+                item.setEllipsize(TextUtils.TruncateAt.END);
                 item.setText(whiteBalances[i]);
                 item.setOnClickListener(v -> {
                     if (mOnItemClick != null) {
