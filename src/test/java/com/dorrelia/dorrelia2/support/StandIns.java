@@ -29,10 +29,14 @@ import standin.VendorWebServer;
  */
 public class StandIns extends ExternalResource {
 
-    public static final String SDK_HOST = "127.0.0.2";
-    public static final String PRO_HOST = "127.0.0.4";
-    public static final String SCL_HOST = "127.0.0.8";
-    public static final String SCSE_HOST = "127.0.0.9";
+    /** Runs that go at the same time on one machine take different loopback nets: -Dstandin.net=127.0.7 */
+    static final String NET = System.getProperty("standin.net", "127.0.0");
+    public static final String SDK_HOST = NET + ".2";
+    public static final String PRO_HOST = NET + ".4";
+    public static final String SCL_HOST = NET + ".8";
+    public static final String SCSE_HOST = NET + ".9";
+    /** The web stand-in's certificate covers 127.0.0.20 to 127.0.40.20. */
+    public static final String WEB_HOST = NET + ".20";
     /** Links the app opens in a browser or its WebView; the profile points them at the web stand-in. */
     static final String[] LINK_KEYS = {"AppDownloadUrl", "AppStoreUrl", "AppUpdateUrl", "FacebookUrl", "ShopUrl",
             "ControlModeCableShopUrl", "UsbMultiCableShopUrl", "FirmwareReflashGuideUrl"};
@@ -75,7 +79,7 @@ public class StandIns extends ExternalResource {
     }
 
     private void startAll() throws IOException, JSONException {
-        web = new VendorWebServer(VendorWebServer.DEFAULT_HOST, VendorWebServer.DEFAULT_PORT,
+        web = new VendorWebServer(WEB_HOST, VendorWebServer.DEFAULT_PORT,
                 new File(System.getProperty("basedir", "."), "stubs/standin/vendorweb"), new File(dir, "web"));
         web.start();
         sdk = SdkCamera.start(SDK_HOST);
