@@ -85,6 +85,7 @@ public class ScopeCamLiteCamera {
     private int cardState = CARD_INSERTED;
     private long cardCapacity = 32L * 1024 * 1024 * 1024;
     private int clipNumber = 0;
+    private String lastWritten;
     private final List<String> commandLog = new ArrayList<>();
 
     private ServerSocket serverSocket;
@@ -580,6 +581,7 @@ public class ScopeCamLiteCamera {
         }
         file.setLastModified(time);
         clips.put(name, new Clip(file, time));
+        lastWritten = name;
     }
 
     private void serveFile(OutputStream out, String name, String cmd, String range) throws IOException {
@@ -645,23 +647,10 @@ public class ScopeCamLiteCamera {
 
     // ---------------------------------------------------------------- for the tests and the start
 
-    /** Records a clip of the given length as the camera's own button would, ending now. */
+    /** Records a clip of the given length as the camera's own button would, ending now; returns its (last) file's name. */
     public synchronized String recordClip(int seconds) throws IOException {
-        int before = clips.size();
         saveClip(now() - seconds * 1000L, seconds * 1000L);
-        return clips.size() > before ? lastName() : null;
-    }
-
-    private String lastName() {
-        String last = null;
-        long time = Long.MIN_VALUE;
-        for (Map.Entry<String, Clip> e : clips.entrySet()) {
-            if (e.getValue().time >= time) {
-                time = e.getValue().time;
-                last = e.getKey();
-            }
-        }
-        return last;
+        return lastWritten;
     }
 
     public synchronized List<String> getFileNames() {

@@ -74,7 +74,11 @@ public class ICatchWificamControl {
         return session.camera().getMacAddress();
     }
 
+    /** -1 when the camera is out of reach (switched off, link lost). */
     public int getCurrentBatteryLevel() {
+        if (!session.checkConnection()) {
+            return -1;
+        }
         return session.camera().getBatteryLevel();
     }
 

@@ -61,7 +61,11 @@ public class ICatchWificamProperty {
         return camera().getIntProperty(SdkCamera.PROP_WHITE_BALANCE);
     }
 
+    /** -1 when the camera is out of reach (switched off, link lost). */
     public int getCurrentCaptureDelay() {
+        if (!session.checkConnection()) {
+            return -1;
+        }
         return camera().getIntProperty(SdkCamera.PROP_CAPTURE_DELAY);
     }
 

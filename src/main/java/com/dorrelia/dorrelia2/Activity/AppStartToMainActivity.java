@@ -387,7 +387,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
         // startCheckRCScopeCamLiteConnection, on the main thread. Order: 3012 reads the camera's
         // version name. A matching camera continues with 3031, any other allowed one with 3035.
         // 3035 leads to 3031, 3031 to 3014, and 3014 to 3029, whose reply ends the chain by
-        // opening a main screen. An 8018 message carrying 3035 or 3031 ends the chain with the
+        // opening a main screen. An 8018 message carrying 3012, 3035 or 3031 ends the chain with the
         // failure dialog.
         this.mScopeCamLiteandler = new Handler(Looper.getMainLooper()) {
             @SuppressWarnings("unchecked")
@@ -455,9 +455,9 @@ public class AppStartToMainActivity extends AppCompatActivity{
                         break;
                     case 8018:
                         int resultCode = (int) msg.obj;
-                        // Only failures of 3035 or 3031 are reported; other result codes are
+                        // Failures of 3012, 3035 or 3031 are reported; other result codes are
                         // ignored.
-                        if (3035 == resultCode || 3031 == resultCode) {
+                        if (3012 == resultCode || 3035 == resultCode || 3031 == resultCode) {
                             DialogUtils.connectionFailedDailog();
                         }
                         break;

@@ -136,7 +136,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
     AnimationDrawable animationDrawable;
 
     boolean isRecording = false;
-    boolean isRecordingTakesEffect = false;
+    boolean isRecordingTakesEffect = true;
 
     CountDownTimer mRecordCountDownTimer;
     private AnimationView modeSettingLayout;

@@ -5125,6 +5125,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         sdkEvent.addStaticEventListener(19);
         sdkEvent.addEventListener(17);
         sdkEvent.addEventListener(34);
+        sdkEvent.addEventListener(35);
         sdkEvent.addEventListener(33);
         sdkEvent.addEventListener(1);
         sdkEvent.addCustomizeEvent(20481);
@@ -5145,6 +5146,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         sdkEvent.delStaticEventListener(19);
         sdkEvent.delEventListener(17);
         sdkEvent.delEventListener(34);
+        sdkEvent.delEventListener(35);
         sdkEvent.delEventListener(1);
         sdkEvent.delEventListener(33);
         sdkEvent.delCustomizeEventListener(20481);

@@ -409,7 +409,7 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
             }
         }
     };
-    boolean isRecordingTakesEffect = false; //录像指令生效
+    boolean isRecordingTakesEffect = true; //录像指令生效
     /**
      * isRecordingTakesEffect stays false for 3000 ms after a start request, and onClick drops stop
      * taps until it turns true. onTick is unused; only onFinish matters.

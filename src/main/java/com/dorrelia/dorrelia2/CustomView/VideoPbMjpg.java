@@ -230,8 +230,11 @@ public class VideoPbMjpg extends SurfaceView implements SurfaceHolder.Callback {
                     if (videoFrameBitmap != null) {
                         canvas = holder.lockCanvas();
                         drawFrameRect = ScaleTool.getScaledPosition(frameWidth, frameHeight, getWidth(), getHeight());
-                        canvas.drawBitmap(videoFrameBitmap, null, drawFrameRect, null);
-                        holder.unlockCanvasAndPost(canvas);
+                        // lockCanvas returns null when no valid surface exists.
+                        if (canvas != null) {
+                            canvas.drawBitmap(videoFrameBitmap, null, drawFrameRect, null);
+                            holder.unlockCanvasAndPost(canvas);
+                        }
                     }
 
                 }
@@ -278,10 +281,11 @@ public class VideoPbMjpg extends SurfaceView implements SurfaceHolder.Callback {
                 videoFrameBitmap.copyPixelsFromBuffer(bmpBuf.rewind());
                 canvas = holder.lockCanvas();
                 drawFrameRect = ScaleTool.getScaledPosition(frameWidth, frameHeight, getWidth(), getHeight());
-                if (videoFrameBitmap != null) {
+                // Without a valid surface the frame is not drawn, and the bar still follows it.
+                if (videoFrameBitmap != null && canvas != null) {
                     canvas.drawBitmap(videoFrameBitmap, null, drawFrameRect, null);
+                    holder.unlockCanvasAndPost(canvas);
                 }
-                holder.unlockCanvasAndPost(canvas);
 
                 // Called for every drawn frame without a null check, so the listener must be set
                 // before start().

@@ -85,7 +85,7 @@ public class NewPhotoAdapter1 extends RecyclerView.Adapter<NewPhotoAdapter1.Hold
         }
 
         //删除所有的子view
-        holder.flexboxLayout.removeAllViews();DownLoadThumbUtil.clearTask();
+        holder.flexboxLayout.removeAllViews();
         //填充数据源
         final List<PhotoItemEntity> photoItemEntityList = mData.get(position).getPhotoData();
         // Every bind rebuilds all thumbnail views. A null or empty group leaves the box empty.

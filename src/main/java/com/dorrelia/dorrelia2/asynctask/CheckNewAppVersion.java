@@ -51,8 +51,7 @@ public class CheckNewAppVersion {
 					String remarks			 = rootobj.getString("remarks");
 					String forceupdate 		 = rootobj.getString("forceupdate");
 					bd                       = new Bundle();
-					// The bundle carries the name with its dots already removed.
-					bd.putString("version_name", VersionName);
+					bd.putString("version_name", rootobj.getString("version_name"));
 					bd.putString("url", url);
 					bd.putString("remarks", remarks);
 					bd.putString("forceupdate", forceupdate);

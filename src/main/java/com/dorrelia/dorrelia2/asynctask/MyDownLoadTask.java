@@ -21,9 +21,9 @@ public class MyDownLoadTask extends AsyncTask<String, Integer, String> {
   private String downloadUrl = null;
   private OnDownloadListener downloadListener = null;
   Context mContext;
-  boolean RunLoad = true;
-  boolean IsCancleLoad;
-  boolean stopflag;
+  volatile boolean RunLoad = true;
+  volatile boolean IsCancleLoad;
+  volatile boolean stopflag;
 
   public MyDownLoadTask(Context context) {
     mContext = context;

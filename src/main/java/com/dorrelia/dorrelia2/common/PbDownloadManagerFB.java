@@ -200,8 +200,8 @@ public class PbDownloadManagerFB {
                         return;
                     } else {
                         downloadManagerDialog.dismiss();
-                        // isCancel is never cleared. Every download that returns after this point
-                        // is marked failed, including later runs on this instance.
+                        // isCancel is never cleared. The download under way is marked failed, and
+                        // no later file of this instance is fetched.
                         isCancel = true;
                         if (datas.size() > 0) {
                             for (int i = 0; i < datas.size(); i++) {
@@ -371,7 +371,7 @@ public class PbDownloadManagerFB {
             // the file is marked failed.
             int mediaType = 0;
             for (DownloadInfo item : datas) {
-                if (item.getDownloadStatus() == 0) {
+                if (item.getDownloadStatus() == 0 && !isCancel) {
                     ICatchFile icatchFile = item.getFile();
                     currentDownloadFile = icatchFile;
                     if (icatchFile.getFileType() == ICatchFileType.ICH_TYPE_VIDEO) {

@@ -165,8 +165,8 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
         final WheelView wheelView = new WheelView(activity);
         // Integer division: a height of 0, or below 3, gives an item height of 0.
         wheelView.setItemHeight(height / 3);
-        wheelView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+        wheelView.setLayoutParams(new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         wheelView.setTextColor(textColorNormal, textColorFocus);
         wheelView.setLineVisible(lineVisible);
         wheelView.setLineColor(lineColor);
@@ -370,6 +370,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
         rl_right_params_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         rl_right_params_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         rlContaner.addView(rightMoveBtn, rl_right_params_params);
+        layout.addView(rlContaner);
 
         return layout;
     }

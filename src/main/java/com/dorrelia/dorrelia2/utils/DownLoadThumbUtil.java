@@ -35,16 +35,16 @@ public class DownLoadThumbUtil {
     }
 
     /**
-     * Handles already in the memory cache are skipped. The first call with no queue creates the
-     * queue and starts a fetch. Later calls only enqueue, and the next fetch starts when the
-     * previous one delivers a bitmap.
+     * Handles already in the memory cache are skipped. A call with no queue, or an emptied one,
+     * creates the queue and starts a fetch. Later calls only enqueue, and the next fetch starts
+     * when the previous one delivers a bitmap.
      */
     public static void sendCommandRequest(ThumbQueueEntity entity) {
         Bitmap mbitmap = LruCacheUtil.getBitmapFromMemCache(String.valueOf(entity.getFileHandle()));
         if (mbitmap != null) {
             return;
         }
-        if (queue == null) {
+        if (queue == null || queue.isEmpty()) {
             initCallBack();
             queue = new LinkedList();
             queue.offer(entity);

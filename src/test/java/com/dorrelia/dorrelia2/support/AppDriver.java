@@ -31,6 +31,7 @@ import com.dorrelia.dorrelia2.common.GlobalApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -70,6 +71,15 @@ public class AppDriver {
 
     /** A new start of the app: the old process (its screens and dialogs) ends, the system starts the launcher. */
     public Activity launch() {
+        close();
+        GlobalApp.isFirstEntryHomeActivity = true;
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class));
+        step();
+        return current();
+    }
+
+    /** The app's process ends: its screens and dialogs close and are destroyed (their timers stop). */
+    public void close() {
         for (Dialog dialog : ScreenPrinter.dialogs()) {
             dialog.dismiss();
         }
@@ -81,10 +91,6 @@ public class AppDriver {
         }
         stack.clear();
         shadowOf(app).clearNextStartedActivities();
-        GlobalApp.isFirstEntryHomeActivity = true;
-        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class));
-        step();
-        return current();
     }
 
     /** The activity on top, or null once the app has closed. */
@@ -136,6 +142,7 @@ public class AppDriver {
                 if (i == stack.size()) {
                     controller.pause().stop();
                     if (!stack.isEmpty()) {
+                        deliverResult(stack.get(i - 1).get(), controller.get());
                         stack.get(i - 1).restart().resume();
                     }
                 }
@@ -145,6 +152,18 @@ public class AppDriver {
         if (print && current() != null && !screen().equals(lastScreen)) {
             lastScreen = screen();
             pictures.add(ScreenPrinter.print(current()));
+        }
+    }
+
+    /** Hands the result a finished activity set to the activity below, when that one started it for a result. */
+    private static void deliverResult(Activity below, Activity finished) {
+        ShadowActivity result = shadowOf(finished);
+        if (result.getResultCode() != Activity.RESULT_CANCELED || result.getResultIntent() != null) {
+            try {
+                shadowOf(below).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+            } catch (RuntimeException e) {
+                // not started by it
+            }
         }
     }
 
