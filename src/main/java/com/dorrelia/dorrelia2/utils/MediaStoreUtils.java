@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * @Description : 保存文件到相册
@@ -25,14 +27,14 @@ public class MediaStoreUtils {
      *
      * @param context
      * @param fileName 需要保存的文件名
-     * @param mimeType 需要保存的文件类型(目前支持视频和拍照)@{"video/*","image/*"}
+     * @param mimeType 需要保存的文件类型(目前支持视频和拍照), a concrete type such as "video/mp4" or "image/jpeg"
      * @return 返回插入的videoUri
      */
     public static Uri getSaveToGalleryVideoUri(Context context, String fileName, String mimeType) {
         ContentValues contentValues = new ContentValues();
         Uri videoUri = null;
         try {
-            if (mimeType.equals("video/*")) {
+            if (mimeType.startsWith("video/")) {
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);//需要和下面的EXTERNAL_CONTENT_URI对应
                 contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
@@ -59,7 +61,8 @@ public class MediaStoreUtils {
                     String filePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + fileName;
                     final File file = new File(filePath);
                     if (file.exists()) {
-                        String type = StringUtils.getMineType(fileName);
+                        // The media store takes only a concrete type that fits the collection and the name.
+                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.US));
                         Uri uri = MediaStoreUtils.getSaveToGalleryVideoUri(mContext, fileName, type);
                         if (uri != null) {
                             ParcelFileDescriptor descriptor = mContext.getContentResolver().openFileDescriptor(uri, "w");

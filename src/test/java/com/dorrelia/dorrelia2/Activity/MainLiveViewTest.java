@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +28,12 @@ import com.dorrelia.dorrelia2.support.StandIns;
 import com.lannotix.sbcapp.ExtendComponent.MPreview;
 import com.lannotix.wificam.customer.type.ICatchPreviewMode;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import standin.SdkCamera;
 
@@ -94,9 +92,9 @@ public class MainLiveViewTest {
             driver.runUntil(mode[0], 5, () -> standIns.sdk.getCameraMode().name().equals(mode[2]) && standIns.sdk.isStreaming());
             driver.run(1200);
             assertEquals(mode[0], mode[1], caption(row()));
+            // a time-lapse mode sets the camera's interval, the others turn it off
+            assertEquals(mode[0], mode[0].startsWith("Time-lapse"), standIns.sdk.getIntProperty(SdkCamera.PROP_TIMELAPSE_INTERVAL) > 0);
         }
-        // the time-lapse modes reach the camera's interval; the others turn it off
-        assertEquals(0, standIns.sdk.getIntProperty(SdkCamera.PROP_TIMELAPSE_INTERVAL));
     }
 
     @Test
@@ -305,6 +303,20 @@ public class MainLiveViewTest {
         camera.stopRecordingOnCamera();
         driver.runUntil("the recording stopped", 5, () -> !elapsed.isShown());
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DEBUG before key " + driver.screen() + " listeners " + com.lannotix.sbcapp.MyCamera.MyCamera.getInstance().getSDKsession().getSDKSession().listenersFor(14593, true)
+            + " app " + com.dorrelia.dorrelia2.common.GlobalApp.getInstance().getCurrentApp() + " sessions " + org.robolectric.util.ReflectionHelpers.getField(camera, "sessions"));
+        camera.pressShutterKey();
+        driver.runUntil("the shutter key's recording", 5, () -> camera.isMovieRecording() && elapsed.isShown());
+        driver.run(2100);
+        camera.pressShutterKey();
+        driver.runUntil("the shutter key's stop", 5, () -> !camera.isMovieRecording() && !elapsed.isShown());
+        assertEquals(2, camera.getFiles().size());
+
+        camera.setBatteryLevel(0);
+        driver.run(300);
+        assertDialog(R.string.low_battery);
+
         camera.breakStream();
         driver.run(300);
         assertDialog(R.string.event_stream_abnormal);
@@ -313,6 +325,22 @@ public class MainLiveViewTest {
         driver.runUntil("the lost-link dialog", 10, () -> driver.view(R.id.dialog_confirm) != null);
         driver.click(R.id.dialog_confirm);
         driver.runUntil("home", 5, () -> driver.current() instanceof AppStartToMainActivity);
+    }
+
+    @Test
+    public void flipByGravityAsksForNewFirmwareWhereTheCameraLacksIt() throws Exception {
+        openMain("DorreLia 3S", "DORRELIA3S");
+        overlay(R.id.btn_reversal);
+        driver.click(R.id.choice_btn3);
+        assertEquals(driver.app.getString(R.string.update_firm_dialog_content), ((TextView) driver.view(R.id.content_tv)).getText().toString());
+        driver.click(R.id.cancle_btn);
+        assertEquals(0, standIns.sdk.getIntProperty(SdkCamera.PROP_UPSIDE_DOWN));
+        assertEquals(0, standIns.sdk.getIntProperty(GRAVITY));
+        driver.run(600);
+        driver.click(R.id.choice_btn2);
+        driver.run(300);
+        assertEquals(1, standIns.sdk.getIntProperty(SdkCamera.PROP_UPSIDE_DOWN));
+        confirm();
     }
 
     @Test
@@ -347,6 +375,11 @@ public class MainLiveViewTest {
         driver.runUntil("home", 5, () -> driver.current() instanceof AppStartToMainActivity);
         assertFalse(camera.isStreaming());
         assertTrue(driver.current().getIntent().getBooleanExtra("IsDisconnect", false));
+    }
+
+    @After
+    public void closeApp() {
+        driver.close();
     }
 
     // ------------------------------------------------------------------ helpers

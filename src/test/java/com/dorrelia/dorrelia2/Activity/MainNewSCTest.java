@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrelia.dorrelia2.R;
+import com.dorrelia.dorrelia2.common.ConfigPropertyUtils;
 import com.dorrelia.dorrelia2.common.SettingConfigUtils;
 import com.dorrelia.dorrelia2.support.AppDriver;
 import com.dorrelia.dorrelia2.support.ScreenPrinter;
@@ -102,6 +103,16 @@ public class MainNewSCTest {
         driver.run(500);
         driver.click(R.id.rightBtn);
         assertEquals("" + (brightness + 2), ((TextView) driver.view(R.id.value_brightness)).getText().toString());
+
+        // image: a wider field of view restarts the live view
+        driver.run(1000);
+        driver.click(R.id.btn_fov);
+        driver.click(R.id.choice_btn2);
+        driver.runUntil("the field of view set", 10, () -> camera.getIntProperty(55334) == 1 && camera.isStreaming());
+        driver.run(500);
+        driver.click(R.id.rightBtn);
+        ImageView fov = driver.view(R.id.iv_fov);
+        assertEquals(ConfigPropertyUtils.getMfovImages(1), shadowOf(fov.getDrawable()).getCreatedFromResId());
     }
 
     @Test

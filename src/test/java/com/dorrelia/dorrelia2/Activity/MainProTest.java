@@ -106,6 +106,10 @@ public class MainProTest {
         assertEquals(R.drawable.battery_75, imageOf(driver, R.id.battery_status));
         assertEquals("8190MB / 8192MB", MainPro.mAllCameraParameterMap.get("storage_card"));
         assertTrue(cam.getCommandLog().toString().contains("\"msg_id\":261,\"type\":\"TCP\""));
+
+        // the camera asks whether the app still holds the session: it answers
+        cam.querySession();
+        driver.runUntil("the answer", 5, () -> cam.getCommandLog().contains("{\"rval\":0,\"msg_id\":1793,\"token\":1}"));
     }
 
     @Test
@@ -214,5 +218,67 @@ public class MainProTest {
         driver.runUntil("home", 5, () -> ScreenPrinter.name(driver.current()).equals(HOME));
         assertFalse(cam.hasSession());
         assertTrue(cam.getCommandLog().toString().contains("\"msg_id\":258"));
+    }
+
+    @Test
+    public void connectFailsWhileAnotherPhoneHoldsTheSessionOrNoCameraAnswers() throws Exception {
+        ProCamera cam = standIns.pro;
+        try (Socket otherPhone = new Socket(StandIns.PRO_HOST, ProCamera.COMMAND_PORT)) {
+            new PrintWriter(otherPhone.getOutputStream(), true).println("{\"token\":0,\"msg_id\":257}");
+            driver.runUntil("the other phone's session", 5, cam::hasSession);
+            connect(driver);
+            assertEquals(driver.app.getString(R.string.make_sure_only_one), text(driver, R.id.content_tv));
+            assertEquals(HOME, ScreenPrinter.name(driver.current()));
+            driver.click(R.id.submmit_btn);
+        }
+        driver.connect(SSID, "4c:09:d4:00:00:04");
+        driver.runUntil("the live view once the other phone let go", 10, () -> driver.current() instanceof MainPro);
+        driver.back();
+        driver.runUntil("home", 5, () -> ScreenPrinter.name(driver.current()).equals(HOME));
+
+        cam.stop();
+        driver.connect(SSID, "4c:09:d4:00:00:04");
+        assertTrue("a camera that doesn't answer", driver.view(R.id.connect_fail_view).isShown());
+    }
+
+    @Test
+    public void withoutACardTheLiveViewSaysSoAndDoesNotRecord() throws Exception {
+        ProCamera cam = standIns.pro;
+        cam.setCardInserted(false);
+        connect(driver);
+        String noCard = driver.app.getString(R.string.dialog_card_removed);
+        driver.runUntil("the no-card alert", 10, () -> driver.current() instanceof MainPro && noCard.equals(dialogMessage()));
+        assertEquals("00:00:00", text(driver, R.id.video_hd_txt));
+        driver.click(R.id.dialog_cancel);
+
+        driver.click(R.id.doCapture);
+        assertEquals(noCard, dialogMessage());
+        driver.run(500);
+        assertFalse(cam.isRecording());
+        assertFalse(cam.getCommandLog().toString().contains("\"msg_id\":513"));
+    }
+
+    @Test
+    public void aRecordingTheCameraKeepsMakingShowsWithItsTimeAfterReconnecting() throws Exception {
+        openLiveView(driver);
+        ProCamera cam = standIns.pro;
+        int files = cam.getFiles().size();
+        driver.click(R.id.doCapture);
+        driver.runUntil("recording", 5, cam::isRecording);
+        driver.back();
+        driver.runUntil("home", 5, () -> ScreenPrinter.name(driver.current()).equals(HOME));
+        assertTrue("the camera goes on recording", cam.isRecording());
+        driver.run(2000);
+
+        driver.connect(SSID, "4c:09:d4:00:00:04");
+        driver.runUntil("the recording shown", 10, () -> driver.current() instanceof MainPro
+                && driver.view(R.id.recording_time).getVisibility() == View.VISIBLE);
+        String[] shown = text(driver, R.id.recording_time).split(":");
+        assertTrue("counted from the camera's start", Integer.parseInt(shown[shown.length - 1]) >= 2);
+        assertEquals(driver.app.getString(R.string.mode_video), text(driver, R.id.main_title));
+
+        driver.click(R.id.doCapture);
+        driver.runUntil("stopped", 5, () -> !cam.isRecording() && driver.view(R.id.recording_time).getVisibility() != View.VISIBLE);
+        assertEquals(files + 2, cam.getFiles().size());
     }
 }

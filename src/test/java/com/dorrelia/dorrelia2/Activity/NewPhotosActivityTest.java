@@ -70,33 +70,28 @@ public class NewPhotosActivityTest {
 
     /** From the start, picks the product, joins its Wi-Fi and connects (past the firmware notice) to its live view. */
     static Activity toLiveView(AppDriver driver, SdkCamera camera, String product, String code) throws Exception {
-        long t0 = System.currentTimeMillis();
         driver.toHome();
-        System.out.println("T home " + (System.currentTimeMillis() - t0));
         driver.chooseProduct(product);
         driver.connect(code + "_123456", "4c:09:d4:00:00:01");
         if (driver.view(R.id.submmit_btn) != null) {
             driver.click(R.id.submmit_btn);
         }
-        System.out.println("T connected " + (System.currentTimeMillis() - t0));
         driver.runUntil("the live view", 20, () -> driver.current() instanceof Main);
-        System.out.println("T main " + (System.currentTimeMillis() - t0));
         driver.run(500);
         return driver.current();
     }
 
-    /** On the live view: the album button opens the newest file's viewer, whose album button opens the album. */
+    /** From the live view: the album button opens the newest file's viewer, whose album button opens the album. */
     static NewPhotosActivity toAlbum(AppDriver driver) {
-        long t0 = System.currentTimeMillis();
-        driver.click(R.id.photo_thumbnail);
-        System.out.println("T thumb " + (System.currentTimeMillis() - t0));
+        if (driver.current() instanceof Main) {
+            driver.click(R.id.photo_thumbnail);
+        }
         if (driver.current() instanceof NewPhotosDetailActivity) {
             driver.click(R.id.right_tv_btn);
         }
         NewPhotosActivity album = (NewPhotosActivity) driver.current();
         driver.runUntil("the file list", 10, () -> !NewPhotosActivity.getDatas().isEmpty()
                 || album.findViewById(R.id.ll_default_img).isShown());
-        System.out.println("T album " + (System.currentTimeMillis() - t0));
         driver.run(1000);
         return album;
     }
@@ -167,6 +162,11 @@ public class NewPhotosActivityTest {
         File third = shoot(camera, "20240105T120000", 0);
         toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
         toAlbum(driver);
+        // back leaves the selection first
+        driver.click(R.id.right_tv_btn);
+        driver.back();
+        assertEquals(View.GONE, driver.view(R.id.photo_bottom_bar).getVisibility());
+        assertTrue(driver.current() instanceof NewPhotosActivity);
         driver.click(R.id.right_tv_btn);
         driver.click(R.id.editToggle);
         assertEquals(driver.app.getString(R.string.gallery_no_file_selected), ShadowToast.getTextOfLatestToast());
@@ -227,7 +227,7 @@ public class NewPhotosActivityTest {
         shoot(camera, "20240105T100000", 0);
         shoot(camera, "20240105T110000", 0);
         camera.setProperty(SdkCamera.PROP_VIDEO_SIZE, "3840x2160 30");
-        shoot(camera, "20240105T120000", 1500);
+        shoot(camera, "20240105T120000", 2500);
         toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
         toAlbum(driver);
         driver.click(R.id.right_tv_btn);
@@ -252,7 +252,6 @@ public class NewPhotosActivityTest {
         toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
         driver.click(R.id.photo_thumbnail);
         driver.click(R.id.like_btn);
-        driver.click(R.id.right_tv_btn);
         toAlbum(driver);
         // the video, newest, opens in the viewer from the album: liked
         tap(driver, item(driver, 0, 0));
@@ -292,17 +291,17 @@ public class NewPhotosActivityTest {
         assertArrayEquals(new String[]{kept.getName()}, driver.app.getExternalFilesDir(Environment.DIRECTORY_DCIM).list());
         driver.click(R.id.dialog_cancel);
 
-        // in the viewer too
+        // in the viewer too, whose list is the camera's
         tap(driver, item(driver, 0, 0));
-        assertEquals(gone.getName(), ((TextView) driver.view(R.id.main_title)).getText().toString());
+        assertEquals(kept.getName(), ((TextView) driver.view(R.id.main_title)).getText().toString());
+        camera.deleteFile(camera.listFiles(ICatchFileType.ICH_TYPE_ALL).get(0).getFileHandle());
         driver.click(R.id.download_btn);
         driver.click(R.id.dialog_confirm);
         driver.runUntil("the failure", 5, () -> driver.app.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, driver.dialog());
-        assertFalse(dcim(driver, gone).exists());
         driver.click(R.id.delete_btn);
         driver.click(R.id.dialog_confirm);
         driver.runUntil("the failure", 5, () -> driver.app.getString(R.string.dialog_delete_failed_single).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, ((ViewPager) driver.view(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(kept.getName(), ((TextView) driver.view(R.id.main_title)).getText().toString());
     }
 }

@@ -162,7 +162,8 @@ public class NewPhotosDetailActivityTest {
 
         driver.click(R.id.download_btn);
         driver.view(R.id.dialog_confirm).performClick();
-        for (int i = 0; !local.exists(); i++) {
+        // the first copy is replaced: the new one is under way
+        for (int i = 0; !local.exists() || local.length() == video.length(); i++) {
             assertTrue("the download did not start", i < 200);
             Thread.sleep(5);
         }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 import standin.SdkCamera;
 
@@ -73,7 +75,7 @@ public class NewSplitPhotosActivityTest {
         assertEquals(View.GONE, cell.findViewById(R.id.like_img).getVisibility());
         grid(false).performItemClick(cell, 1, 1);
         driver.step();
-        assertEquals(liked.getName(), ((android.widget.TextView) driver.view(R.id.main_title)).getText().toString());
+        assertEquals(liked.getName(), ((TextView) driver.view(R.id.main_title)).getText().toString());
         assertEquals("the viewer pages the photos only", 2, ((ViewPager) driver.view(R.id.viewpager)).getAdapter().getCount());
         driver.click(R.id.like_btn);
         driver.click(R.id.backBtn);
@@ -81,5 +83,29 @@ public class NewSplitPhotosActivityTest {
         driver.run(200);
         assertEquals(View.VISIBLE, grid(false).getChildAt(1).findViewById(R.id.like_img).getVisibility());
         assertEquals(View.GONE, grid(false).getChildAt(0).findViewById(R.id.like_img).getVisibility());
+    }
+
+    @Test
+    public void splitAlbumDeletesTheFilesSelectedOnBothTabs() throws Exception {
+        SdkCamera camera = standIns.sdk;
+        camera.setProductType("SPLIT2S");
+        File photo = shoot(camera, "20240105T100000", 0);
+        File kept = shoot(camera, "20240105T110000", 0);
+        File video = shoot(camera, "20240105T120000", 1500);
+        toLiveView(driver, camera, "DorreLia Split 2S", "SPLIT2S");
+        driver.click(R.id.photo_thumbnail);
+        driver.runUntil("the files", 5, () -> grid(false).getCount() == 2 && grid(true).getCount() == 1);
+        driver.click(R.id.right_tv_btn);
+        grid(true).performItemClick(grid(true).getChildAt(0), 0, 0);
+        driver.click(R.id.photo_preview);
+        grid(false).performItemClick(grid(false).getChildAt(1), 1, 1);
+        driver.step();
+        assertEquals("2 selected", ((TextView) driver.view(R.id.select_count)).getText().toString());
+        driver.click(R.id.editToggle);
+        driver.click(R.id.dialog_confirm);
+        driver.runUntil("the delete", 10, () -> grid(false).getCount() == 1 && grid(true).getCount() == 0);
+        assertEquals(List.of(kept), camera.getFiles());
+        assertTrue(!photo.exists() && !video.exists());
+        assertEquals(View.GONE, driver.view(R.id.photo_bottom_bar).getVisibility());
     }
 }

@@ -132,9 +132,10 @@ public class OptionActivityTest {
         return null;
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void everyListShowsTheCameraValues() throws Exception {
-        String[] products = {"ScopeCam 4K", "DorreLia 2 4K", "ScopeCam2 4K", "DorreLia 6"};
+        String[] products = {"DorreLia 2", "DorreLia 2 AS", "DorreLia 3", "DorreLia 3S", "DorreLia Scope Cam", "DorreLia Split",
+                "DorreLia Split 2S", "ScopeCam 4K", "DorreLia 2 4K", "ScopeCam2 4K", "DorreLia 6"};
         SdkCamera camera = standIns.sdk;
         camera.setFirmwareVersion("Mar 3 2024 Ver.4.2");
         camera.setCardCapacity(12000L * 1024 * 1024);
@@ -150,7 +151,7 @@ public class OptionActivityTest {
         }
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void switchesAndPickersWriteTheCameraAndStayOnReopening() throws Exception {
         SdkCamera camera = standIns.sdk;
         connect(driver, camera, "DorreLia 3");
@@ -183,7 +184,7 @@ public class OptionActivityTest {
         assertEquals("60 Hz", value(driver, "Mains frequency"));
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void scopeCam24KSwitchesWriteTheCameraAndPreRecordingRestartsIt() throws Exception {
         SdkCamera camera = standIns.sdk;
         connect(driver, camera, "ScopeCam2 4K");
@@ -219,7 +220,7 @@ public class OptionActivityTest {
         assertTrue(driver.current() instanceof AppStartToMainActivity);
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void dorreLia6SwitchesAndFrequencyWriteTheCamera() throws Exception {
         SdkCamera camera = standIns.sdk;
         connect(driver, camera, "DorreLia 6");
@@ -264,7 +265,7 @@ public class OptionActivityTest {
         assertEquals(option, value(driver, row));
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void subPagesSetTheirValueOnTheCamera() throws Exception {
         connect(driver, standIns.sdk, "DorreLia 3");
         openSettings(driver);
@@ -283,7 +284,7 @@ public class OptionActivityTest {
         setOnPage("Date stamp", "Date and time", SdkCamera.PROP_DATE_STAMP, 3);
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void dorreLia6SubPagesSetNumbersOnTheCamera() throws Exception {
         connect(driver, standIns.sdk, "DorreLia 6");
         openSettings(driver);
@@ -300,7 +301,7 @@ public class OptionActivityTest {
         setOnPage("Date stamp", "Date", 0xD71B, 1);
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void splitPagesSetControlModeAndShortPowerOffAndLinkTheCable() throws Exception {
         connect(driver, standIns.sdk, "DorreLia Split");
         openSettings(driver);
@@ -317,7 +318,7 @@ public class OptionActivityTest {
         assertEquals("PWM", value(driver, "Control mode"));
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void wifiNameAndPasswordAreCheckedBeforeTheCameraTakesThem() throws Exception {
         SdkCamera camera = standIns.sdk;
         SharedPreferences wifi = driver.app.getSharedPreferences("wifi_config", Context.MODE_PRIVATE);
@@ -359,7 +360,7 @@ public class OptionActivityTest {
         assertEquals("secret123", wifi.getString("last_password", ""));
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void formatClearsTheCardAfterConfirmation() throws Exception {
         SdkCamera camera = standIns.sdk;
         // the string family reads the card as "free/total", the number family as total MB
@@ -381,7 +382,7 @@ public class OptionActivityTest {
         }
     }
 
-    @Test @org.junit.Ignore
+    @Test
     public void timeSyncSwitchIsKeptAndResetTurnsItBackOn() throws Exception {
         SdkCamera camera = standIns.sdk;
         SharedPreferences config = driver.app.getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -410,34 +411,48 @@ public class OptionActivityTest {
     }
 
     @Test
-    public void exploreLost() throws Exception {
+    public void stabilizerAndDateStampTurnEachOtherOff() throws Exception {
+        SdkCamera camera = standIns.sdk;
+        camera.setProperty(55331, "1");
+        connect(driver, camera, "DorreLia 2");
+        openSettings(driver);
+        assertTrue(isOn(driver, "Digital image stabilization"));
+        setOnPage("Date stamp", "Date", SdkCamera.PROP_DATE_STAMP, 2);
+        assertEquals(0, camera.getIntProperty(55331));
+        assertFalse(isOn(driver, "Digital image stabilization"));
+
+        tap(driver, "Digital image stabilization");
+        driver.runUntil("the date stamp off", 5, () -> camera.getIntProperty(SdkCamera.PROP_DATE_STAMP) == 1);
+        assertEquals(1, camera.getIntProperty(55331));
+        driver.runUntil("the row off", 5, () -> value(driver, "Date stamp").equals("Off"));
+    }
+
+    @Test
+    public void oldFirmwareHidesTheRowsItCannotServe() throws Exception {
+        // Wi-Fi on at power-up and the TV-out icons need firmware built after 11 April 2017
+        standIns.sdk.setFirmwareVersion("Apr 11 2017 Ver.2.0");
+        connect(driver, standIns.sdk, "DorreLia 3");
+        openSettings(driver);
+        List<String> rows = texts(driver);
+        assertTrue(rows.contains("Key tone"));
+        assertFalse(rows.contains("Wi-Fi on at power-up"));
+        assertFalse(rows.contains("Icons on TV-out"));
+    }
+
+    @Test
+    public void cameraSwitchedOffFailsTheSettingAndLeadsHome() throws Exception {
         connect(driver, standIns.sdk, "DorreLia 3");
         openSettings(driver);
         tap(driver, "Auto power-off");
+        java.lang.reflect.Field f = com.dorrelia.dorrelia2.utils.DialogUtils.class.getDeclaredField("wifiDisCondialog");
+        f.setAccessible(true);
+        Dialog d = (Dialog) f.get(null);
+        System.out.println("STALE " + d + " " + (d != null && d.isShowing()) + " " + (d != null ? d.getOwnerActivity() + " " + d.getContext() : ""));
         standIns.sdk.stop();
-        driver.run(1000);
-        System.out.println("LOST1 " + driver.screen() + " " + texts(driver));
-        if (driver.current() instanceof OptionActivity && driver.dialog() == null) {
-            tap(driver, "3 min");
-            for (int i = 0; i < 8; i++) { driver.run(500); System.out.println("LOST2 " + driver.screen() + " " + texts(driver) + " " + ShadowToast.getTextOfLatestToast()); }
-        }
-    }
-
-    @Test @org.junit.Ignore
-    public void explorePages() throws Exception {
-        SdkCamera camera = standIns.sdk;
-        for (String product : new String[]{"DorreLia 3", "DorreLia Split", "ScopeCam2 4K", "DorreLia 6"}) {
-            connect(driver, camera, product);
-            openSettings(driver);
-            for (String row : new String[]{"Date stamp", "Volume", "Loop recording", "Auto power-off", "USB mode", "Control mode", "Wi-Fi name", "Wi-Fi password", "Wi-Fi auto-off"}) {
-                if (!texts(driver).contains(row)) continue;
-                tap(driver, row);
-                driver.run(500);
-                System.out.println("PAGE " + product + " / " + row + ": " + texts(driver));
-                driver.back();
-                driver.run(300);
-                if (driver.dialog() != null) { System.out.println("DIALOG " + texts(driver)); driver.dialog().dismiss(); driver.back(); }
-            }
-        }
+        tap(driver, "3 min");
+        driver.runUntil("the failure hint", 5, () -> texts(driver).contains(driver.app.getString(R.string.set_fail_hint)));
+        driver.runUntil("the lost-link dialog", 5, () -> texts(driver).contains(driver.app.getString(R.string.wifi_warning_title)));
+        driver.click(R.id.dialog_confirm);
+        assertTrue(driver.current() instanceof AppStartToMainActivity);
     }
 }
