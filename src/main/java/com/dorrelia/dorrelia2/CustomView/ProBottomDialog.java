@@ -237,7 +237,7 @@ public class ProBottomDialog {
             title = mContext.getString(R.string.audio);
         }else if(type.equals("auto_recording")){
             title = mContext.getString(R.string.setting_page_auto_record_title);
-        }else if(type.equals("language")){
+        }else if(type.equals("Language")){
             title = mContext.getString(R.string.image_settings_language);
         }
         titleView.setText(title);

@@ -22,6 +22,8 @@ public class WifiCheck {
 
     public void openConnectCheck() {
         closeConnectCheck();
+        // a new session: an earlier planned restart no longer holds the dialog back
+        isUpdateFirmware = false;
         timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override

@@ -248,12 +248,12 @@ public class MainLiveViewTest {
         assertEquals(0, camera.getIntProperty(GRAVITY));
         confirm();
 
-        for (int button : new int[]{R.id.btn_saturation, R.id.btn_contrast, R.id.btn_sharpness}) {
-            int property = button == R.id.btn_saturation ? SATURATION : button == R.id.btn_contrast ? 0xD81A : 0xD82D;
-            int before = camera.getIntProperty(property);
-            overlay(button);
+        int[][] sliders = {{R.id.btn_saturation, SATURATION}, {R.id.btn_contrast, 0xD81A}, {R.id.btn_sharpness, 0xD82D}};
+        for (int[] slider : sliders) {
+            int before = camera.getIntProperty(slider[1]);
+            overlay(slider[0]);
             driver.click(R.id.higher_btn);
-            assertTrue(camera.getIntProperty(property) > before);
+            assertTrue(camera.getIntProperty(slider[1]) > before);
             confirm();
         }
         assertEquals(String.valueOf(camera.getIntProperty(SATURATION)), ((TextView) driver.view(R.id.value_saturation)).getText().toString());
@@ -303,9 +303,7 @@ public class MainLiveViewTest {
         camera.stopRecordingOnCamera();
         driver.runUntil("the recording stopped", 5, () -> !elapsed.isShown());
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DEBUG before key " + driver.screen() + " listeners " + com.lannotix.sbcapp.MyCamera.MyCamera.getInstance().getSDKsession().getSDKSession().listenersFor(14593, true)
-            + " app " + com.dorrelia.dorrelia2.common.GlobalApp.getInstance().getCurrentApp() + " sessions " + org.robolectric.util.ReflectionHelpers.getField(camera, "sessions"));
+        driver.run(2100);  // the shutter key is not heard within 2 s of a tap
         camera.pressShutterKey();
         driver.runUntil("the shutter key's recording", 5, () -> camera.isMovieRecording() && elapsed.isShown());
         driver.run(2100);

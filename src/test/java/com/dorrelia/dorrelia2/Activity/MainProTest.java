@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.List;
 import java.util.Locale;
 
 import standin.ProCamera;
@@ -104,7 +103,7 @@ public class MainProTest {
         assertEquals("0.0", text(driver, R.id.tv_exposure));
         assertEquals("AUTO", text(driver, R.id.tv_aeiso));
         assertEquals(R.drawable.battery_75, imageOf(driver, R.id.battery_status));
-        assertEquals("8190MB / 8192MB", MainPro.mAllCameraParameterMap.get("storage_card"));
+        assertEquals(cam.getSetting("storage_card"), MainPro.mAllCameraParameterMap.get("storage_card"));
         assertTrue(cam.getCommandLog().toString().contains("\"msg_id\":261,\"type\":\"TCP\""));
 
         // the camera asks whether the app still holds the session: it answers
@@ -185,6 +184,43 @@ public class MainProTest {
     }
 
     @Test
+    public void theResolutionPickerSendsTheCamerasNameOfTheChosenSizeAndRate() throws Exception {
+        openLiveView(driver);
+        ProCamera cam = standIns.pro;
+        String label = driver.app.getString(R.string.setting_vdo_size) + "\n";
+
+        tapText(driver.view(R.id.mode_setting), label + "1080P 60FPS");
+        driver.runUntil("the picker", 5, () -> find(driver.view(R.id.bottom_pop_content), "1920x1080") != null);
+        tapText(driver.view(R.id.bottom_pop_content), "1920x1080");
+        tapText(driver.view(R.id.bottom_pop_content), "50FPS");
+        driver.run(1000);
+        tapText(driver.view(R.id.bottom_pop_content), driver.app.getString(R.string.confirm));
+        driver.runUntil("the new resolution", 5, () -> "1920x1080 50P 16:9".equals(cam.getSetting("video_resolution"))
+                && find(driver.view(R.id.mode_setting), label + "1920x1080 50P 16:9") != null);
+    }
+
+    /** The first view under root showing this text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" on " + driver.screen(), view);
+        view.performClick();
+        driver.run(500);
+    }
+
+    @Test
     public void aFullCardStopsTheRecordingAndLowBatteryIsShown() throws Exception {
         openLiveView(driver);
         ProCamera cam = standIns.pro;
@@ -198,6 +234,7 @@ public class MainProTest {
         cam.setCardCapacity(used + 1024 * 1024);
         driver.runUntil("the card-full alert", 5, () -> driver.app.getString(R.string.dialog_recording_card_full_canceled)
                 .equals(dialogMessage()));
+        assertEquals(driver.app.getString(R.string.dialog_ok), text(driver, R.id.dialog_cancel));
         assertFalse(cam.isRecording());
         assertEquals(View.GONE, driver.view(R.id.recording_time).getVisibility());
         assertEquals(SSID, text(driver, R.id.main_title));

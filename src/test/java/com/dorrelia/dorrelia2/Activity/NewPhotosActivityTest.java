@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorrelia.dorrelia2.R;
 import com.lannotix.wificam.customer.type.ICatchFileType;
 import com.dorrelia.dorrelia2.support.AppDriver;
-import com.dorrelia.dorrelia2.support.ScreenPrinter;
 import com.dorrelia.dorrelia2.support.StandIns;
 
 import org.junit.Rule;
@@ -69,7 +68,7 @@ public class NewPhotosActivityTest {
     }
 
     /** From the start, picks the product, joins its Wi-Fi and connects (past the firmware notice) to its live view. */
-    static Activity toLiveView(AppDriver driver, SdkCamera camera, String product, String code) throws Exception {
+    static Activity toLiveView(AppDriver driver, String product, String code) throws Exception {
         driver.toHome();
         driver.chooseProduct(product);
         driver.connect(code + "_123456", "4c:09:d4:00:00:01");
@@ -124,7 +123,7 @@ public class NewPhotosActivityTest {
     @Test
     public void albumShowsTheEmptyStateThenTheCameraFilesByDayWithThumbnails() throws Exception {
         SdkCamera camera = standIns.sdk;
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         // an empty camera: the album button goes straight to the album's empty view
         toAlbum(driver);
         assertTrue(driver.view(R.id.ll_default_img).isShown());
@@ -160,7 +159,7 @@ public class NewPhotosActivityTest {
         File first = shoot(camera, "20240105T100000", 0);
         File second = shoot(camera, "20240105T110000", 0);
         File third = shoot(camera, "20240105T120000", 0);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         toAlbum(driver);
         // back leaves the selection first
         driver.click(R.id.right_tv_btn);
@@ -192,7 +191,7 @@ public class NewPhotosActivityTest {
         File photo = shoot(camera, "20240105T100000", 0);
         File video = shoot(camera, "20240106T100000", 1500);
         shoot(camera, "20240107T100000", 0);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         toAlbum(driver);
         driver.click(R.id.right_tv_btn);
         tap(driver, item(driver, 1, 0));
@@ -228,7 +227,7 @@ public class NewPhotosActivityTest {
         shoot(camera, "20240105T110000", 0);
         camera.setProperty(SdkCamera.PROP_VIDEO_SIZE, "3840x2160 30");
         shoot(camera, "20240105T120000", 2500);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         toAlbum(driver);
         driver.click(R.id.right_tv_btn);
         driver.click(R.id.operation_allpick);
@@ -249,7 +248,7 @@ public class NewPhotosActivityTest {
         SdkCamera camera = standIns.sdk;
         shoot(camera, "20240105T100000", 0);
         File video = shoot(camera, "20240106T100000", 1500);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         driver.click(R.id.photo_thumbnail);
         driver.click(R.id.like_btn);
         toAlbum(driver);
@@ -259,7 +258,7 @@ public class NewPhotosActivityTest {
         assertEquals(R.drawable.liked_icon, shadowOf(((ImageView) driver.view(R.id.like_icon)).getDrawable()).getCreatedFromResId());
 
         // and after a new start of the app
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         driver.click(R.id.photo_thumbnail);
         assertEquals(video.getName(), ((TextView) driver.view(R.id.main_title)).getText().toString());
         assertEquals(R.drawable.liked_icon, shadowOf(((ImageView) driver.view(R.id.like_icon)).getDrawable()).getCreatedFromResId());
@@ -273,7 +272,7 @@ public class NewPhotosActivityTest {
         SdkCamera camera = standIns.sdk;
         File kept = shoot(camera, "20240105T100000", 0);
         File gone = shoot(camera, "20240106T100000", 0);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         toAlbum(driver);
         // the camera loses the newest file (deleted on the camera itself)
         camera.deleteFile(camera.listFiles(ICatchFileType.ICH_TYPE_ALL).get(1).getFileHandle());

@@ -59,7 +59,7 @@ public class NewPhotosDetailActivityTest {
         SdkCamera camera = standIns.sdk;
         File photo = shoot(camera, "20240105T100000", 0);
         File video = shoot(camera, "20240106T100000", 1500);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         driver.click(R.id.photo_thumbnail);
         // the newest file first
         assertEquals(video.getName(), text(R.id.main_title));
@@ -102,7 +102,7 @@ public class NewPhotosDetailActivityTest {
         SdkCamera camera = standIns.sdk;
         camera.setProperty(SdkCamera.PROP_VIDEO_SIZE, "1280x720 120");
         shoot(camera, "20240106T100000", 3500);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         driver.click(R.id.photo_thumbnail);
         SeekBar bar = driver.view(R.id.seekBar);
         driver.click(R.id.play_btn);
@@ -148,7 +148,7 @@ public class NewPhotosDetailActivityTest {
         SdkCamera camera = standIns.sdk;
         camera.setProperty(SdkCamera.PROP_VIDEO_SIZE, "3840x2160 30");
         File video = shoot(camera, "20240106T100000", 2500);
-        toLiveView(driver, camera, "DorreLia 2", "DORRELIA2");
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
         driver.click(R.id.photo_thumbnail);
         File local = new File(driver.app.getExternalFilesDir(Environment.DIRECTORY_DCIM), video.getName());
 

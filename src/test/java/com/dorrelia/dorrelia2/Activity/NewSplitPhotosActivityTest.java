@@ -56,7 +56,7 @@ public class NewSplitPhotosActivityTest {
         File liked = shoot(camera, "20240105T100000", 0);
         shoot(camera, "20240105T110000", 0);
         shoot(camera, "20240105T120000", 1500);
-        toLiveView(driver, camera, "DorreLia Split", "RCSPLIT");
+        toLiveView(driver, "DorreLia Split", "RCSPLIT");
         driver.click(R.id.photo_thumbnail);
         assertTrue(driver.current() instanceof NewSplitPhotosActivity);
         driver.runUntil("the files", 5, () -> grid(false).getCount() == 2 && grid(true).getCount() == 1);
@@ -92,7 +92,7 @@ public class NewSplitPhotosActivityTest {
         File photo = shoot(camera, "20240105T100000", 0);
         File kept = shoot(camera, "20240105T110000", 0);
         File video = shoot(camera, "20240105T120000", 1500);
-        toLiveView(driver, camera, "DorreLia Split 2S", "SPLIT2S");
+        toLiveView(driver, "DorreLia Split 2S", "SPLIT2S");
         driver.click(R.id.photo_thumbnail);
         driver.runUntil("the files", 5, () -> grid(false).getCount() == 2 && grid(true).getCount() == 1);
         driver.click(R.id.right_tv_btn);

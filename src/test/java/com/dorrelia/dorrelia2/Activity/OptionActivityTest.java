@@ -135,7 +135,7 @@ public class OptionActivityTest {
     @Test
     public void everyListShowsTheCameraValues() throws Exception {
         String[] products = {"DorreLia 2", "DorreLia 2 AS", "DorreLia 3", "DorreLia 3S", "DorreLia Scope Cam", "DorreLia Split",
-                "DorreLia Split 2S", "ScopeCam 4K", "DorreLia 2 4K", "ScopeCam2 4K", "DorreLia 6"};
+                "DorreLia Split 2S", "ScopeCam 4K", "DorreLia 2 4K", "ScopeCam2 4K", "HelmetCam 4K", "DorreLia 6"};
         SdkCamera camera = standIns.sdk;
         camera.setFirmwareVersion("Mar 3 2024 Ver.4.2");
         camera.setCardCapacity(12000L * 1024 * 1024);
@@ -151,37 +151,75 @@ public class OptionActivityTest {
         }
     }
 
+    /** On the list: turns each switch on; the camera then holds 1 under each property. */
+    private void turnOn(String[] switches, int[] properties) {
+        for (String title : switches) {
+            assertFalse(title, isOn(driver, title));
+            tap(driver, title);
+            driver.runUntil(title + " on", 5, () -> isOn(driver, title));
+        }
+        for (int i = 0; i < switches.length; i++) {
+            int property = properties[i];
+            driver.runUntil(switches[i] + " on the camera", 5, () -> standIns.sdk.getIntProperty(property) == 1);
+        }
+    }
+
+    /** Back to the live view and into the settings again: the switches show on. */
+    private void reopen(Class<? extends Activity> liveView, String... switches) {
+        driver.click(R.id.backBtn);
+        assertEquals(liveView, driver.current().getClass());
+        openSettings(driver);
+        for (String title : switches) {
+            assertTrue(title, isOn(driver, title));
+        }
+    }
+
     @Test
     public void switchesAndPickersWriteTheCameraAndStayOnReopening() throws Exception {
         SdkCamera camera = standIns.sdk;
         connect(driver, camera, "DorreLia 3");
         openSettings(driver);
         String[] switches = {"Wide dynamic range (WDR)", "Key tone", "Record at power-on", "Wi-Fi on at power-up", "Icons on TV-out"};
-        int[] properties = {0xD837, 0xD817, 0xD813, 0xD703, 0xD702};
-        for (int i = 0; i < switches.length; i++) {
-            assertFalse(switches[i], isOn(driver, switches[i]));
-            tap(driver, switches[i]);
-            assertTrue(switches[i], isOn(driver, switches[i]));
-        }
+        turnOn(switches, new int[]{0xD837, 0xD817, 0xD813, 0xD703, 0xD702});
         tap(driver, "TV system");
         tap(driver, "PAL");
         tap(driver, "Mains frequency");
         tap(driver, "60 Hz");
-        driver.run(500);
-        for (int i = 0; i < switches.length; i++) {
-            assertEquals(switches[i], 1, camera.getIntProperty(properties[i]));
-        }
-        assertEquals(1, camera.getIntProperty(55336));
-        assertEquals(1, camera.getIntProperty(SdkCamera.PROP_LIGHT_FREQUENCY));
+        driver.runUntil("the pickers on the camera", 5, () -> camera.getIntProperty(55336) == 1
+                && camera.getIntProperty(SdkCamera.PROP_LIGHT_FREQUENCY) == 1);
 
-        driver.click(R.id.backBtn);
-        assertTrue(driver.current() instanceof Main);
-        openSettings(driver);
-        for (String title : switches) {
-            assertTrue(title, isOn(driver, title));
-        }
+        reopen(Main.class, switches);
         assertEquals("PAL", value(driver, "TV system"));
         assertEquals("60 Hz", value(driver, "Mains frequency"));
+    }
+
+    @Test
+    public void otherListsRowsWriteTheCamera() throws Exception {
+        String[][] switches = {{"Audio", "Full-screen video output"}, {"Real-time audio", "Auto power-on"},
+                {"Front light", "Key tone"}};
+        int[][] properties = {{0xD822, 55343}, {55355, 55354}, {0xD808, 0xD817}};
+        String[] products = {"DorreLia 2", "DorreLia Split", "ScopeCam 4K"};
+        for (int i = 0; i < products.length; i++) {
+            if (i == 1) {
+                // the split comes with its sound off
+                standIns.sdk.setProperty(0xD822, "0");
+            }
+            connect(driver, standIns.sdk, products[i]);
+            openSettings(driver);
+            turnOn(switches[i], properties[i]);
+            reopen(Main.class, switches[i]);
+            if (i == 1) {
+                // real-time audio needs the microphone: it turned the volume on
+                assertEquals(1, standIns.sdk.getIntProperty(0xD822));
+            }
+        }
+        // a row the camera's firmware lacks offers a firmware update instead
+        tap(driver, "Electronic image stabilization (EIS)");
+        assertTrue(texts(driver).contains(driver.app.getString(R.string.update_firm_dialog_content)));
+        assertEquals(0, standIns.sdk.getIntProperty(0xD807));
+        driver.click(R.id.cancle_btn);
+        // this camera's volume has a page of its own
+        setOnPage("Volume", "2", 0xD822, 2);
     }
 
     @Test
@@ -190,25 +228,12 @@ public class OptionActivityTest {
         connect(driver, camera, "ScopeCam2 4K");
         openSettings(driver);
         String[] switches = {"Front light", "Low-battery vibration reminder"};
-        int[] properties = {0xD831, 0xD748};
-        for (String title : switches) {
-            assertFalse(title, isOn(driver, title));
-            tap(driver, title);
-        }
+        turnOn(switches, new int[]{0xD831, 0xD748});
         tap(driver, "Mains frequency");
         tap(driver, "60 Hz");
-        driver.run(500);
-        for (int i = 0; i < switches.length; i++) {
-            assertEquals(switches[i], 1, camera.getIntProperty(properties[i]));
-        }
-        assertEquals(1, camera.getIntProperty(SdkCamera.PROP_LIGHT_FREQUENCY));
+        driver.runUntil("60 Hz on the camera", 5, () -> camera.getIntProperty(SdkCamera.PROP_LIGHT_FREQUENCY) == 1);
 
-        driver.click(R.id.backBtn);
-        assertTrue(driver.current() instanceof MainNewSC);
-        openSettings(driver);
-        for (String title : switches) {
-            assertTrue(title, isOn(driver, title));
-        }
+        reopen(MainNewSC.class, switches);
         assertEquals("60 Hz", value(driver, "Mains frequency"));
 
         // pre-recording takes effect after the camera restarts: it is told to, and the app goes home
@@ -226,27 +251,14 @@ public class OptionActivityTest {
         connect(driver, camera, "DorreLia 6");
         openSettings(driver);
         String[] switches = {"Electronic image stabilization (EIS)", "Record at power-on", "Pre-record buffer", "Key tone", "Auto power-on"};
-        int[] properties = {0xD724, 0xD722, 55105, 0xD81F, 55347};
-        for (String title : switches) {
-            assertFalse(title, isOn(driver, title));
-            tap(driver, title);
-        }
+        turnOn(switches, new int[]{0xD724, 0xD722, 55105, 0xD81F, 55347});
         tap(driver, "Mains frequency/TV system");
         tap(driver, "60 Hz");
         // the camera takes the new standard after a restart: the user can put that off
         driver.click(R.id.cancle_btn);
-        driver.run(500);
-        for (int i = 0; i < switches.length; i++) {
-            assertEquals(switches[i], 1, camera.getIntProperty(properties[i]));
-        }
-        assertEquals(1, camera.getIntProperty(SdkCamera.PROP_LIGHT_FREQUENCY));
+        driver.runUntil("60 Hz on the camera", 5, () -> camera.getIntProperty(SdkCamera.PROP_LIGHT_FREQUENCY) == 1);
 
-        driver.click(R.id.backBtn);
-        assertTrue(driver.current() instanceof MainRC6);
-        openSettings(driver);
-        for (String title : switches) {
-            assertTrue(title, isOn(driver, title));
-        }
+        reopen(MainRC6.class, switches);
         assertEquals("60 Hz / NTSC", value(driver, "Mains frequency/TV system"));
     }
 
@@ -383,7 +395,7 @@ public class OptionActivityTest {
     }
 
     @Test
-    public void timeSyncSwitchIsKeptAndResetTurnsItBackOn() throws Exception {
+    public void timeSyncIsKeptResetTurnsItBackOnAndALaterLostLinkIsReported() throws Exception {
         SdkCamera camera = standIns.sdk;
         SharedPreferences config = driver.app.getSharedPreferences("config", Context.MODE_PRIVATE);
         camera.setProperty(SdkCamera.PROP_DATE_TIME, "20200101T000000");
@@ -407,6 +419,17 @@ public class OptionActivityTest {
         assertEquals("reset sent", "", camera.getProperty(0xD811));
         assertTrue(config.getBoolean("sync", false));
         driver.click(R.id.submmit_btn);
+        assertTrue(driver.current() instanceof AppStartToMainActivity);
+
+        // the reset restarted the camera on purpose; in the next session a camera going off is reported
+        connect(driver, camera, "DorreLia 3");
+        openSettings(driver);
+        tap(driver, "Auto power-off");
+        camera.stop();
+        tap(driver, "3 min");
+        driver.runUntil("the failure hint", 5, () -> texts(driver).contains(driver.app.getString(R.string.set_fail_hint)));
+        driver.runUntil("the lost-link dialog", 5, () -> texts(driver).contains(driver.app.getString(R.string.wifi_warning_title)));
+        driver.click(R.id.dialog_confirm);
         assertTrue(driver.current() instanceof AppStartToMainActivity);
     }
 
@@ -437,22 +460,5 @@ public class OptionActivityTest {
         assertTrue(rows.contains("Key tone"));
         assertFalse(rows.contains("Wi-Fi on at power-up"));
         assertFalse(rows.contains("Icons on TV-out"));
-    }
-
-    @Test
-    public void cameraSwitchedOffFailsTheSettingAndLeadsHome() throws Exception {
-        connect(driver, standIns.sdk, "DorreLia 3");
-        openSettings(driver);
-        tap(driver, "Auto power-off");
-        java.lang.reflect.Field f = com.dorrelia.dorrelia2.utils.DialogUtils.class.getDeclaredField("wifiDisCondialog");
-        f.setAccessible(true);
-        Dialog d = (Dialog) f.get(null);
-        System.out.println("STALE " + d + " " + (d != null && d.isShowing()) + " " + (d != null ? d.getOwnerActivity() + " " + d.getContext() : ""));
-        standIns.sdk.stop();
-        tap(driver, "3 min");
-        driver.runUntil("the failure hint", 5, () -> texts(driver).contains(driver.app.getString(R.string.set_fail_hint)));
-        driver.runUntil("the lost-link dialog", 5, () -> texts(driver).contains(driver.app.getString(R.string.wifi_warning_title)));
-        driver.click(R.id.dialog_confirm);
-        assertTrue(driver.current() instanceof AppStartToMainActivity);
     }
 }

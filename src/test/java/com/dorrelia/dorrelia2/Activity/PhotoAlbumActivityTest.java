@@ -3,6 +3,7 @@ package com.dorrelia.dorrelia2.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -92,8 +93,9 @@ public class PhotoAlbumActivityTest {
         ProCamera cam = openFileList();
         // the clip is listed once, under its plain name; the newest entry comes first
         assertEquals(List.of("DR4_0002.MP4", "DR4_0001.JPG"), names());
-        driver.runUntil("the photo's thumbnail", 5, () -> bitmapOf(icon("DR4_0001.JPG")) != null);
-        assertEquals(160, bitmapOf(icon("DR4_0001.JPG")).getWidth());
+        driver.runUntil("the photo's thumbnail", 5, () -> shadowOf(icon("DR4_0001.JPG")).getCreatedFromResId() != R.drawable.default_image);
+        assertEquals(90, bitmapOf(icon("DR4_0001.JPG")).getHeight());
+        assertEquals(R.drawable.default_video, shadowOf(icon("DR4_0002.MP4")).getCreatedFromResId());
 
         tap("DR4_0001.JPG");
         driver.runUntil("the photo", 5, () -> driver.current() instanceof ImageShowActivity

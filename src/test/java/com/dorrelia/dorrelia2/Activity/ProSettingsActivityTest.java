@@ -87,6 +87,13 @@ public class ProSettingsActivityTest {
         driver.runUntil("the power-off time", 5, () -> "1 Min".equals(cam.getSetting("auto_poweroff"))
                 && text(driver, R.id.auto_poweroff_value).equals("1 min"));
 
+        driver.click(R.id.language_btn);
+        driver.runUntil("the language list", 5, () -> driver.view(R.id.dialog_content) != null);
+        assertEquals(driver.app.getString(R.string.image_settings_language), text(driver, R.id.dialog_title));
+        pickOption("German");
+        driver.runUntil("the language", 5, () -> "German".equals(cam.getSetting("Language"))
+                && text(driver, R.id.language_value).equals("German"));
+
         // TV out: on at once, off only once confirmed
         SwitchButton tvOut = driver.view(R.id.icon_tv_out_switch);
         toggle(tvOut);

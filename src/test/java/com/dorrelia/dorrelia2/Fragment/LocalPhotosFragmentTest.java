@@ -258,4 +258,40 @@ public class LocalPhotosFragmentTest {
         assertEquals(expected, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertTrue(chooser.getStringExtra(Intent.EXTRA_TITLE), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString().startsWith("Share 3 files"));
     }
+
+    @Test
+    public void selectAllWorksPageByPageAndCancelLeavesSelectModeWithTheFilesKept() throws IOException {
+        photo(driver.app, "PICT0001.JPG", Color.RED);
+        photo(driver.app, "PICT0002.JPG", Color.GREEN);
+        video(driver.app, "MOVI0001.MP4", 1024);
+        video(driver.app, "MOVI0002.MP4", 1024);
+        openAlbum(driver);
+        GridView photos = grid(driver, PHOTOS);
+        TextView allPick = driver.view(R.id.operation_allpick);
+        longPress(driver, photos, 0);
+        tap(photos, 0);
+        assertEquals("nothing picked: no share / delete bar", View.GONE, driver.view(R.id.pbMainExFoot).getVisibility());
+        assertEquals(View.VISIBLE, driver.view(R.id.top_operation).getVisibility());
+
+        driver.click(R.id.operation_allpick);
+        assertEquals("2/", selectCount().substring(0, 2));
+        assertEquals(driver.app.getString(R.string.all_no_pick), allPick.getText().toString());
+        assertEquals(View.VISIBLE, cell(photos, 1).findViewById(R.id.edit_icon).getVisibility());
+        driver.click(R.id.video_preview);
+        assertEquals("the video page has its own", driver.app.getString(R.string.all_pick), allPick.getText().toString());
+        driver.click(R.id.operation_allpick);
+        assertEquals("4/", selectCount().substring(0, 2));
+        driver.click(R.id.operation_allpick);
+        assertEquals("2/", selectCount().substring(0, 2));
+        assertEquals("the photos stay picked", View.VISIBLE, driver.view(R.id.pbMainExFoot).getVisibility());
+
+        driver.click(R.id.operation_cancel);
+        assertEquals(View.GONE, driver.view(R.id.top_operation).getVisibility());
+        assertEquals(View.VISIBLE, driver.view(R.id.pbMainExHead).getVisibility());
+        assertEquals(View.GONE, cell(photos, 1).findViewById(R.id.edit_icon).getVisibility());
+        assertEquals(4, names().size());
+        // a tap opens the photo again
+        tap(photos, 0);
+        assertEquals("LocalPhotoDetailActivity", ScreenPrinter.name(driver.current()));
+    }
 }

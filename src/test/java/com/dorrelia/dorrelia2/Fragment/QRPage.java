@@ -2,6 +2,7 @@ package com.dorrelia.dorrelia2.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -134,8 +136,20 @@ class QRPage {
 
     /** The texts of the how-to guide on show, all its steps; it closes. */
     List<String> guide() {
+        return guide(0);
+    }
+
+    /** The same, for the guide whose steps show this picture (each product has its own). */
+    List<String> guide(int picture) {
         Dialog guide = driver.dialog();
         assertTrue("no guide on " + driver.screen(), guide != null && guide.findViewById(R.id.course_vp) != null);
+        ViewGroup steps = guide.findViewById(R.id.course_vp);
+        boolean shown = picture == 0;
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            ImageView image = steps.getChildAt(i).findViewById(R.id.course_img);
+            shown |= image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == picture;
+        }
+        assertTrue("the guide lacks its picture", shown);
         List<String> texts = ScreenPrinter.texts(guide.getWindow().getDecorView());
         driver.click(R.id.close_dialog_btn);
         return texts;
@@ -143,6 +157,44 @@ class QRPage {
 
     String text(int id) {
         return driver.<TextView>view(id).getText().toString();
+    }
+
+    /**
+     * On a generated code: the guide (the product's, with this picture) that opened by itself closes;
+     * the code's "More" opens it again (with this text in a step), where "don't remind me again" is ticked (stored under this key of
+     * "config"); the code zooms; the next code opens no guide.
+     */
+    void assertGuideAndZoom(int picture, int step, String dontRemindKey) {
+        guide(picture);
+        more(R.id.qrcode_guide_btn);
+        driver.click(R.id.not_remind_box);
+        assertTrue(guide(picture).contains(driver.app.getString(step)));
+        assertTrue(driver.app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(dontRemindKey, false));
+        assertZoom();
+        driver.click(R.id.back_btn);
+        generate();
+        assertEquals(null, driver.dialog());
+    }
+
+    /** On a settings tab: "More", "Format memory card": the code formats the card; its guide (this picture) tells so (this step). */
+    void assertFormatCode(int picture, int step) throws Exception {
+        more(R.id.format_micro_sdcard_btn);
+        assertEquals(driver.app.getString(R.string.setting_format), text(R.id.title_tv));
+        assertEquals("#format_card", code());
+        assertTrue(guide(picture).contains(driver.app.getString(step)));
+    }
+
+    /**
+     * Digital stabilisation and low-light enhancement (on) exclude each other: turning one on asks
+     * first. Tries each answer from one side, or the other (low light off first); returns on the
+     * settings tab.
+     */
+    void answerConflict(int switchId, int hint, int answer) {
+        tap(switchId);
+        assertEquals(driver.app.getString(hint), text(R.id.content_tv));
+        driver.click(answer);
+        driver.run(500);
+        assertEquals(null, driver.dialog());
     }
 
     /** Taps the QR code twice: it shrinks to 0.9 and comes back. */

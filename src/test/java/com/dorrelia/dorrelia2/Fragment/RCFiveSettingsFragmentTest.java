@@ -2,11 +2,11 @@ package com.dorrelia.dorrelia2.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -71,7 +71,7 @@ public class RCFiveSettingsFragmentTest {
         List<String> shown = page.texts();
         assertTrue(shown.toString(), shown.contains(string(R.string.otg_settings_qrcode_title))
                 && shown.contains("4k@30fps(XV)") && shown.contains("2.0") && shown.contains(string(R.string.dateStamp_date_and_time)));
-        assertTrue(page.guide().contains(string(R.string.qrcode_generate_dialog_step3_content_string)));
+        assertTrue(page.guide(R.drawable.qrcode_applay_success_status_icon).contains(string(R.string.qrcode_generate_dialog_step3_content_string)));
         JSONObject saved = page.saved("OfflineDataSettingsRunCam5");
         assertEquals("4k@30fps(XV)", saved.getString("GreenMode"));
         assertEquals("13", saved.getString("Exposure"));
@@ -89,6 +89,32 @@ public class RCFiveSettingsFragmentTest {
     }
 
     @Test
+    public void settingsSavedWithoutAVolumeKeepTheRestAndUnreadableOnesGiveTheDefaults() throws Exception {
+        // as saved before the page had a volume
+        JSONObject old = new JSONObject(page.saved("OfflineDataSettingsRunCam5").toString());
+        for (String key : new String[]{"VideoQuality", "LoopRecordingInterval", "AutoRecording", "DateStamp", "LogoStamp",
+                "ImageFlip", "Saturation", "Contrast", "Sharpness", "MeteringMode", "WhiteBalance", "DistortionCorrection",
+                "PowerSavingMode", "PowerSupplyFreqency"}) {
+            old.put(key, "1");
+        }
+        old.put("GreenMode", "2.7k@50fps").put("Exposure", "9").put("LowLightImageEnhancement", "0");
+        SharedPreferences config = page.driver.app.getSharedPreferences("config", Context.MODE_PRIVATE);
+        config.edit().putString("OfflineDataSettingsRunCam5", old.toString()).commit();
+        page.open("DorreLia 5");
+        assertEquals("2.7k@50fps", page.shown(R.id.spinner_green_mode));
+        assertEquals("0.7", page.shown(R.id.spinner_exposure));
+        assertFalse(page.on(R.id.long_exp_switch));
+        page.generate();
+        page.assertCode("011121111110911110111", "");
+
+        config.edit().putString("OfflineDataSettingsRunCam5", old.remove("Exposure").toString()).commit();
+        page.open("DorreLia 5");
+        assertEquals("1080p@60fps(XV)", page.shown(R.id.spinner_green_mode));
+        page.generate();
+        page.assertCode("011050000020722211311", "");
+    }
+
+    @Test
     public void resetRestoresTheDefaultsAndTheFormatCodeFormatsTheCard() throws Exception {
         page.open("DorreLia 5");
         page.pick(R.id.spinner_exposure, 0);
@@ -101,10 +127,7 @@ public class RCFiveSettingsFragmentTest {
         page.guide();
 
         page.driver.click(R.id.back_btn);
-        page.more(R.id.format_micro_sdcard_btn);
-        assertEquals(string(R.string.setting_format), page.text(R.id.title_tv));
-        assertEquals("#format_card", page.code());
-        assertTrue(page.guide().contains(string(R.string.qrcode_generate_dialog_step3_format_string)));
+        page.assertFormatCode(R.drawable.qrcode_applay_success_status_icon, R.string.qrcode_generate_dialog_step3_format_string);
         // the system Back goes to the settings, then home
         page.driver.back();
         assertEquals(PAGE, page.page());
@@ -114,17 +137,16 @@ public class RCFiveSettingsFragmentTest {
     }
 
     @Test
-    public void qrCodeIsSharedSavedGuidedAndZoomed() throws Exception {
+    public void qrCodeIsGuidedZoomedSharedAndSaved() throws Exception {
         page.open("DorreLia 5");
         page.generate();
-        // "don't remind me again"
-        page.driver.click(R.id.not_remind_box);
-        page.guide();
-        assertTrue(page.driver.app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("NotDisplayScanQRCodeCourse", false));
+        page.assertGuideAndZoom(R.drawable.qrcode_applay_success_status_icon, R.string.qrcode_generate_dialog_step3_content_string,
+                "NotDisplayScanQRCodeCourse");
 
+        int sent = page.driver.outside.size();
         page.more(R.id.qrcode_share_btn);
-        page.driver.runUntil("the share", 5, () -> !page.driver.outside.isEmpty());
-        Intent share = page.driver.outside.get(0);
+        page.driver.runUntil("the share", 5, () -> page.driver.outside.size() > sent);
+        Intent share = page.driver.outside.get(sent);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals("DORRELIA5", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -133,21 +155,14 @@ public class RCFiveSettingsFragmentTest {
         File dcim = page.driver.app.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         File shared = new File(dcim, uri.getLastPathSegment());
         Bitmap picture = BitmapFactory.decodeFile(shared.getPath());
-        assertTrue(shared.getName().startsWith("DorreLia5_") && picture.getHeight() > picture.getWidth());
+        // the whole page, taller than the screen
+        assertTrue(shared.getName().startsWith("DorreLia5_") && picture.getHeight() > page.driver.app.getResources().getDisplayMetrics().heightPixels);
 
         page.more(R.id.qrcode_save_btn);
         page.driver.runUntil("the save", 5, () -> ShadowToast.getTextOfLatestToast() != null);
+        String saved = string(R.string.qrcode_page_saved_to_string) + " ";
         String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith(string(R.string.qrcode_page_saved_to_string) + " " + dcim.getPath()));
-        assertTrue(new File(toast.substring(toast.indexOf(' ', string(R.string.qrcode_page_saved_to_string).length()) + 1)).isFile());
-
-        page.more(R.id.qrcode_guide_btn);
-        assertTrue(page.guide().contains(string(R.string.qrcode_generate_dialog_step3_content_string)));
-        page.assertZoom();
-
-        // the guide no longer opens by itself
-        page.driver.click(R.id.back_btn);
-        page.generate();
-        assertNull(page.driver.dialog());
+        assertTrue(toast, toast.startsWith(saved + dcim.getPath()));
+        assertTrue(new File(toast.substring(saved.length())).isFile());
     }
 }

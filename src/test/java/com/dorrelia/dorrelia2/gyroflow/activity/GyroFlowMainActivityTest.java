@@ -2,25 +2,23 @@ package com.dorrelia.dorrelia2.gyroflow.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Build;
-import android.os.CancellationSignal;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.DocumentsContract;
-import android.provider.DocumentsProvider;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +43,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,23 +72,20 @@ public class GyroFlowMainActivityTest {
 
     @Rule
     public StandIns standIns = new StandIns();
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     private final AppDriver driver = new AppDriver();
     private File phone;
     private File calls;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         // a new process: the app's settings holder starts from its defaults
         ReflectionHelpers.setStaticField(ParameterInstance.class, "instance", null);
-        phone = Files.createTempDirectory("phone").toFile();
+        phone = storage.getRoot();
         Robolectric.setupContentProvider(PhoneFiles.class, FILES);
-        ProviderInfo tree = new ProviderInfo();
-        tree.authority = TREE;
-        tree.exported = true;
-        tree.grantUriPermissions = true;
-        tree.readPermission = tree.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(PhoneFolder.class).create(tree);
+        Robolectric.setupContentProvider(PhoneFolder.class, TREE);
         PhoneFiles.dir = phone;
         PhoneFolder.dir = new File(phone, "Movies");
         PhoneFolder.dir.mkdirs();
@@ -154,8 +150,13 @@ public class GyroFlowMainActivityTest {
         assertTrue(log(), lastLine("setSyncConfiguration").startsWith("setSyncConfiguration loadAll=0 "));
         assertTrue(log(), lastLine("setSyncConfiguration").contains("\"imu_rotation_pitch\":10.0"));
 
+        // the low-pass filter goes with the next sync, which sends everything
+        driver.click(R.id.ly_spinner_lpf);
+        choose(R.id.list_view_selection, 1);
+        assertEquals("50Hz", text(R.id.tv_spinner_lpf));
         driver.click(R.id.bt_sync);
-        driver.runUntil("the sync sent", 5, () -> log().contains("setSyncConfiguration loadAll=1 "));
+        driver.runUntil("the sync sent", 5, () -> lastLine("setSyncConfiguration").startsWith("setSyncConfiguration loadAll=1 "));
+        assertTrue(log(), lastLine("setSyncConfiguration").contains("\"imu_lpf\":50,\"imu_rotation_pitch\":10.0"));
     }
 
     @Test
@@ -164,17 +165,27 @@ public class GyroFlowMainActivityTest {
         loadVideo();
         driver.click(R.id.bt_export);
         assertEquals(View.VISIBLE, driver.view(R.id.ly_export).getVisibility());
+        driver.click(R.id.bt_complete);
+        driver.runUntil("the name asked for", 5, () -> driver.app.getString(R.string.gyro_filename_is_empty_tip).equals(ShadowToast.getTextOfLatestToast()));
         pickFolder();
         assertEquals("clip_stablized", text(R.id.ed_choice_output_filename));
+        // the output size: 720p of the 16:9 sizes
+        driver.click(R.id.ly_spinner_output_size);
+        choose(R.id.list_view_video_output_size, 5);
+        assertEquals("720p(1280x720)", text(R.id.tv_spinner_output_size));
+        // H.265 without the GPU is encoded from YUV420P
+        driver.click(R.id.ly_codec);
+        choose(R.id.list_view_selection, 1);
+        driver.click(R.id.cb_choice_gpu);
 
         driver.click(R.id.bt_complete);
-        driver.run(3000); System.out.println("DBG " + log() + " toast " + ShadowToast.getTextOfLatestToast() + " dlg " + driver.dialog() + " " + java.util.Arrays.toString(PhoneFolder.dir.list()));
-        if (driver.dialog() != null) System.out.println("DBG " + ScreenPrinter.texts(driver.dialog().getWindow().getDecorView()));
         driver.runUntil("the export", 10, () -> driver.dialog() != null
                 && ScreenPrinter.texts(driver.dialog().getWindow().getDecorView()).contains(driver.app.getString(R.string.gyro_video_save_success_tip)));
         File out = new File(PhoneFolder.dir, "clip_stablized.mp4");
         assertArrayEquals(source, Files.readAllBytes(out.toPath()));
-        assertTrue(log(), lastLine("exportVideo {").contains("\"output_filename\":\"clip_stablized.mp4\""));
+        assertTrue(log(), lastLine("exportVideo {").contains("\"codec\":\"H.265/HEVC\",\"codec_options\":\"\",\"output_folder\":\"content://" + TREE + "/tree/Movies\","
+                + "\"output_filename\":\"clip_stablized.mp4\",\"output_width\":1280,\"output_height\":720,\"bitrate\":0,\"use_gpu\":false,"
+                + "\"audio\":true,\"pixel_format\":\"YUV420P\""));
 
         // an export never overwrites a file
         driver.run(2100);
@@ -191,7 +202,7 @@ public class GyroFlowMainActivityTest {
         expand(0);
         expand(1);
         ((EditText) driver.view(R.id.ed_rough_gyro_offset)).setText("0.5");
-        ((CheckBox) driver.view(R.id.cb_lock_horizon)).performClick();
+        driver.click(R.id.cb_lock_horizon);
         int sent = log().length();
 
         driver.click(R.id.backBtn);
@@ -207,19 +218,28 @@ public class GyroFlowMainActivityTest {
     // ------------------------------------------------------------------ rules and failures
 
     @Test
-    public void settingsLeftWithCancelAreRestoredAndNotSent() throws IOException {
+    public void settingsLeftUnchangedResetOrCancelledSendNothing() throws IOException {
         loadVideo();
+        int sent = log().length();
+        driver.click(R.id.settingIcon);
+        driver.click(R.id.backBtn);
+        assertEquals("nothing changed: no question", "GyroFlowMainActivity", ScreenPrinter.name(driver.current()));
+
         driver.click(R.id.settingIcon);
         expand(1);
-        ((CheckBox) driver.view(R.id.cb_lock_horizon)).performClick();
+        driver.click(R.id.cb_lock_horizon);
         assertTrue(ParameterInstance.getInstance().configuration.getStabilizationConfig().isLock_horizon());
-        int sent = log().length();
+        driver.click(R.id.right_tv_btn);
+        assertFalse(ParameterInstance.getInstance().configuration.getStabilizationConfig().isLock_horizon());
+        driver.click(R.id.cb_lock_horizon);
+        assertTrue(((CheckBox) driver.view(R.id.cb_lock_horizon)).isChecked());
 
         driver.click(R.id.backBtn);
         driver.click(R.id.dialog_cancel);
         assertEquals("GyroFlowMainActivity", ScreenPrinter.name(driver.current()));
-        assertTrue(!ParameterInstance.getInstance().configuration.getStabilizationConfig().isLock_horizon());
-        assertEquals(sent, log().length());
+        assertFalse(ParameterInstance.getInstance().configuration.getStabilizationConfig().isLock_horizon());
+        String log = log().substring(sent);
+        assertFalse(log, log.contains("setSyncConfiguration") || log.contains("recompute"));
     }
 
     @Test
@@ -249,13 +269,15 @@ public class GyroFlowMainActivityTest {
         driver.runUntil("the chart", 5, () -> chart() != null);
         assertTrue(log(), log().contains("loadGyroData content://" + FILES + "/plain.gcsv raw=0 -> 1"));
 
-        // the next time, the profile kept from this pick is found by itself
-        driver.click(R.id.backBtn);
-        open();
-        pick(R.id.bt_open_file_tip, "video/*", "plain.mp4");
-        pick(R.id.bt_open_file_tip, "*/*", "plain.gcsv");
-        assertEquals(View.GONE, driver.view(R.id.unclick_frame).getVisibility());
-        assertTrue(log(), lastLine("loadLenProfile").equals("loadLenProfile -> " + LENS));
+        // another video from the bar: the preview is built anew, and the lens profile picked before is found by itself
+        write("clip.mp4", video(true));
+        ViewGroup preview = driver.view(R.id.ly_video);
+        View old = preview.getChildAt(0);
+        pick(R.id.ig_folder, "video/*", "clip.mp4");
+        assertEquals("loadLenProfile -> " + LENS, lastLine("loadLenProfile"));
+        assertNotSame(old, preview.getChildAt(0));
+        assertEquals(View.VISIBLE, preview.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, driver.view(R.id.bottomSettingView).getVisibility());
     }
 
     // ------------------------------------------------------------------ the way there
@@ -263,7 +285,6 @@ public class GyroFlowMainActivityTest {
     /** From the app's start, the side menu's GyroFlow row, as on a 64-bit phone. */
     private void open() {
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
-        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_64_BIT_ABIS", new String[]{"arm64-v8a"});
         if (driver.current() == null) {
             driver.toHome();
         }
@@ -304,6 +325,13 @@ public class GyroFlowMainActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.getAction());
         shadowOf(driver.current()).receiveResult(request, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri(TREE, "Movies")));
+        driver.step();
+    }
+
+    /** Picks a row of the drop-down list on show. */
+    private void choose(int listId, int row) {
+        ListView list = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(listId);
+        list.performItemClick(null, row, row);
         driver.step();
     }
 
@@ -474,74 +502,92 @@ public class GyroFlowMainActivityTest {
         }
     }
 
-    /** A folder of the phone as the system's folder picker hands it out: documents "Movies" and "Movies/name". */
-    public static class PhoneFolder extends DocumentsProvider {
+    /**
+     * A folder of the phone as the system's folder picker hands it out, answering the documents
+     * protocol (tree "Movies", documents "Movies/name") the way a DocumentsProvider does; Robolectric's
+     * resolver can't query a DocumentsProvider itself.
+     */
+    public static class PhoneFolder extends ContentProvider {
         static File dir;
-        private static final String[] COLUMNS = {DocumentsContract.Document.COLUMN_DOCUMENT_ID,
-                DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE,
-                DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.COLUMN_SIZE};
 
         @Override
         public boolean onCreate() {
             return true;
         }
 
-        private File file(String id) {
+        private static File file(String id) {
             return id.equals("Movies") ? dir : new File(dir, id.substring("Movies/".length()));
         }
 
-        private void addRow(MatrixCursor cursor, String id) {
+        private static void addRow(MatrixCursor cursor, String id) {
             File file = file(id);
-            if (file.exists()) {
-                cursor.addRow(new Object[]{id, file.getName(), file.isDirectory()
-                        ? DocumentsContract.Document.MIME_TYPE_DIR : "video/mp4",
-                        DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE | DocumentsContract.Document.FLAG_SUPPORTS_WRITE, file.length()});
+            if (!file.exists()) {
+                return;
             }
-        }
-
-        @Override
-        public Cursor queryRoots(String[] projection) {
-            return new MatrixCursor(new String[]{DocumentsContract.Root.COLUMN_ROOT_ID});
-        }
-
-        @Override
-        public Cursor queryDocument(String documentId, String[] projection) {
-            MatrixCursor cursor = new MatrixCursor(COLUMNS);
-            addRow(cursor, documentId);
-            return cursor;
-        }
-
-        @Override
-        public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(COLUMNS);
-            List<String> names = new ArrayList<>();
-            for (String name : file(parentDocumentId).list()) {
-                names.add(name);
+            List<Object> row = new ArrayList<>();
+            for (String column : cursor.getColumnNames()) {
+                row.add(column.equals(DocumentsContract.Document.COLUMN_DOCUMENT_ID) ? id
+                        : column.equals(DocumentsContract.Document.COLUMN_DISPLAY_NAME) ? file.getName()
+                        : column.equals(DocumentsContract.Document.COLUMN_MIME_TYPE)
+                        ? (file.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "video/mp4")
+                        : column.equals(DocumentsContract.Document.COLUMN_SIZE) ? file.length() : null);
             }
-            for (String name : names) {
-                addRow(cursor, parentDocumentId + "/" + name);
+            cursor.addRow(row);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{
+                    DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME});
+            String id = DocumentsContract.getDocumentId(uri);
+            if (uri.getLastPathSegment().equals("children")) {
+                for (String name : file(id).list()) {
+                    addRow(cursor, id + "/" + name);
+                }
+            } else {
+                addRow(cursor, id);
             }
             return cursor;
         }
 
         @Override
-        public boolean isChildDocument(String parentDocumentId, String documentId) {
-            return documentId.startsWith(parentDocumentId + "/");
-        }
-
-        @Override
-        public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri parent = extras.getParcelable(DocumentsContract.EXTRA_URI);
+            String id = DocumentsContract.getDocumentId(parent) + "/" + extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            assertEquals("android:createDocument", method);
             try {
-                new File(file(parentDocumentId), displayName).createNewFile();
+                file(id).createNewFile();
             } catch (IOException e) {
-                throw new FileNotFoundException(e.toString());
+                throw new AssertionError(e);
             }
-            return parentDocumentId + "/" + displayName;
+            Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, id));
+            return out;
         }
 
         @Override
-        public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.parseMode(mode));
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }
