@@ -150,7 +150,8 @@ public class MainLiveViewTest {
         driver.runUntil("time-lapse video", 5, () -> camera.getCameraMode() == ICatchPreviewMode.ICH_TIMELAPSE_VIDEO_PREVIEW_MODE);
         driver.run(1500);
         driver.click(R.id.doCapture);
-        assertTrue(camera.isTimeLapseVideoOn());
+        // the app asks the camera for its interval first
+        driver.runUntil("time-lapse video on", 5, camera::isTimeLapseVideoOn);
         assertTrue(driver.view(R.id.tl_recording_bar).isShown());
         driver.run(2500);
         driver.click(R.id.doCapture);
@@ -163,7 +164,7 @@ public class MainLiveViewTest {
         driver.run(1500);
         int interval = camera.getIntProperty(SdkCamera.PROP_TIMELAPSE_INTERVAL);
         driver.click(R.id.doCapture);
-        assertTrue(camera.isTimeLapseStillOn());
+        driver.runUntil("time-lapse photo on", 5, camera::isTimeLapseStillOn);
         driver.runUntil("the first time-lapse photo", interval + 5, () -> camera.getFiles().size() == 2);
         driver.run(300);
         assertEquals("1", ((TextView) driver.view(R.id.timelapse_recording_real)).getText().toString());

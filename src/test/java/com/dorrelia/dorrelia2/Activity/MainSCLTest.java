@@ -129,7 +129,8 @@ public class MainSCLTest {
 
         cam = camera(standIns, "RCSC02_V1.2");
         assertTrue(connect(driver, cam, "ScopeCam 2") instanceof MainSCL);
-        assertEquals(List.of("3012", "3031 str=all", "3014", "3029"), cam.getCommandLog().subList(0, 4));
+        // the first screen, closing, may still reach this camera: its own reads come in this order
+        assertEquals(List.of("3012", "3031 str=all", "3014", "3029"), sent(cam, "3012", "3031", "3014", "3029").subList(0, 4));
         assertEquals("the ISO button is the Scope Cam 2's", View.VISIBLE, driver.view(R.id.btn_aeiso).getVisibility());
     }
 

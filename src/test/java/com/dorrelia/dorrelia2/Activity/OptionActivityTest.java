@@ -274,7 +274,7 @@ public class OptionActivityTest {
         tap(driver, row);
         choose(option, property, expected);
         driver.runUntil("the list", 5, () -> texts(driver).contains("Firmware version"));
-        assertEquals(option, value(driver, row));
+        driver.runUntil(row + " showing " + option, 5, () -> option.equals(value(driver, row)));
     }
 
     @Test

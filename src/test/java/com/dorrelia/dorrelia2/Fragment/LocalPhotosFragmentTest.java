@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,26 +85,16 @@ public class LocalPhotosFragmentTest {
         driver.run(200);
     }
 
-    /** The grid of the photo (PHOTOS) or video (VIDEOS) page. */
-    public static GridView grid(AppDriver driver, int page) {
-        return page(driver, page).findViewById(R.id.gridview);
-    }
-
     public static final int PHOTOS = 0;
     public static final int VIDEOS = 1;
 
-    private static View page(AppDriver driver, int page) {
-        androidx.viewpager.widget.ViewPager pager = driver.view(R.id.photo_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            GridView grid = child.findViewById(R.id.gridview);
-            TextView note = (TextView) ((android.view.ViewGroup) child.findViewById(R.id.default_img)).getChildAt(1);
-            boolean photos = note.getText().toString().equals(driver.app.getString(R.string.album_no_photos));
-            if (photos == (page == PHOTOS)) {
-                return child;
-            }
-        }
-        throw new AssertionError("no page " + page);
+    /** The grid of the photo (PHOTOS) or video (VIDEOS) page. */
+    public static GridView grid(AppDriver driver, int page) {
+        ViewGroup pager = driver.view(R.id.photo_pager);
+        View first = pager.getChildAt(0);
+        View second = pager.getChildAt(1);
+        // the pages lie side by side, the photos on the left
+        return ((page == PHOTOS) == (first.getLeft() < second.getLeft()) ? first : second).findViewById(R.id.gridview);
     }
 
     /** The cell of item i of a grid, laid out on the screen. */
@@ -119,7 +109,7 @@ public class LocalPhotosFragmentTest {
     }
 
     /** A long press on item i of a grid: a finger held on it past the long-press time. */
-    public static void longPress(AppDriver driver, GridView grid, int i) {
+    private static void longPress(AppDriver driver, GridView grid, int i) {
         View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
         float x = cell.getLeft() + cell.getWidth() / 2f;
         float y = cell.getTop() + cell.getHeight() / 2f;
@@ -131,7 +121,7 @@ public class LocalPhotosFragmentTest {
     }
 
     private int visibility(int page, int id) {
-        return page(driver, page).findViewById(id).getVisibility();
+        return ((View) grid(driver, page).getParent()).findViewById(id).getVisibility();
     }
 
     private String selectCount() {
@@ -205,6 +195,8 @@ public class LocalPhotosFragmentTest {
         driver.click(R.id.video_preview);
         GridView videos = grid(driver, VIDEOS);
         String video = videos.getAdapter().getItem(1).toString();
+        List<String> kept = Arrays.asList(new File(videos.getAdapter().getItem(0).toString()).getName(),
+                new File(photos.getAdapter().getItem(1).toString()).getName());
         tap(videos, 1);
         assertEquals("3/", selectCount().substring(0, 2));
         assertTrue(new File(first).exists());
@@ -216,7 +208,7 @@ public class LocalPhotosFragmentTest {
         driver.run(200);
         assertFalse(new File(first).exists());
         assertFalse(new File(third).exists());
-        assertEquals(Arrays.asList("MOVI0001.MP4", "PICT0002.JPG"), names());
+        assertEquals(kept, names());
         assertEquals(1, grid(driver, PHOTOS).getAdapter().getCount());
         assertEquals(1, grid(driver, VIDEOS).getAdapter().getCount());
         assertEquals("select mode ends", View.GONE, driver.view(R.id.top_operation).getVisibility());
@@ -256,7 +248,8 @@ public class LocalPhotosFragmentTest {
             expected.add(Uri.fromFile(new File(item.toString())));
         }
         assertEquals(expected, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
-        assertTrue(chooser.getStringExtra(Intent.EXTRA_TITLE), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString().startsWith("Share 3 files"));
+        String title = chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString();
+        assertTrue(title, title.startsWith("Share 3 files ("));
     }
 
     @Test

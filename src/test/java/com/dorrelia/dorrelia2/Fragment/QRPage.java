@@ -185,9 +185,8 @@ class QRPage {
     }
 
     /**
-     * Digital stabilisation and low-light enhancement (on) exclude each other: turning one on asks
-     * first. Tries each answer from one side, or the other (low light off first); returns on the
-     * settings tab.
+     * Digital stabilisation and low-light enhancement exclude each other: tapping one on while the
+     * other is on asks first (this hint); the user answers with this button of the prompt.
      */
     void answerConflict(int switchId, int hint, int answer) {
         tap(switchId);

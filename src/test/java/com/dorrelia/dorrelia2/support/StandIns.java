@@ -10,6 +10,8 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dorrelia.dorrelia2.common.SettingConfigUtils;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -58,6 +60,8 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // the tests share one process: the product of an earlier test's pick is not this one's
+        SettingConfigUtils.VALUE_PRODUCT_TYPE = "DORRELIA2";
         // another test run on this machine may hold the addresses for a while: wait for them
         for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
             delete(dir);

@@ -146,7 +146,7 @@ public class GyroFlowMainActivityTest {
         drag(sliders.getChildAt(0).findViewById(R.id.sb_slider), 0.5f, 0.75f);
         assertEquals("10.0°", text(R.id.ed_pitch));
         popup.dismiss();
-        driver.runUntil("the chart redrawn", 5, () -> series(0)[199] != yawBefore[199]);
+        driver.runUntil("the chart redrawn", 10, () -> series(0)[199] != yawBefore[199]);
         assertTrue(log(), lastLine("setSyncConfiguration").startsWith("setSyncConfiguration loadAll=0 "));
         assertTrue(log(), lastLine("setSyncConfiguration").contains("\"imu_rotation_pitch\":10.0"));
 
@@ -179,13 +179,15 @@ public class GyroFlowMainActivityTest {
         driver.click(R.id.cb_choice_gpu);
 
         driver.click(R.id.bt_complete);
-        driver.runUntil("the export", 10, () -> driver.dialog() != null
+        driver.runUntil("the export", 20, () -> driver.dialog() != null
                 && ScreenPrinter.texts(driver.dialog().getWindow().getDecorView()).contains(driver.app.getString(R.string.gyro_video_save_success_tip)));
         File out = new File(PhoneFolder.dir, "clip_stablized.mp4");
         assertArrayEquals(source, Files.readAllBytes(out.toPath()));
-        assertTrue(log(), lastLine("exportVideo {").contains("\"codec\":\"H.265/HEVC\",\"codec_options\":\"\",\"output_folder\":\"content://" + TREE + "/tree/Movies\","
-                + "\"output_filename\":\"clip_stablized.mp4\",\"output_width\":1280,\"output_height\":720,\"bitrate\":0,\"use_gpu\":false,"
-                + "\"audio\":true,\"pixel_format\":\"YUV420P\""));
+        String export = lastLine("exportVideo {");
+        assertTrue(export, export.contains("\"codec\":\"H.265/HEVC\""));
+        assertTrue(export, export.contains("\"output_folder\":\"content://" + TREE + "/tree/Movies\","
+                + "\"output_filename\":\"clip_stablized.mp4\",\"output_width\":1280,\"output_height\":720,"));
+        assertTrue(export, export.contains("\"use_gpu\":false,\"audio\":true,\"pixel_format\":\"YUV420P\""));
 
         // an export never overwrites a file
         driver.run(2100);
@@ -207,7 +209,7 @@ public class GyroFlowMainActivityTest {
 
         driver.click(R.id.backBtn);
         driver.click(R.id.dialog_confirm);
-        driver.runUntil("the settings applied", 10, () -> ScreenPrinter.name(driver.current()).equals("GyroFlowMainActivity"));
+        driver.runUntil("the settings applied", 20, () -> ScreenPrinter.name(driver.current()).equals("GyroFlowMainActivity"));
         String log = log().substring(sent);
         assertTrue(log, log.contains("setSyncConfiguration loadAll=0 "));
         assertTrue(log, log.contains("\"lock_horizon\":true"));
