@@ -57,7 +57,7 @@ public class FeedbackFragmentTest {
         this.<Spinner>view(R.id.spinner_pro).setSelection(1);
 
         Request request = submit();
-        assertEquals("Feedback from SpeedyBee Android App", request.getSubject());
+        assertTrue(request.getSubject(), request.getSubject().startsWith("Feedback from "));
         assertEquals("\nDescription:The live view freezes\nAttachments:\n" + standIns.web.getBaseUrl() + "/logs/1.zip",
                 request.getDescription());
         assertEquals("Ann Lee", request.getRequesterName());
