@@ -56,8 +56,10 @@ public class MainSCSEActivityTest {
         return (MainSCSEActivity) driver.current();
     }
 
+    /** The text of the view on show, "" while none is (a dialog not yet open). */
     static String text(AppDriver driver, int id) {
-        return ((TextView) driver.view(id)).getText().toString();
+        TextView view = driver.view(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The first visible view under root showing this text, tapped. */
