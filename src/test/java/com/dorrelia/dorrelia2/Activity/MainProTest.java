@@ -309,7 +309,8 @@ public class MainProTest {
 
         driver.connect(SSID, "4c:09:d4:00:00:04");
         driver.runUntil("the recording shown", 10, () -> driver.current() instanceof MainPro
-                && driver.view(R.id.recording_time).getVisibility() == View.VISIBLE);
+                && driver.view(R.id.recording_time).getVisibility() == View.VISIBLE
+                && !text(driver, R.id.recording_time).equals("00:00:00")); // the layout's text until the timer's first tick
         String[] shown = text(driver, R.id.recording_time).split(":");
         assertTrue("counted from the camera's start", Integer.parseInt(shown[shown.length - 1]) >= 2);
         assertEquals(driver.app.getString(R.string.mode_video), text(driver, R.id.main_title));
