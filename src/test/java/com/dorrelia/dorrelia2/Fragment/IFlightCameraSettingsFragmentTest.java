@@ -25,10 +25,6 @@ public class IFlightCameraSettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     @Test
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("GOCamPMGR");
@@ -38,7 +34,7 @@ public class IFlightCameraSettingsFragmentTest {
         assertTrue(page.on(R.id.wdr_switch));
         page.tab(2);
         assertTrue(page.on(R.id.power_on_automatically_switch));
-        assertEquals(string(R.string.setting_time_lapse_interval_off), page.shown(R.id.spinner_auto_power_off));
+        assertEquals(page.string(R.string.setting_time_lapse_interval_off), page.shown(R.id.spinner_auto_power_off));
 
         page.tab(1);
         page.pick(R.id.spinner_green_mode, 0);
@@ -65,7 +61,7 @@ public class IFlightCameraSettingsFragmentTest {
         page.tab(2);
         assertTrue(page.on(R.id.image_flip_switch));
         assertFalse(page.on(R.id.power_on_automatically_switch));
-        assertEquals(string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
+        assertEquals(page.string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
     }
 
     @Test

@@ -108,6 +108,11 @@ class QRPage {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
+    /** The app's text of this string resource. */
+    String string(int id) {
+        return driver.app.getString(id);
+    }
+
     /** What the camera reads from the QR code on show. */
     String code() throws Exception {
         Bitmap bitmap = ((BitmapDrawable) driver.<ImageView>view(R.id.qrcode_img).getDrawable()).getBitmap();

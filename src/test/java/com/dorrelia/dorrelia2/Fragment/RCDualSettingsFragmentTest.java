@@ -25,20 +25,16 @@ public class RCDualSettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     @Test
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("DorreLia Hybrid");
         assertEquals("AppStartToMainActivity/RCDualSettingsFragment", page.page());
         assertEquals("2.7K@60FPS", page.shown(R.id.spinner_resolution));
-        assertEquals(string(R.string.wb_auto), page.shown(R.id.spinner_wb));
+        assertEquals(page.string(R.string.wb_auto), page.shown(R.id.spinner_wb));
         assertTrue(page.on(R.id.long_exp_switch));
         page.tab(2);
-        assertEquals(string(R.string.low), page.shown(R.id.spinner_volume_level));
-        assertEquals(string(R.string.frequency_60HZ), page.shown(R.id.spinner_light_frequency));
+        assertEquals(page.string(R.string.low), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.frequency_60HZ), page.shown(R.id.spinner_light_frequency));
         assertTrue(page.on(R.id.auto_recording_switch));
 
         page.tab(1);
@@ -56,20 +52,20 @@ public class RCDualSettingsFragmentTest {
         // flip 0, saturation 1, exposure 06, contrast 1, sharpness 1, metering 1, wb 4, low light 0,
         // power-off 1, 50 Hz 0, volume 3
         page.assertCode("0301001320000010611140103", "");
-        assertTrue(page.texts().contains(string(R.string.wb_fluorescent)));
+        assertTrue(page.texts().contains(page.string(R.string.wb_fluorescent)));
         JSONObject saved = page.saved("OfflineSettingsDorreLiaDual");
         assertEquals("3", saved.getString("VideoISO"));
         assertEquals("0", saved.getString("LowLightImageEnhancement"));
 
         page.open("DorreLia Hybrid");
-        assertEquals(string(R.string.setting_video_iso_option3), page.shown(R.id.spinner_video_iso));
-        assertEquals(string(R.string.setting_shutter_speed_option2), page.shown(R.id.spinner_shutter_speed));
-        assertEquals(string(R.string.wb_fluorescent), page.shown(R.id.spinner_wb));
+        assertEquals(page.string(R.string.setting_video_iso_option3), page.shown(R.id.spinner_video_iso));
+        assertEquals(page.string(R.string.setting_shutter_speed_option2), page.shown(R.id.spinner_shutter_speed));
+        assertEquals(page.string(R.string.wb_fluorescent), page.shown(R.id.spinner_wb));
         assertFalse(page.on(R.id.long_exp_switch));
         page.tab(2);
-        assertEquals(string(R.string.high), page.shown(R.id.spinner_volume_level));
-        assertEquals(string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
-        assertEquals(string(R.string.frequency_50HZ), page.shown(R.id.spinner_light_frequency));
+        assertEquals(page.string(R.string.high), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
+        assertEquals(page.string(R.string.frequency_50HZ), page.shown(R.id.spinner_light_frequency));
         assertFalse(page.on(R.id.auto_recording_switch));
     }
 

@@ -25,20 +25,16 @@ public class RCFivePlusSettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     @Test
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("DorreLia 5 Orange");
         assertEquals("AppStartToMainActivity/RCFivePlusSettingsFragment", page.page());
         assertEquals("1080P@60fps", page.shown(R.id.spinner_green_mode));
-        assertEquals(string(R.string.setting_user_colors_option1), page.shown(R.id.spinner_user_color));
-        assertEquals(string(R.string.middle), page.shown(R.id.spinner_saturation));
+        assertEquals(page.string(R.string.setting_user_colors_option1), page.shown(R.id.spinner_user_color));
+        assertEquals(page.string(R.string.middle), page.shown(R.id.spinner_saturation));
         page.tab(2);
-        assertEquals(string(R.string.setting_volume_option1), page.shown(R.id.spinner_volume_level));
-        assertEquals(string(R.string.setting_page_usb_multi_type1), page.shown(R.id.spinner_usb_multi));
+        assertEquals(page.string(R.string.setting_volume_option1), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.setting_page_usb_multi_type1), page.shown(R.id.spinner_usb_multi));
 
         page.tab(1);
         page.pick(R.id.spinner_green_mode, 6);
@@ -60,12 +56,12 @@ public class RCFivePlusSettingsFragmentTest {
 
         page.open("DorreLia 5 Orange");
         assertEquals("4k@30fps(XV)", page.shown(R.id.spinner_green_mode));
-        assertEquals(string(R.string.setting_user_colors_option2), page.shown(R.id.spinner_user_color));
-        assertEquals(string(R.string.high), page.shown(R.id.spinner_saturation));
+        assertEquals(page.string(R.string.setting_user_colors_option2), page.shown(R.id.spinner_user_color));
+        assertEquals(page.string(R.string.high), page.shown(R.id.spinner_saturation));
         page.tab(2);
-        assertEquals(string(R.string.setting_page_usb_multi_type2), page.shown(R.id.spinner_usb_multi));
-        assertEquals(string(R.string.setting_volume_option2), page.shown(R.id.spinner_volume_level));
-        assertEquals(string(R.string.dateStamp_date), page.shown(R.id.spinner_date_stamp));
+        assertEquals(page.string(R.string.setting_page_usb_multi_type2), page.shown(R.id.spinner_usb_multi));
+        assertEquals(page.string(R.string.setting_volume_option2), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.dateStamp_date), page.shown(R.id.spinner_date_stamp));
     }
 
     @Test

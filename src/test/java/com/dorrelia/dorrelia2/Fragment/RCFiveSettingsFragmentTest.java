@@ -36,10 +36,6 @@ public class RCFiveSettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     @Test
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("DorreLia 5");
@@ -50,8 +46,8 @@ public class RCFiveSettingsFragmentTest {
         assertFalse(page.on(R.id.distortion_correction_switch));
         assertTrue(page.on(R.id.long_exp_switch));
         page.tab(2);
-        assertEquals(string(R.string.low), page.shown(R.id.spinner_volume_level));
-        assertEquals(string(R.string.setting_time_lapse_duration_3M), page.shown(R.id.spinner_auto_power_off));
+        assertEquals(page.string(R.string.low), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.setting_time_lapse_duration_3M), page.shown(R.id.spinner_auto_power_off));
         assertFalse(page.on(R.id.image_flip_switch));
 
         page.tab(1);
@@ -69,9 +65,9 @@ public class RCFiveSettingsFragmentTest {
         // low light 1, power-off 1 min, 50 Hz 1, volume 3
         page.assertCode("011000120121322211113", "");
         List<String> shown = page.texts();
-        assertTrue(shown.toString(), shown.contains(string(R.string.otg_settings_qrcode_title))
-                && shown.contains("4k@30fps(XV)") && shown.contains("2.0") && shown.contains(string(R.string.dateStamp_date_and_time)));
-        assertTrue(page.guide(R.drawable.qrcode_applay_success_status_icon).contains(string(R.string.qrcode_generate_dialog_step3_content_string)));
+        assertTrue(shown.toString(), shown.contains(page.string(R.string.otg_settings_qrcode_title))
+                && shown.contains("4k@30fps(XV)") && shown.contains("2.0") && shown.contains(page.string(R.string.dateStamp_date_and_time)));
+        assertTrue(page.guide(R.drawable.qrcode_applay_success_status_icon).contains(page.string(R.string.qrcode_generate_dialog_step3_content_string)));
         JSONObject saved = page.saved("OfflineDataSettingsRunCam5");
         assertEquals("4k@30fps(XV)", saved.getString("GreenMode"));
         assertEquals("13", saved.getString("Exposure"));
@@ -82,9 +78,9 @@ public class RCFiveSettingsFragmentTest {
         assertEquals("2.0", page.shown(R.id.spinner_exposure));
         assertTrue(page.on(R.id.distortion_correction_switch));
         page.tab(2);
-        assertEquals(string(R.string.dateStamp_date_and_time), page.shown(R.id.spinner_date_stamp));
-        assertEquals(string(R.string.high), page.shown(R.id.spinner_volume_level));
-        assertEquals(string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
+        assertEquals(page.string(R.string.dateStamp_date_and_time), page.shown(R.id.spinner_date_stamp));
+        assertEquals(page.string(R.string.high), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
         assertTrue(page.on(R.id.image_flip_switch));
     }
 
@@ -160,7 +156,7 @@ public class RCFiveSettingsFragmentTest {
 
         page.more(R.id.qrcode_save_btn);
         page.driver.runUntil("the save", 5, () -> ShadowToast.getTextOfLatestToast() != null);
-        String saved = string(R.string.qrcode_page_saved_to_string) + " ";
+        String saved = page.string(R.string.qrcode_page_saved_to_string) + " ";
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith(saved + dcim.getPath()));
         assertTrue(new File(toast.substring(saved.length())).isFile());

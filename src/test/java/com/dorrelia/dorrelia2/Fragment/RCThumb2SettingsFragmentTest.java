@@ -27,10 +27,6 @@ public class RCThumb2SettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     private boolean shown(int id) {
         return page.driver.view(id).isShown();
     }
@@ -39,13 +35,13 @@ public class RCThumb2SettingsFragmentTest {
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("DorreLia thumb 2");
         assertEquals("AppStartToMainActivity/RCThumb2SettingsFragment", page.page());
-        assertEquals(string(R.string.thumb2_video_mode_option1), page.shown(R.id.spinner_video_mode));
+        assertEquals(page.string(R.string.thumb2_video_mode_option1), page.shown(R.id.spinner_video_mode));
         assertFalse(shown(R.id.loopRecordingView));
         assertEquals("4K60FPS", page.shown(R.id.spinner_resolution));
         assertEquals("3", page.shown(R.id.spinner_saturation));
         assertFalse(shown(R.id.exposureViewMask));
         page.tab(2);
-        assertEquals(string(R.string.thumb2_volume_Option2), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.thumb2_volume_Option2), page.shown(R.id.spinner_volume_level));
         assertFalse(page.on(R.id.watermark_switch));
 
         page.tab(1);
@@ -78,7 +74,7 @@ public class RCThumb2SettingsFragmentTest {
         assertTrue(shown(R.id.exposureViewMask));
         assertEquals("6", page.shown(R.id.spinner_saturation));
         page.tab(2);
-        assertEquals(string(R.string.high), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.high), page.shown(R.id.spinner_volume_level));
         assertTrue(page.on(R.id.watermark_switch));
         assertEquals("PAL", page.shown(R.id.spinner_cvbs_standard));
     }
@@ -93,20 +89,20 @@ public class RCThumb2SettingsFragmentTest {
         page.driver.click(R.id.back_btn);
 
         page.more(R.id.reset_default_parameter_btn);
-        assertEquals(string(R.string.reset_old), page.text(R.id.title_tv));
+        assertEquals(page.string(R.string.reset_old), page.text(R.id.title_tv));
         page.assertCode("0601" + "01" + "00" + DEFAULTS, "");
-        assertTrue(page.guide(R.drawable.qrcode_thumb2_step4).contains(string(R.string.splithd_qrcode_generate_dialog_step3_reset)));
+        assertTrue(page.guide(R.drawable.qrcode_thumb2_step4).contains(page.string(R.string.splithd_qrcode_generate_dialog_step3_reset)));
         page.more(R.id.qrcode_guide_btn);
-        assertTrue(page.guide(R.drawable.qrcode_thumb2_step4).contains(string(R.string.splithd_qrcode_generate_dialog_step3_reset)));
+        assertTrue(page.guide(R.drawable.qrcode_thumb2_step4).contains(page.string(R.string.splithd_qrcode_generate_dialog_step3_reset)));
         assertEquals("3", page.saved("OfflineDataSettingsRCThumb2").getString("SATURATION"));
         page.driver.click(R.id.back_btn);
         assertEquals("3", page.shown(R.id.spinner_saturation));
         assertFalse(page.on(R.id.wdr_switch));
 
         page.more(R.id.format_micro_sdcard_btn);
-        assertEquals(string(R.string.setting_format), page.text(R.id.title_tv));
+        assertEquals(page.string(R.string.setting_format), page.text(R.id.title_tv));
         page.assertCode("0601" + "00" + "01" + DEFAULTS, "");
-        assertTrue(page.guide(R.drawable.qrcode_thumb2_step4).contains(string(R.string.splithd_qrcode_generate_dialog_step4_format)));
+        assertTrue(page.guide(R.drawable.qrcode_thumb2_step4).contains(page.string(R.string.splithd_qrcode_generate_dialog_step4_format)));
     }
 
     @Test

@@ -25,19 +25,15 @@ public class RCThumbProSettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     @Test
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("DorreLia thumb pro");
         assertEquals("AppStartToMainActivity/RCThumbProSettingsFragment", page.page());
         assertEquals("2.7K@60fps", page.shown(R.id.spinner_green_mode));
-        assertEquals(string(R.string.setting_time_lapse_interval_off), page.shown(R.id.spinner_loop_recording));
+        assertEquals(page.string(R.string.setting_time_lapse_interval_off), page.shown(R.id.spinner_loop_recording));
         page.tab(2);
         assertEquals("0°", page.shown(R.id.spinner_rotation_screen));
-        assertEquals(string(R.string.setting_page_usb_multi_type1), page.shown(R.id.spinner_usb_multi));
+        assertEquals(page.string(R.string.setting_page_usb_multi_type1), page.shown(R.id.spinner_usb_multi));
 
         page.tab(1);
         page.pick(R.id.spinner_green_mode, 10);
@@ -58,11 +54,11 @@ public class RCThumbProSettingsFragmentTest {
 
         page.open("DorreLia thumb pro");
         assertEquals("1080P@50fps", page.shown(R.id.spinner_green_mode));
-        assertEquals(string(R.string.setting_time_lapse_duration_3M), page.shown(R.id.spinner_loop_recording));
+        assertEquals(page.string(R.string.setting_time_lapse_duration_3M), page.shown(R.id.spinner_loop_recording));
         page.tab(2);
         assertEquals("180°", page.shown(R.id.spinner_rotation_screen));
-        assertEquals(string(R.string.setting_page_usb_multi_type2), page.shown(R.id.spinner_usb_multi));
-        assertEquals(string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
+        assertEquals(page.string(R.string.setting_page_usb_multi_type2), page.shown(R.id.spinner_usb_multi));
+        assertEquals(page.string(R.string.setting_time_lapse_duration_1M), page.shown(R.id.spinner_auto_power_off));
     }
 
     @Test

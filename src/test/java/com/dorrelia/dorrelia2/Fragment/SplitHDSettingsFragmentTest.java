@@ -25,10 +25,6 @@ public class SplitHDSettingsFragmentTest {
 
     private final QRPage page = new QRPage();
 
-    private String string(int id) {
-        return page.driver.app.getString(id);
-    }
-
     @Test
     public void editedSettingsAreSavedEncodedAndBackOnTheNextStart() throws Exception {
         page.open("DorreLia Split HD");
@@ -60,12 +56,12 @@ public class SplitHDSettingsFragmentTest {
 
         page.open("DorreLia Split HD");
         assertEquals("1080P@60fps(16:9)", page.shown(R.id.spinner_green_mode));
-        assertEquals(string(R.string.setting_shutter_speed_option6), page.shown(R.id.spinner_shutter_speed));
+        assertEquals(page.string(R.string.setting_shutter_speed_option6), page.shown(R.id.spinner_shutter_speed));
         assertFalse(page.on(R.id.wdr_switch));
         page.tab(2);
         assertEquals("10", page.shown(R.id.spinner_fpv_brightness));
         assertFalse(page.on(R.id.osd_switch));
-        assertEquals(string(R.string.setting_volume_option2), page.shown(R.id.spinner_volume_level));
+        assertEquals(page.string(R.string.setting_volume_option2), page.shown(R.id.spinner_volume_level));
     }
 
     @Test
