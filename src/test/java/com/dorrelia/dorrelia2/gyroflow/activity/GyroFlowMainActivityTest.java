@@ -184,10 +184,9 @@ public class GyroFlowMainActivityTest {
         File out = new File(PhoneFolder.dir, "clip_stablized.mp4");
         assertArrayEquals(source, Files.readAllBytes(out.toPath()));
         String export = lastLine("exportVideo {");
-        assertTrue(export, export.contains("\"codec\":\"H.265/HEVC\""));
-        assertTrue(export, export.contains("\"output_folder\":\"content://" + TREE + "/tree/Movies\","
-                + "\"output_filename\":\"clip_stablized.mp4\",\"output_width\":1280,\"output_height\":720,"));
-        assertTrue(export, export.contains("\"use_gpu\":false,\"audio\":true,\"pixel_format\":\"YUV420P\""));
+        assertTrue(export, export.contains("\"codec\":\"H.265/HEVC\",\"codec_options\":\"\",\"output_folder\":\"content://" + TREE + "/tree/Movies\","
+                + "\"output_filename\":\"clip_stablized.mp4\",\"output_width\":1280,\"output_height\":720,\"bitrate\":0,\"use_gpu\":false,"
+                + "\"audio\":true,\"pixel_format\":\"YUV420P\""));
 
         // an export never overwrites a file
         driver.run(2100);
