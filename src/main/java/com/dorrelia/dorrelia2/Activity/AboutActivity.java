@@ -195,7 +195,7 @@ public class AboutActivity extends Fragment implements View.OnClickListener {
                     DialogUtils
                             .showWindowForCheckIsNewst(
                                     mContext,
-                                    getString(R.string.about_version_check_content));
+                                    mContext.getString(R.string.about_version_check_content));
                     break;
             }
         }

@@ -190,7 +190,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 13://是最新版本
                     DialogUtils.closeLoadingDailog();
-                    DialogUtils.showWindowForCheckIsNewst(mContext, getString(R.string.about_version_check_content));
+                    DialogUtils.showWindowForCheckIsNewst(mContext, mContext.getString(R.string.about_version_check_content));
                     break;
                 case 12://检查失败
                     DialogUtils.closeLoadingDailog();
