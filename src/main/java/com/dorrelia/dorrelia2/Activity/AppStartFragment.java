@@ -552,7 +552,7 @@ public class AppStartFragment extends Fragment implements View.OnClickListener {
                     }
                 });
                 tv_title.setText(titles[position]);
-                tv_cource.setText(titles_cources[position].replace("\\n", "n"));
+                tv_cource.setText(titles_cources[position].replace("\\n", "\n"));
                 ((MyViewPager) container).addView(view);
                 return view;
             }
