@@ -590,6 +590,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
                                 updateWifiRecode("Check for updates:Check failed--" + errorStr);
                             }
                         } else {
+                            DialogUtils.closeLoadingDailog();
                             updateWifiRecode("Check for updates:Check failed--data is null");
                         }
                         checkEnd = System.currentTimeMillis();
@@ -1426,6 +1427,9 @@ public class AppStartToMainActivity extends AppCompatActivity{
      * any result.
      */
     public void startPrepareSession() {
+        if (singleThreadExecutor.isShutdown()) {
+            return;
+        }
         singleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1695,6 +1699,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
         super.onDestroy();
         // Cleared on every destroy, including one caused by a configuration change.
         LruCacheUtil.clearCache();
+        singleThreadExecutor.shutdown();
     }
 
     public void dismissDailog(Dialog mDailog) {
@@ -1848,6 +1853,9 @@ public class AppStartToMainActivity extends AppCompatActivity{
         single_submmit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mConnectRecordBin == null) {
+                    return;
+                }
                 // The check uses the record's earlier click state; the click is stored and the
                 // hint cleared only afterwards. So the first tap on a record whose server version
                 // is cached opens it without a network request, and later taps go to the server.
