@@ -31,6 +31,7 @@ import com.dorrelia.dorrelia2.utils.DialogUtils;
 import com.dorrelia.dorrelia2.utils.MediaStoreUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -206,6 +207,11 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
         this.download_progressBar = (ProgressBar) dialogView.findViewById(R.id.download_progressBar);
         this.download_progress = (TextView) dialogView.findViewById(R.id.download_progress);
         this.mProgressAlertDialog.setCanceledOnTouchOutside(false);
+        this.mProgressAlertDialog.setOnCancelListener(d -> {
+            if (this.downloadTask != null) {
+                this.downloadTask.setStopDownload(true);
+            }
+        });
         // Setting the window content directly replaces the stock AlertDialog layout with the
         // progress layout.
         this.mProgressAlertDialog.getWindow().setContentView(dialogView);
@@ -349,6 +355,8 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
         @Override // android.os.AsyncTask
         protected String doInBackground(String... f_url) {
             HttpURLConnection connection = null;
+            OutputStream output = null;
+            InputStream input = null;
             try {
                 this.file_name = f_url[1];
                 URL url = new URL(f_url[0]);
@@ -367,13 +375,13 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                 }
                 // Append mode only matters if the file still exists; after the delete it starts
                 // empty.
-                OutputStream output = new FileOutputStream(successMsg, true);
+                output = new FileOutputStream(successMsg, true);
                 // The file was deleted just above, so its length is 0 here and the header sent is
                 // "bytes=0-", which asks for the whole file.
                 connection.setRequestProperty("Range", "bytes=" + targetFile.length() + "-");
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(connection.getInputStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -386,19 +394,23 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                     total += count;
                     // The percentage uses whole-number division on longs, e.g. 524288 of 1048576
                     // bytes gives 50.
-                    publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
-                String successMsg2 = HelmetAlbumPageActivity.this.getString(R.string.DownloadSuccessfulTips);
+                String successMsg2 = HelmetAlbumPageActivity.this.getString(isStopDownload ? R.string.download_failed : R.string.DownloadSuccessfulTips);
                 if (connection != null) {
                     connection.disconnect();
                 }
                 return successMsg2;
             } catch (Exception e) {
                 String errorMsg = HelmetAlbumPageActivity.this.getString(R.string.download_failed);
+                closeQuietly(output);
+                closeQuietly(input);
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -408,6 +420,15 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                     connection.disconnect();
                 }
                 throw th;
+            }
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
@@ -424,9 +445,11 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
         @Override // android.os.AsyncTask
         protected void onPostExecute(String result) {
             Toast.makeText(this.mContext, result, Toast.LENGTH_LONG).show();
-            // This runs for both the success and the failure text, using the name taken in
+            // This runs only for the success text, using the name taken in
             // doInBackground.
-            MediaStoreUtils.dataMigrationToPublicSpace(this.mContext, this.file_name);
+            if (HelmetAlbumPageActivity.this.getString(R.string.DownloadSuccessfulTips).equals(result)) {
+                MediaStoreUtils.dataMigrationToPublicSpace(this.mContext, this.file_name);
+            }
             HelmetAlbumPageActivity.this.closeBottomDialogForDownloadProgress();
         }
     }

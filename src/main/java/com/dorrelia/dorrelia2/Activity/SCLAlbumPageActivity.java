@@ -275,6 +275,11 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
         download_progressBar = view.findViewById(R.id.download_progressBar);
         download_progress = view.findViewById(R.id.download_progress);
         mProgressAlertDialog.setCanceledOnTouchOutside(false);
+        mProgressAlertDialog.setOnCancelListener(d -> {
+            if (downloadTask != null) {
+                downloadTask.setStopDownload(true);
+            }
+        });
         mProgressAlertDialog.getWindow().setContentView(view);
     }
 
@@ -432,7 +437,9 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
                     total += count;
                     // total is a long so total * 100 cannot overflow for large files. For example,
                     // 524288 of 1048576 bytes gives 50.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // 写入文件
                     output.write(data, 0, count);
                 }

@@ -302,6 +302,11 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
         download_progress = dialogLayout.findViewById(R.id.download_progress);
 
         mProgressAlertDialog.setCanceledOnTouchOutside(false);
+        mProgressAlertDialog.setOnCancelListener(d -> {
+            if (downloadTask != null) {
+                downloadTask.setStopDownload(true);
+            }
+        });
         // The content view is set after show() because AlertDialog installs its own layout when it
         // is first shown. Setting it earlier would be replaced.
         mProgressAlertDialog.getWindow().setContentView(dialogLayout);
@@ -377,15 +382,18 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
                 byte[] data = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
-                    // The stop flag is set from the UI thread in onBackPressed. It is checked once
-                    // per read of up to 1024 bytes, and the chunk just read is not written.
+                    // The stop flag is set from the UI thread when back cancels the dialog. It is
+                    // checked once per read of up to 1024 bytes, and the chunk just read is not
+                    // written.
                     if(isStopDownload) {
                         break;
                     }
                     total += count;
                     // The percentage is computed on a long before the cast. Example: 5242880 of
                     // 20971520 bytes gives "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
