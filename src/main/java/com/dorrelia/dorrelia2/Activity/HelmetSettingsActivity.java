@@ -359,8 +359,9 @@ public class HelmetSettingsActivity extends AppCompatActivity implements View.On
             } else {
                 CommandsHelp.sendCommand(getApplicationContext(), 3021, null, mHandler);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -445,6 +446,7 @@ public class HelmetSettingsActivity extends AppCompatActivity implements View.On
                     List<ResponseEntity> ChangeWifiNameReuslt = (List<ResponseEntity>) msg.obj;
                     if (Integer.parseInt(ChangeWifiNameReuslt.get(0).getStatus()) == 0) {
                         wifi_name_value.setText("" + CurrentSetValue);
+                        preWifiName = CurrentSetValue;
                         // The new name is stored in preferences and then 3018 is sent, only after
                         // the camera accepts it.
                         SharedPreferencesUtils.saveDataBySharedPreferences(context, "DorreLiaProConfig", "WIFINAME", CurrentSetValue);
@@ -458,6 +460,7 @@ public class HelmetSettingsActivity extends AppCompatActivity implements View.On
                     List<ResponseEntity> ChangeWifiPasswordReuslt = (List<ResponseEntity>) msg.obj;
                     if (Integer.parseInt(ChangeWifiPasswordReuslt.get(0).getStatus()) == 0) {
                         wifi_password_value.setText("" + CurrentSetValue);
+                        preWifiPwd = CurrentSetValue;
                         // The password is stored keyed by the Wi-Fi name currently shown. That
                         // label is updated by a successful 3003, so renaming first changes the key
                         // used here.
