@@ -262,9 +262,9 @@ public class ImageShowActivity extends AppCompatActivity implements OnClickListe
 						String totalText = StringUtils.formatSize(ImageShowActivity.this, totalSize + "");
 						download_status.setText(progressText + "/" + totalText);
 						
-						// Completion is detected when the formatted sizes read the same, not when
-						// the byte counts are equal.
-						if(progressText.equals(totalText)){
+						// Completion is detected when the byte counts are equal, not when
+						// the formatted sizes read the same.
+						if(curSize == totalSize){
 							isDownloading = false;
 							if (null != cancelDownload){
 								cancelDownload.setVisibility(View.VISIBLE);
