@@ -244,7 +244,7 @@ public class LocalMediaActivity extends Fragment{
 
 			@Override
 			public void onError(Throwable e) {
-
+				checkIsNone();
 			}
 
 			@Override
@@ -496,23 +496,21 @@ public class LocalMediaActivity extends Fragment{
 	private void deleteSelectFile() {
 		// Deletes on an io thread, then returns to playback mode and reloads from disk. Items
 		// leave mPhotos and mVideos whether or not File.delete succeeded.
+		final List<LocalMedia> delPhotos = new ArrayList<LocalMedia>(actList);
+		final List<LocalMedia> delVideos = new ArrayList<LocalMedia>(videoActList);
 		Observable.create(new OnSubscribe<String>() {
 			@Override
 			public void call(Subscriber<? super String> subscriber) {
 				subscriber.onStart();
 				long start = System.currentTimeMillis();
-				for (LocalMedia l : actList) {
+				for (LocalMedia l : delPhotos) {
 					File f = new File(l.path);
 					if (f.exists()) f.delete();
 				}
-				mPhotos.removeAll(actList);
-				actList.clear();
-				for (LocalMedia l : videoActList) {
+				for (LocalMedia l : delVideos) {
 					File f = new File(l.path);
 					if (f.exists()) f.delete();
 				}
-				mVideos.removeAll(videoActList);
-				videoActList.clear();
 				long end = System.currentTimeMillis();
 				long time = end - start;
 				// Keeps the progress dialog up for at least 600 ms: a 150 ms deletion sleeps
@@ -534,10 +532,14 @@ public class LocalMediaActivity extends Fragment{
 				DialogUtils.showProgressWindowsDailog(mContext);
 			}
 
-			// The lists were already trimmed on the io thread. refreshData then rebuilds them from
+			// The lists are trimmed here on the main thread. refreshData then rebuilds them from
 			// storage.
 			@Override
 			public void onCompleted() {
+				mPhotos.removeAll(delPhotos);
+				actList.clear();
+				mVideos.removeAll(delVideos);
+				videoActList.clear();
 				photoAdapter.notifyDataSetChanged();
 				videoAdapter.notifyDataSetChanged();
 				DialogUtils.closeProgressWindowsDialog();

@@ -275,7 +275,7 @@ public class LocalPhotosFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        checkIsNone();
                     }
 
                     @Override
@@ -564,31 +564,29 @@ public class LocalPhotosFragment extends Fragment {
     }
 
     private void deleteSelectFile() {
+        final List<LocalMedia> delPhotos = new ArrayList<LocalMedia>(actList);
+        final List<LocalMedia> delVideos = new ArrayList<LocalMedia>(videoActList);
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                // Runs on the io scheduler. It deletes the files of both selections, drops them
-                // from the page lists and empties the selection lists.
+                // Runs on the io scheduler. It deletes the files of both selections; the page
+                // lists and the selection lists are trimmed on the main thread.
                 subscriber.onStart();
                 long delete = System.currentTimeMillis();
                 File file;
-                for (LocalMedia media : actList) {
+                for (LocalMedia media : delPhotos) {
                     file = new File(media.path);
                     if (file.exists()) {
                         file.delete();
                     }
                 }
-                mPhotos.removeAll(actList);
-                actList.clear();
 
-                for (LocalMedia media : videoActList) {
+                for (LocalMedia media : delVideos) {
                     file = new File(media.path);
                     if (file.exists()) {
                         file.delete();
                     }
                 }
-                mVideos.removeAll(videoActList);
-                videoActList.clear();
 
                 // 删除至少持续600ms，以便显示进度框
                 long deleteDiff = System.currentTimeMillis() - delete;
@@ -612,6 +610,10 @@ public class LocalPhotosFragment extends Fragment {
                         // Order matters: the adapters redraw from the shortened lists, then the
                         // progress dialog closes, then operation mode ends. The gallery is
                         // reloaded from storage last.
+                        mPhotos.removeAll(delPhotos);
+                        actList.clear();
+                        mVideos.removeAll(delVideos);
+                        videoActList.clear();
                         photoAdapter.notifyDataSetChanged();
                         videoAdapter.notifyDataSetChanged();
 
