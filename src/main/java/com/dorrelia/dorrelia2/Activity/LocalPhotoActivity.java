@@ -76,6 +76,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
 
         public int pageID;
         public String fileHandle;
+        public Bitmap bitmap;
     }
 
     public LinkedList<TaskInfo> taskList;
@@ -89,6 +90,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_localphoto);
+        setResult(222);
         // "curIdx" picks the photo opened first; defaults to 0.
         position = getIntent().getIntExtra("curIdx", 0);
         initView();
@@ -197,18 +199,22 @@ public class LocalPhotoActivity extends AppCompatActivity {
     public void deleteFile() {
         Log.i("TAGHEHE", Arrays.toString(mPhotos.toArray()));
         int curPhotoIdx = mPager.getCurrentItem();
+        File f = new File(mPhotos.get(curPhotoIdx).path);
+        if (f.exists() && !f.delete()) {
+            DialogUtils.closeProgressWindowsDialog();
+            return;
+        }
         // Both lists lose the same index so viewList stays parallel to mPhotos. With the default
         // getItemPosition the pager keeps existing pages on notifyDataSetChanged, so setting the
         // adapter again rebuilds them.
-        LocalMedia info = mPhotos.remove(curPhotoIdx);
-        viewList.remove(curPhotoIdx);
+        LocalMedia info;
+        synchronized (taskList) {
+            info = mPhotos.remove(curPhotoIdx);
+            viewList.remove(curPhotoIdx);
+        }
         mAdapter.notifyDataSetChanged();
         mPager.setAdapter(mAdapter);
         Log.i("TAGHEHE", "curPhotoIdx=" + curPhotoIdx + info.path);
-        File f = new File(info.path);
-        if (f.exists()) {
-            f.delete();
-        }
         int size = mPhotos.size();
         if (size == 0) {
             finish();
@@ -485,16 +491,21 @@ public class LocalPhotoActivity extends AppCompatActivity {
                 // Polls every 50 ms until the pager has instantiated the head page; returns once
                 // the list is emptied, for example by taskList.clear in startLoadBitmapThread.
                 while (!exit) {
-                    if (taskList.isEmpty()) {
-                        Log.i("TAGHEHE", "3333=");
-                        return;
-                    }
+                    synchronized (taskList) {
+                        if (taskList.isEmpty()) {
+                            Log.i("TAGHEHE", "3333=");
+                            return;
+                        }
 
-                    taskInfo = taskList.getFirst();
-                    curIdx = taskInfo.pageID;
-                    tempFileHandle = taskInfo.fileHandle;
-                    // viewList holds a view only while the pager has that page instantiated.
-                    exit = viewList.get(curIdx) != null;
+                        taskInfo = taskList.getFirst();
+                        curIdx = taskInfo.pageID;
+                        tempFileHandle = taskInfo.fileHandle;
+                        // viewList holds a view only while the pager has that page instantiated.
+                        exit = curIdx < viewList.size() && viewList.get(curIdx) != null;
+                        if (exit) {
+                            curFile = mPhotos.get(curIdx);
+                        }
+                    }
                     if (exit) {
                         break;
                     }
@@ -507,13 +518,13 @@ public class LocalPhotoActivity extends AppCompatActivity {
                 }
                 Log.i("TAGHEHE", "222222=");
 
-                curFile = mPhotos.get(curIdx);
                 completeLoadBitmap = false;
                 decodeBitmap = scaleBitmap(curFile.path);
                 if (decodeBitmap != null) {
                     decodeBitmap = scaleBitmap2(decodeBitmap);
                 }
                 completeLoadBitmap = true;
+                taskInfo.bitmap = decodeBitmap;
                 // On a failed decode the loop ends; tasks left in the list wait for the next
                 // startLoadBitmapThread call.
                 if (decodeBitmap == null) {
@@ -537,6 +548,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
         }
 
         int slideDirection = getSlideDirection(currentID);
+        synchronized (taskList) {
         taskList.clear();
         adjustDoneList();
         if (slideDirection == DIRECTION_RIGHT) {
@@ -582,6 +594,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
                 }
             }
         }
+        }
 
         //start the thread
         if (!taskList.isEmpty()) {
@@ -613,6 +626,10 @@ public class LocalPhotoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (taskList) {
+            taskList.clear();
+        }
+        executor.shutdownNow();
         setResult(222);
     }
 
@@ -655,18 +672,24 @@ public class LocalPhotoActivity extends AppCompatActivity {
                     // Only a TaskInfo still held in taskList is accepted, matched by object
                     // identity, so results from a task list that startLoadBitmapThread has since
                     // cleared are dropped.
-                    if (arg1 >= 0 && taskList.contains(taskInfo)) {
+                    boolean found;
+                    synchronized (taskList) {
+                        found = arg1 >= 0 && taskList.contains(taskInfo);
+                        if (found) {
+                            taskList.remove(taskInfo);
+                        }
+                    }
+                    if (found) {
                         addToDoneList(arg1);
-                        taskList.remove(taskInfo);
                         // currentBitmap follows the bitmap shown on the page being viewed.
                         if (arg1 == mPager.getCurrentItem()) {
-                            currentBitmap = decodeBitmap;
+                            currentBitmap = taskInfo.bitmap;
                         }
 
                         View v = viewList.get(arg1);
                         if (v != null) {
                             dragImageView = (DragImageView) v.findViewById(R.id.photo);
-                            dragImageView.setImageBitmap(decodeBitmap, v.getWidth(), v.getHeight());
+                            dragImageView.setImageBitmap(taskInfo.bitmap, v.getWidth(), v.getHeight());
                             dragImageView.setBackgroundResource(android.R.color.holo_red_dark);
                             dragImageView.setmActivity(LocalPhotoActivity.this);
                             // The size label appears only once a bitmap is set.

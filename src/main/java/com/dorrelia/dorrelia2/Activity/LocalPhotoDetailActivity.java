@@ -207,18 +207,22 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
     public void deleteFile() {
         Log.i("TAGHEHE", Arrays.toString(mPhotos.toArray()));
         int curPhotoIdx = mPager.getCurrentItem();
+        File curPhotoFIle = new File(mPhotos.get(curPhotoIdx).path);
+        if (curPhotoFIle.exists() && !curPhotoFIle.delete()) {
+            DialogUtils.closeProgressWindowsDialog();
+            return;
+        }
         // Removes the same index from both lists so viewList stays aligned with mPhotos.
-        LocalMedia localMedia = mPhotos.remove(curPhotoIdx);
-        viewList.remove(curPhotoIdx);
+        LocalMedia localMedia;
+        synchronized (taskList) {
+            localMedia = mPhotos.remove(curPhotoIdx);
+            viewList.remove(curPhotoIdx);
+        }
         mAdapter.notifyDataSetChanged();
         // Setting the adapter again makes the pager rebuild its pages. This adapter keeps the
         // default item position, so notifyDataSetChanged alone leaves the existing pages in place.
         mPager.setAdapter(mAdapter);
         Log.i("TAGHEHE", "curPhotoIdx=" + curPhotoIdx + localMedia.path);
-        File curPhotoFIle = new File(localMedia.path);
-        if (curPhotoFIle.exists()) {
-            curPhotoFIle.delete();
-        }
         int curPhotoCount = mPhotos.size();
         // Deleting the last remaining photo closes the screen.
         if (curPhotoCount == 0) {
@@ -325,6 +329,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
     public class TaskInfo {
         public int pageID = -1;
         public String fileHandle = "";
+        public Bitmap bitmap;
     }
 
     public void adjustDoneList() {
@@ -372,6 +377,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
         int slideDir = getSlideDirection(id);
         // Pending work for earlier pages is dropped. The handler then ignores their results,
         // because their tasks are no longer in the list.
+        synchronized (taskList) {
         taskList.clear();
         adjustDoneList();
 
@@ -426,6 +432,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
                     }
                 }
             }
+        }
         }
 
         if (taskList.isEmpty())
@@ -572,6 +579,10 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (taskList) {
+            taskList.clear();
+        }
+        executor.shutdownNow();
         setResult(222);
     }
 
@@ -603,16 +614,26 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
                     }
                 }
                 //开始一条数据循环
-                while (!taskList.isEmpty()) {
+                while (true) {
                     //取出第一个任务和位置
-                    TaskInfo taskInfo = taskList.getFirst();
-                    // The task stays at the head of the list. Only the handler removes it once the
-                    // result is applied.
-                    curIdx = taskInfo.pageID;
-                    tempFileHandle = taskInfo.fileHandle;
-                    //该位置的视图已创建才加载，否则等待
-                    if (viewList.get(curIdx) != null) {
-                        curFile = mPhotos.get(curIdx);
+                    TaskInfo taskInfo;
+                    boolean ready;
+                    synchronized (taskList) {
+                        if (taskList.isEmpty()) {
+                            break;
+                        }
+                        taskInfo = taskList.getFirst();
+                        // The task stays at the head of the list. Only the handler removes it once
+                        // the result is applied.
+                        curIdx = taskInfo.pageID;
+                        tempFileHandle = taskInfo.fileHandle;
+                        //该位置的视图已创建才加载，否则等待
+                        ready = curIdx < viewList.size() && viewList.get(curIdx) != null;
+                        if (ready) {
+                            curFile = mPhotos.get(curIdx);
+                        }
+                    }
+                    if (ready) {
                         //标记正在解码
                         completeLoadBitmap = false;
                         decodeBitmap = scaleBitmap(curFile.path);
@@ -620,6 +641,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
                             decodeBitmap = scaleBitmap2(decodeBitmap);
                         }
                         completeLoadBitmap = true;
+                        taskInfo.bitmap = decodeBitmap;
                         if (decodeBitmap == null) {
                             sendOkMsg(_DOWNLOAD_PHOTO_ERR, curIdx, 0, taskInfo);
                             // A failed decode ends this run, and any remaining tasks stay queued
@@ -657,22 +679,23 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
                 }
 
                 // Results for tasks cleared by a later load request are dropped.
-                if (!taskList.contains(taskFinished)) {
-                    return;
+                synchronized (taskList) {
+                    if (!taskList.remove(taskFinished)) {
+                        return;
+                    }
                 }
 
                 addToDoneList(nIdx);
-                taskList.remove(taskFinished);
 
                 // currentBitmap is kept only when the result is for the visible page.
                 if (nIdx == mPager.getCurrentItem()) {
-                    currentBitmap = decodeBitmap;
+                    currentBitmap = taskFinished.bitmap;
                 }
 
                 View view = (View) viewList.get(nIdx);
                 if (view != null) {
                     dragImageView = (DragImageView) view.findViewById(R.id.photo);
-                    dragImageView.setImageBitmap(decodeBitmap, view.getWidth(), view.getHeight());
+                    dragImageView.setImageBitmap(taskFinished.bitmap, view.getWidth(), view.getHeight());
                     dragImageView.setBackgroundResource(android.R.color.holo_red_dark);
                     //回传activity
                     dragImageView.setmActivity(LocalPhotoDetailActivity.this);
