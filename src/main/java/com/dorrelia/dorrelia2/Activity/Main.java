@@ -244,6 +244,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 	private Toast toastCapturing = null;
 	private Toast toastTimeLapse = null;
 	private long lastCilckTime = 0;
+	private long lastTimeLapseStopTime = 0;
 	private RoundedCircleImageView photo_thumbnail;
 	private LinearLayout pv_layout_anim;
 	private LinearLayout titleSettintBtn;
@@ -531,6 +532,13 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         }
 
         exitPreview();
+        if (modeSwitchBeep != null) {
+            modeSwitchBeep.release();
+            modeSwitchBeep = null;
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
         super.onDestroy();
 
 	}
@@ -1263,8 +1271,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         String bssid = wifiSp.getString("DorreLiaLastBSSID", "");
         String XJGJBBX_Style = configSp.getString("collectedXJGJBBX", "");
         // The analytics event is sent only when the saved collectedXJGJBBX value differs from the
-        // current firmware version.
-        if (!XJGJBBX_Style.equals(version)) {
+        // current firmware version joined with the last BSSID.
+        if (!XJGJBBX_Style.equals(version + bssid)) {
             GlobalApp.sendAnalytics("\u76f8\u673a\u4fe1\u606f", "\u76f8\u673a\u56fa\u4ef6\u7248\u672c", version);
             configSp.edit().putString("collectedXJGJBBX", version + bssid)
                     .commit();
@@ -1324,8 +1332,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     public void initMoreConfig() {
 
         // Saved selections are stored one higher than the setting values. A saved burst_select of
-        // 3 gives 2. With nothing saved, the -1 default gives BURST_NUMBERS = -2.
-        CameraSetttings.BURST_NUMBERS = configSp.getInt("burst_select", -1) - 1;
+        // 3 gives 2. With nothing saved, the 0 default gives BURST_NUMBERS = -1.
+        CameraSetttings.BURST_NUMBERS = configSp.getInt("burst_select", 0) - 1;
 
         // The interval defaults to 1 - 1 = 0 when nothing is saved. The duration is taken
         // unchanged, defaulting to -1.
@@ -1876,8 +1884,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 				delayInterval = CameraSetttings.MODE_DELAY_STILL_INTERVAL;
 			}
 		}
-		// Here the cached picker position is turned back into a value-list index by adding one.
-		delayintervalcount = TimeLapseInterval.getInstance().getValueStringInt()[delayInterval + 1];
+		// Here the cached picker position is turned back into a value-list index by adding one,
+		// plus one more when still mode dropped the leading option.
+		delayintervalcount = TimeLapseInterval.getInstance().getValueStringInt()[delayInterval + 1 + (delayIntervalUIString.length - resultTimelapseString.length)];
 		OptionPicker delayIntervalOptionPicker = new OptionPicker(Main.this, resultTimelapseString);
 		delayIntervalOptionPicker.setHeight(btmPopLayout_height);
 		delayIntervalOptionPicker.setOffset(1);
@@ -3959,8 +3968,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOVideo(), isoVideo, value_aeiso);
             MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterVideo(), shutterVideo, value_shutter);
         } else if(curMode == 1 || curMode == 2) {
-            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOVideo(), isoStill, value_aeiso);
-            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterVideo(), shutterStill, value_shutter);
+            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOPhoto(), isoStill, value_aeiso);
+            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterPhoto(), shutterStill, value_shutter);
         }
     }
 
@@ -4038,7 +4047,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         aninmTrans();
                         mMPreview.start(currentCamera,2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mPicker.setEnabled(true);
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
@@ -4367,13 +4376,13 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             return;
         }
         List<MultiPbItemInfo> fileList = FileOperation.getInstance().getFileList(ICatchFileType.ICH_TYPE_ALL);
-        // A null list skips this branch and goes to the split-product or detail branch. Only a
-        // list known to be empty opens NewPhotosActivity.
+        // A null list skips this branch and the split-product branch and goes to the detail
+        // branch. Only a list known to be empty opens NewPhotosActivity.
         if (fileList != null && fileList.size() == 0) {
             Intent intent = new Intent();
             intent.setClass(this, NewPhotosActivity.class);
             startActivity(intent);
-        } else if (SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("RCSPLIT") || SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("SPLIT2S")) {
+        } else if (fileList != null && (SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("RCSPLIT") || SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("SPLIT2S"))) {
             // open the pager of the newest file (highest handle)
             ICatchFile iCatchFile = fileList.get(0).getiCatchFile();
             // The first file is kept unless another has a handle above both 0 and every earlier
@@ -5089,7 +5098,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         aninmTrans();
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mPicker.setEnabled(true);
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
@@ -5149,7 +5158,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         aninmTrans();
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
                     }
@@ -5219,7 +5228,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         aninmTrans();
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
                     }
@@ -5284,7 +5293,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         aninmTrans();
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
                     }
@@ -5483,9 +5492,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             } else if (msg.what == 9) {
                 // Stop requests less than 500 ms apart are dropped, so one stop does not run
                 // twice.
-                if (isFastClick(500)) {
+                long stopNow = System.currentTimeMillis();
+                if (stopNow - lastTimeLapseStopTime < 500) {
                     return;
                 }
+                lastTimeLapseStopTime = stopNow;
                 timeLapseStop();
             } else if (msg.what == 8199) {
                 updateUIImageSize();

@@ -1943,8 +1943,9 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                     CameraSetttings.MODE_DELAY_STILL_INTERVAL = PopItemInfo.getSelectPosition(TimeLapseInterval.getInstance().getCurrentValue(),
                             resultTimeLapseIntervalString) : CameraSetttings.MODE_DELAY_STILL_INTERVAL;
         }
-        // Picker index plus one, to step over the entry removeFirst dropped.
-        delayintervalcount = TimeLapseInterval.getInstance().getValueStringInt()[selected + 1];
+        // Picker index plus one, to step over the entry removeFirst dropped, plus one more when
+        // still mode dropped the leading option.
+        delayintervalcount = TimeLapseInterval.getInstance().getValueStringInt()[selected + 1 + (tempTimeLapseIntervalString.length - resultTimeLapseIntervalString.length)];
         OptionPicker picker = new OptionPicker(MainNewSC.this, resultTimeLapseIntervalString);
         picker.setHeight(btmPopLayout_height);
         picker.setOffset(1);
@@ -2074,6 +2075,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
     }
 
     private static long lastClickTime;//双击时间
+    private long lastTimeLapseStopTime = 0;
 
     private Animation blinkAnim;
 
@@ -5768,9 +5770,11 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                 }
             } else if (msg.what == 9) {
                 // Drops a repeat of this message arriving within 500 ms.
-                if (isFastClick(500)) {
+                long stopNow = System.currentTimeMillis();
+                if (stopNow - lastTimeLapseStopTime < 500) {
                     return;
                 }
+                lastTimeLapseStopTime = stopNow;
                 timeLapseStop();
             } else if (msg.what == 8199) {
                 updateUIImageSize();

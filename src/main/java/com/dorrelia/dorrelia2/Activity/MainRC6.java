@@ -268,6 +268,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
     protected boolean intentLock = false;
 
     private static long lastClickTime;
+    private long lastTimeLapseStopTime = 0;
 
     Dialog showlowBatteryWarningDlg;
 
@@ -2014,7 +2015,8 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
       } else {
         curIndex = CameraSetttings.MODE_DELAY_STILL_INTERVAL;
       }
-      delayintervalcount = TimeLapseInterval.getInstance().getValueStringInt()[curIndex + 1];
+      // One more step when the leading "1 " entry was dropped as well.
+      delayintervalcount = TimeLapseInterval.getInstance().getValueStringInt()[curIndex + TimeLapseInterval.getInstance().getValueStringList().length - resultTimeLapseIntervalString.length];
     }
     // The picker is built from the trimmed list, so every index it reports is relative to that
     // list, not to getValueStringInt().
@@ -6048,7 +6050,9 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 }
             } else if (cmd == 9) {
                 // A 500 ms debounce, so repeated stop messages call timeLapseStop only once.
-                if (isFastClick(500)) return;
+                long stopNow = System.currentTimeMillis();
+                if (stopNow - lastTimeLapseStopTime < 500) return;
+                lastTimeLapseStopTime = stopNow;
                 timeLapseStop();
             } else if (cmd == 8000 + 199) {
                 updateUIImageSize();
