@@ -215,7 +215,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView == null && videoView.isBackgroundPlayEnabled()) {
+        if (videoView != null && videoView.isBackgroundPlayEnabled()) {
             if (videoView != null) {
                 videoView.enterBackground();
             }
@@ -243,6 +243,9 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
             orientationEventListener.disable();
         }
         cancelSDCardTimerTask();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -886,7 +889,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                 animationDrawable.stop();
             }
             doCapture.setImageResource(R.drawable.video_btn_click);
-            if (!timerTask.cancel()) {
+            if (timerTask.cancel()) {
                 timerTask.cancel();
                 timer.cancel();
             }

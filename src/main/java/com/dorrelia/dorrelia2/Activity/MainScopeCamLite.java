@@ -603,6 +603,12 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
         IjkMediaPlayer.native_profileEnd();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(timer!=null) timer.cancel();
+        super.onDestroy();
+    }
+
     
 
     @Override
