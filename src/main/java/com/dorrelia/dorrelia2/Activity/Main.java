@@ -138,7 +138,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 	boolean isSameDorreLia;
 	private Timer timer;
 	private Timer recordingTimer;
-    private Timer burstTimer = new Timer();
+    private Timer burstTimer;
 	CountTimerTask mCountTimerTask;
 	public static int cushionTime;
 	public static boolean isFromRest = false;

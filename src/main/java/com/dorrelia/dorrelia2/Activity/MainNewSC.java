@@ -278,7 +278,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
     public int delayintervalcount = 3;
     int mSeedBarOriginalValue = 0;
     String msgValue = "";
-    private Timer burstTimer = new Timer();
+    private Timer burstTimer;
     private boolean isRecording = false;
     private int captureTime = 0;
     boolean EnterTheManualCheckProcess = true;
@@ -1026,7 +1026,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         });
 
         zoom_out_btn.setOnLongClickListener((view) -> {
-            if (!intoZoomLongClickStatus) {
+            if (FunctionalManager.getCameraFeatureByKey("OPTICALZOOM") && !intoZoomLongClickStatus) {
                 cameraProperties.setPropertyValue(55143, 3, new CameraProperties.RequestListener() {
                     @Override
                     public void onRequestFinish(Object result) {
@@ -1192,6 +1192,13 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         }
         if(myTaskIntent!=null)
             stopService(myTaskIntent);
+        if (modeSwitchBeep != null) {
+            modeSwitchBeep.release();
+            modeSwitchBeep = null;
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
         super.onDestroy();
     }
 	private SDKEvent sdkEvent;//sdk事件监听器
@@ -1294,8 +1301,8 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
             MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOVideo(), VideoAEISOvalue, value_aeiso);
             MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterVideo(), VideoShuttervalue, value_shutter);
         }else if( curMode== 1||curMode== 2){
-            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOVideo(), cameraAEISOvalue, value_aeiso);
-            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterVideo(), cameraShuttervalue, value_shutter);
+            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOPhoto(), cameraAEISOvalue, value_aeiso);
+            MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterPhoto(), cameraShuttervalue, value_shutter);
         }
     }
 
@@ -1334,9 +1341,9 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
 
     public void initMoreConfig() {
         // Stored burst and interval selections are 1-based and become 0-based here, so an unset
-        // burst gives -2 and an unset interval gives 0. Durations and delay are kept as stored,
+        // burst gives -1 and an unset interval gives 0. Durations and delay are kept as stored,
         // with -1 when unset.
-        CameraSetttings.BURST_NUMBERS = configSp.getInt("burst_select", -1) - 1;
+        CameraSetttings.BURST_NUMBERS = configSp.getInt("burst_select", 0) - 1;
         CameraSetttings.MODE_DELAY_VIDEO_INTERVAL = configSp.getInt("video_interval_select", 1) - 1;
         CameraSetttings.MODE_DELAY_VIDEO_DURATION = configSp.getInt("video_duration_select", -1);
         CameraSetttings.MODE_DELAY_STILL_INTERVAL = configSp.getInt("still_interval_select", 1) - 1;
@@ -3373,7 +3380,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         aninmTrans();
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mPicker.setEnabled(true);
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
@@ -4853,7 +4860,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                 aninmTrans();
                 mMPreview.start(currentCamera, 2);
                 initUiInterface();
-                modeSwitchBeep.start();
+                if (modeSwitchBeep != null) modeSwitchBeep.start();
                 mPicker.setEnabled(true);
                 mMPreview.setBlur(false);
                 captureBtn.setEnabled(true);
@@ -4971,7 +4978,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         initUiInterface();
                         // The beep plays after every successful mode switch, and the capture
                         // button is re-enabled only at this point.
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
                     }
@@ -5044,7 +5051,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         aninmTrans();
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
                     }
@@ -5107,7 +5114,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
 
                         mMPreview.start(currentCamera, 2);
                         initUiInterface();
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
                         captureBtn.setEnabled(true);
                     }
@@ -5518,6 +5525,8 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         //SD卡满
         if (0 >= Integer.parseInt(uiDisplayResource.getRemainImageNum()) && uiDisplayResource.getRecordingRemainTime().equals("00:00:00")) {
             sdCardIsFullAlert();
+        } else {
+            isShowSycTimeToast();
         }
     }
 
@@ -5934,6 +5943,12 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         cameraProperties.setPropertyValue
                                 (SettingConfigUtils.getISOVideo(), pos,null);
                     }
+                } else if(pro==SettingConfigUtils.getISOPhoto()){
+                    cameraProperties.setPropertyValue
+                            (SettingConfigUtils.getISOPhoto(), pos,null);
+                } else if(pro==SettingConfigUtils.getShutterPhoto()){
+                    cameraProperties.setPropertyValue
+                            (SettingConfigUtils.getShutterPhoto(), pos,null);
                 } else if(pro==SettingConfigUtils.getShutterVideo()){
                     if (curMode == 1) {
                         cameraProperties.setPropertyValue
