@@ -276,6 +276,9 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
             animationDrawable = (AnimationDrawable) doCapture.getDrawable();
             if (animationDrawable != null)
                 animationDrawable.start();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 public void run() {
@@ -311,7 +314,7 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
                 animationDrawable.stop();
             main_title.setText(wifiName);
             doCapture.setImageResource(R.drawable.video_btn_click);
-            if (timerTask != null && !(timerTask.cancel())) {
+            if (timerTask != null) {
                 timerTask.cancel();
                 timer.cancel();
             }
@@ -512,13 +515,13 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
             mTimer.cancel();
         }
 
-        if (videoView == null && videoView.isBackgroundPlayEnabled()) {
+        if (videoView != null && videoView.isBackgroundPlayEnabled()) {
 
 
             if (videoView != null) {
                 videoView.enterBackground();
             }
-        } else {
+        } else if (videoView != null) {
             videoView.stopPlayback();
             videoView.release(true);
             videoView.stopBackgroundPlay();
@@ -858,6 +861,9 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
         modeSettingLayout.switchToView(0);
 
         zoom_in_btn.setOnClickListener(view -> {
+            if (currentZoomLevel >= 4) {
+                return;
+            }
             Log.e("MMM", "onCreate: height:" + videoView.getVideoHeight() + "  width:" + videoView.getVideoWidth());
             currentZoomLevel++;
             isZooming = true;
@@ -869,6 +875,9 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
         });
 
         zoom_out_btn.setOnClickListener(view -> {
+            if (currentZoomLevel <= 1) {
+                return;
+            }
             currentZoomLevel--;
             isZooming = true;
             sendNormalCommand(3100,currentZoomLevel+"x");
@@ -1216,13 +1225,21 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Opens the exposure slider. menuList must already be loaded, because there is no empty check
-     * here. The start position is the index of the current value; a null or unmatched value gives
+     * Opens the exposure slider. Without a loaded menu it reloads the menu and returns. The start
+     * position is the index of the current value; a null or unmatched value gives
      * 0.
      */
     public void showExposureView(int cmd) {
+        if (menuList == null || menuList.size() == 0) {
+            MyViewUtils.showToast(this, "get menu value is fail,please try it again");
+            sendNormalCommand(8015, null);
+            return;
+        }
         CurrentSetCMD = cmd;
         ParameterEntity mParameterEntity = MenuUtil.getEntity(cmd, menuList);
+        if (mParameterEntity == null || mParameterEntity.getMenuList() == null) {
+            return;
+        }
         String currentValue = (String) MenuUtil.getMenuValues().get(cmd);
         int pos = 0;
         for(int i= 0;i<mParameterEntity.getMenuList().size();i++){

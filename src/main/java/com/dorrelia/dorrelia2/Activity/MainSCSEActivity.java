@@ -501,7 +501,7 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         isbackGround = true;
-        if (videoView == null && videoView.isBackgroundPlayEnabled()) {
+        if (videoView != null && videoView.isBackgroundPlayEnabled()) {
             if (videoView != null) {
                 videoView.enterBackground();
             }
