@@ -514,6 +514,9 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
             mTimerTask.cancel();
             mTimer.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
 
         if (videoView != null && videoView.isBackgroundPlayEnabled()) {
 

@@ -1292,6 +1292,10 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (timerTask != null)
+            timerTask.cancel();
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 
