@@ -4341,8 +4341,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Playback needs an SD card. intentLock is set after the launch so repeated taps do not open
-     * it twice.
+     * Playback needs an SD card. intentLock is set before the launch so repeated taps do not open
+     * it twice; toPBMainAvtivity clears it again when nothing opens.
      */
     public void pbOnClick(){
         UIDisplayResource imageQuality = UIDisplayResource.getinstance();
@@ -4356,9 +4356,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         if(curMode == 1 || curMode == 9 || curMode == 8
                 || curMode == 7 || curMode == 3){
             delEvent();
-            toPBMainAvtivity();
-
             intentLock= true;
+            toPBMainAvtivity();
         }else if(curMode == 4 || curMode == 5){
             showRecordingToast(R.string.stream_error_recording);
         }else if(curMode == 2 || curMode == 6){
@@ -4368,11 +4367,13 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 
     protected void toPBMainAvtivity() {
         // Preview and media stream must both stop before leaving the screen. If either fails,
-        // nothing is opened.
+        // nothing is opened and the playback lock is cleared.
         if (!mMPreview.stop()) {
+            intentLock = false;
             return;
         }
         if (!stopMediaStream()) {
+            intentLock = false;
             return;
         }
         List<MultiPbItemInfo> fileList = FileOperation.getInstance().getFileList(ICatchFileType.ICH_TYPE_ALL);

@@ -4053,18 +4053,21 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         }
         delEvent();
 
-        toPBMainAvtivity();
-        // Once set, this lock blocks further taps from opening playback again.
+        // Once set, this lock blocks further taps from opening playback again. toPBMainAvtivity
+        // clears it when nothing opens.
         intentLock = true;
+        toPBMainAvtivity();
     }
 
     protected void toPBMainAvtivity() {
         // Preview and media stream must both stop before leaving. If either fails, no activity is
-        // started.
+        // started, and the playback lock is cleared.
         if (mMPreview.stop() == false) {
+            intentLock = false;
             return;
         }
         if (stopMediaStream() == false) {
+            intentLock = false;
             return;
         }
         List<MultiPbItemInfo> tmpFileList = null;

@@ -335,6 +335,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
     private ImageView batteryStatus;
     boolean isSlowSdCard = false;
     private Map<Integer, Integer> operationMap;
+    private int videoSizeRetryCount = 0;
     Dialog sdCardIsFullDialog = null;
 
     private AnimationView modeSettingLayout;
@@ -425,6 +426,16 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         if (mTimerTask != null && mTimer != null) {
             mTimerTask.cancel();
             mTimer.cancel();
+        }
+        if (burstTimer != null) {
+            burstTimer.cancel();
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
+        if (modeSwitchBeep != null) {
+            modeSwitchBeep.release();
+            modeSwitchBeep = null;
         }
         // Static field, so it is cleared for every later screen once this activity is destroyed.
         SettingConfigUtils.VALUE_PRODUCT_TYPE = "";
@@ -1398,8 +1409,8 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         String lastbssid = wifiSp.getString("DorreLiaLastBSSID","");
         String lastFwVersionFlag = configSp.getString("collectedXJGJBBX","");
         // Firmware analytics are sent only when the stored flag differs from the current firmware
-        // version string.
-        if (!lastFwVersionFlag.equals(fwv)){
+        // version string joined with the last BSSID.
+        if (!lastFwVersionFlag.equals(fwv + lastbssid)){
             GlobalApp.sendAnalytics("相机信息", "相机固件版本", fwv);
             configSp.edit().putString("collectedXJGJBBX",fwv+lastbssid).commit();
         }
@@ -1453,7 +1464,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         // Interval selections are stored one higher than the value the settings use. For example,
         // a stored 3 becomes 2, and with nothing stored the default 1 becomes 0. Durations and the
         // delay are copied unchanged, with -1 when nothing is stored.
-        CameraSetttings.BURST_NUMBERS=configSp.getInt("burst_select",-1)-1;
+        CameraSetttings.BURST_NUMBERS=configSp.getInt("burst_select",0)-1;
         CameraSetttings.MODE_DELAY_VIDEO_INTERVAL=configSp.getInt("video_interval_select",1)-1;
         CameraSetttings.MODE_DELAY_VIDEO_DURATION=configSp.getInt("video_duration_select",-1);
         CameraSetttings.MODE_DELAY_STILL_INTERVAL=configSp.getInt("still_interval_select",1)-1;
@@ -4101,7 +4112,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 	/**
 	 * Runs the camera calls on an io thread and restarts the preview on the main thread. If start
 	 * fails, it calls itself with isRetry true, so the size is not set again. It repeats until
-	 * start returns true.
+	 * start returns true, at most three times.
 	 */
 	private void updateVideoSizePreview(final String videoSize, final boolean isRetry) {
 		Observable.create(new Observable.OnSubscribe<String>() {
@@ -4137,7 +4148,11 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
 			@Override
 			public void onCompleted() {
-				if (!mMPreview.start(currentCamera, 2)) {
+				if (!isRetry) {
+					videoSizeRetryCount = 0;
+				}
+				if (!mMPreview.start(currentCamera, 2) && videoSizeRetryCount < 3) {
+					videoSizeRetryCount++;
 					updateVideoSizePreview(videoSize, true);
 				}
 			}
@@ -4263,8 +4278,8 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         switch (curMode) {
             case 1:
             case 2:
-                MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOVideo(), photo_iso, value_aeiso);
-                MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterVideo(), photo_shutter, value_shutter);
+                MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getISOPhoto(), photo_iso, value_aeiso);
+                MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterPhoto(), photo_shutter, value_shutter);
                 break;
             case 3:
             case 4:
@@ -4339,7 +4354,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 aninmTrans();
                 mMPreview.start(currentCamera, 2);
                 initUiInterface();
-                modeSwitchBeep.start();
+                if (modeSwitchBeep != null) modeSwitchBeep.start();
                 mPicker.setEnabled(true);
                 mMPreview.setBlur(false);
 
@@ -4631,10 +4646,10 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 return;
             }
             if (curMode == 1 || curMode == 3 || curMode == 7 || curMode == 8 || curMode == 9) {
-                // The lock is set even when toPBMainAvtivity returns early because the preview or
-                // the stream failed to stop.
-                toPBMainAvtivity();
+                // The lock is set before the call, and toPBMainAvtivity clears it again when the
+                // preview or the stream fails to stop.
                 intentLock = true;
+                toPBMainAvtivity();
             } else if (curMode == 4 || curMode == 5) {
                 showRecordingToast(R.string.stream_error_recording);
             } else if (curMode == 2 || curMode == 6) {
@@ -4644,9 +4659,12 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
     }
 
     protected void toPBMainAvtivity() {
-        if (!mMPreview.stop())
+        if (!mMPreview.stop()) {
+            intentLock = false;
             return;
+        }
         if (!stopMediaStream()) {
+            intentLock = false;
             return;
         }
         List<MultiPbItemInfo> list = FileOperation.getInstance().getFileList(ICatchFileType.ICH_TYPE_ALL);
@@ -5295,7 +5313,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
                         initUiInterface();
 
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
 
                         mPicker.setEnabled(true);
 
@@ -5366,7 +5384,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
                         initUiInterface();
 
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
 
                         mMPreview.setBlur(false);
 
@@ -5460,7 +5478,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
                         initUiInterface();
 
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
 
                         mMPreview.setBlur(false);
 
@@ -5538,7 +5556,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
                         initUiInterface();
 
-                        modeSwitchBeep.start();
+                        if (modeSwitchBeep != null) modeSwitchBeep.start();
 
 
                         mMPreview.setBlur(false);
