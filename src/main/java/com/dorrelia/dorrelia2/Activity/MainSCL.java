@@ -186,6 +186,10 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
                             updateRecordingStyle();
                         }
                         else{
+                            load_progress.setVisibility(View.GONE);
+                            if(!isRecording && isFinishHideView){
+                                updateRecordingStyle();
+                            }
                             ErrorCodes.showErrorMessage(MainSCL.this,status);
                         }
                         break;
@@ -473,7 +477,7 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
                 animationDrawable.stop();
             }
             doCapture.setImageResource(R.drawable.video_btn_click);
-            if(!timerTask.cancel()){
+            if(timerTask != null){
                 timerTask.cancel(); //取消定时任务
                 timer.cancel();
             }
@@ -547,6 +551,9 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
         }
         // Stops the 3 s battery poll started in initView.
         cancelEleTimerTask();
+        if(timer != null){
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -612,11 +619,11 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView == null && videoView.isBackgroundPlayEnabled()) {
+        if (videoView != null && videoView.isBackgroundPlayEnabled()) {
             if (videoView != null) {
                 videoView.enterBackground();
             }
-        } else {
+        } else if (videoView != null) {
             videoView.stopPlayback();
             videoView.release(true);
             videoView.stopBackgroundPlay();

@@ -232,6 +232,8 @@ public class MainSCLTest {
         driver.click(R.id.doCapture);
         driver.runUntil("the camera's answer", 5, () -> toast().equals("存储已满"));
         assertFalse(cam.isRecording());
+        assertTrue("the controls back", driver.view(R.id.backBtn).isEnabled()
+                && driver.view(R.id.load_progress).getVisibility() == View.GONE);
         assertEquals("the one refused start", List.of("2001 par=1"), sent(cam, "2001"));
     }
 
