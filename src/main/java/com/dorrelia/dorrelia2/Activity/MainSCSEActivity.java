@@ -282,10 +282,8 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
             main_title.setText(wifiName);
             doCapture.setImageResource(R.drawable.video_btn_click);
             if (timerTask != null) {
-                if (!timerTask.cancel()) {
-                    timerTask.cancel();
-                    timer.cancel();
-                }
+                timerTask.cancel();
+                timer.cancel();
             }
 
         }
@@ -535,6 +533,9 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
         if (mTimerTask != null && mTimer != null) {
             mTimerTask.cancel();	//退出计时器
             mTimer.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
@@ -1067,6 +1068,12 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
      * 显示曝光值
      */
     public void showExposureView(final int CurrentSetCMD) {
+        if (menuList == null || menuList.size() == 0) {
+            MyViewUtils.showToast(this, "get menu value is fail," +
+                    "please try it again");
+            sendNormalCommand(8015, null);
+            return;
+        }
         this.CurrentSetCMD = CurrentSetCMD;
         final ParameterEntity entity = MenuUtil.getEntity(CurrentSetCMD, menuList);
         final String currentValue = (String) MenuUtil.getMenuValues().get(
@@ -1460,6 +1467,12 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
             // Position 5 opens the resolution picker and 7 the crosshair picker. Other positions
             // do nothing here.
             if (position == 5) { //分辨率
+                if (menuList == null || menuList.size() == 0) {
+                    MyViewUtils.showToast(MainSCSEActivity.this, "get menu value is fail," +
+                            "please try it again");
+                    sendNormalCommand(8015, null);
+                    return;
+                }
                 bottom_layout.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.from_top_to_bottom));
                 btmPopLayout.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.white_balance_translate));
                 setHideAnimation(topLayout);
