@@ -201,6 +201,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                             if(d!=0){
                             	recordTime=d;
                                 isRecording=true;
+                                isRecordingTakesEffect=true;
                             	updateRecordingStyle();
                             }
                             break;
@@ -426,6 +427,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
             // A new Timer is created each time the recording state is entered. The first run is
             // immediate, so the counter shows the current recordTime at once and then goes up by
             // one each second. For example, a value seeded as 42 shows 42, then 43 a second later.
+            if(timer!=null) timer.cancel();
             timer=new Timer();
             timerTask=new TimerTask() {
                 @Override
@@ -457,7 +459,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
             if(animationDrawable!=null)
                 animationDrawable.stop();
             doCapture.setImageResource(R.drawable.video_btn_click);
-            if(!timerTask.cancel()){
+            if(timerTask.cancel()){
                 timerTask.cancel();
                 timer.cancel();
             }

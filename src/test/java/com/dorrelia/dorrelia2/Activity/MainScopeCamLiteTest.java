@@ -1,10 +1,12 @@
 package com.dorrelia.dorrelia2.Activity;
 
+import static com.dorrelia.dorrelia2.Activity.MainSCLTest.send;
 import static com.dorrelia.dorrelia2.Activity.MainSCLTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorrelia.dorrelia2.R;
@@ -48,5 +50,20 @@ public class MainScopeCamLiteTest {
         driver.runUntil("the status", 5, () -> shows(driver.view(R.id.battery_status), R.drawable.battery_25)
                 && left.getText().toString().equals("01:00:00") && cam.getCommandLog().contains("2016"));
         assertEquals(List.of("3001 par=1", "3019", "2009", "2016"), cam.getCommandLog().subList(0, 4));
+    }
+
+    @Test
+    public void aRecordingTheCameraWasMakingStops() throws Exception {
+        ScopeCamLiteCamera cam = standIns.scl;
+        send(cam, "2001&par=1");
+        long started = System.currentTimeMillis();
+        driver.toHome();
+        driver.runUntil("a second of recording", 5, () -> System.currentTimeMillis() - started > 1100);
+        driver.app.startActivity(new Intent(driver.app, MainScopeCamLite.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.step();
+        TextView time = driver.view(R.id.recording_time);
+        driver.runUntil("the recording shown", 5, () -> time.getVisibility() == View.VISIBLE);
+        driver.click(R.id.doCapture);
+        driver.runUntil("the stop", 5, () -> !cam.isRecording());
     }
 }
