@@ -449,11 +449,13 @@ public class NewPhotosActivity extends AppCompatActivity implements View.OnClick
         public int compare(PhotoItemEntity p1, PhotoItemEntity p2) {
             // Within a day, items are ordered newest first by the full date string and, on a tie,
             // by file name descending. Both are plain string comparisons, so the order is
-            // lexicographic.
-            if (p1.getFileDate().equals(p2.getFileDate())) {
+            // lexicographic. A missing date counts as empty and sorts last.
+            String date1 = p1.getFileDate() == null ? "" : p1.getFileDate();
+            String date2 = p2.getFileDate() == null ? "" : p2.getFileDate();
+            if (date1.equals(date2)) {
                 return p2.getFileName().compareTo(p1.getFileName());
             } else {
-                return p2.getFileDate().compareTo(p1.getFileDate());
+                return date2.compareTo(date1);
             }
         }
     }
@@ -461,15 +463,24 @@ public class NewPhotosActivity extends AppCompatActivity implements View.OnClick
     class MapKeyComparator implements Comparator<String> {
         public int compare(String str1, String str2) {
             // Keys are compared as parsed ints, larger first, so the eight-digit day keys come out
-            // newest first. This comparator never returns 0. Equal keys cannot reach it, since
+            // newest first. A key that is not a number, such as "unknown", counts as -1 and sorts
+            // last. This comparator never returns 0. Equal keys cannot reach it, since
             // they come from a HashMap's key set, so putAll keeps every group.
-            int first = Integer.parseInt(str1);
-            int secont = Integer.parseInt(str2);
+            int first = parseDayKey(str1);
+            int secont = parseDayKey(str2);
             if (first > secont) {
                 return -1;
             } else {
                 return 1;
             }
+        }
+    }
+
+    private static int parseDayKey(String key) {
+        try {
+            return Integer.parseInt(key);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorrelia.dorrelia2.R;
+import com.dorrelia.dorrelia2.adapter.PhotoItemEntity;
 import com.lannotix.wificam.customer.type.ICatchFileType;
 import com.dorrelia.dorrelia2.support.AppDriver;
 import com.dorrelia.dorrelia2.support.StandIns;
@@ -34,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import standin.SdkCamera;
 
@@ -302,5 +306,16 @@ public class NewPhotosActivityTest {
         driver.click(R.id.dialog_confirm);
         driver.runUntil("the failure", 5, () -> driver.app.getString(R.string.dialog_delete_failed_single).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(kept.getName(), ((TextView) driver.view(R.id.main_title)).getText().toString());
+    }
+
+    @Test
+    public void aDayWithoutADateIsListedLast() {
+        // files whose date is missing or short are grouped under "unknown"
+        Map<String, List<PhotoItemEntity>> days = new HashMap<>();
+        for (String day : new String[]{"20240105", "unknown", "20240106"}) {
+            days.put(day, new LinkedList<>());
+        }
+        assertEquals(List.of("20240106", "20240105", "unknown"),
+                new ArrayList<>(new NewPhotosActivity().sortMapByKey(days).keySet()));
     }
 }
