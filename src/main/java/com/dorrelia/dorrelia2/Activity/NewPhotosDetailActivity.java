@@ -551,6 +551,9 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
                     public void onConfirmClick() {
                         // The delete runs off the main thread on a fresh single-thread executor.
                         // Results come back through mHandler.
+                        if (executor != null) {
+                            executor.shutdown();
+                        }
                         executor = Executors.newSingleThreadExecutor();
                         future = executor.submit(new DeleteThread(), null);
                     }
@@ -736,6 +739,9 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
                     }
                     break;
                 case _DOWNLOAD_PHOTO_ERR:
+                    if (isCanceled) {
+                        break;
+                    }
                     if (dialog != null){
                         dialog.dismiss();
                     }
@@ -798,6 +804,7 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
                                 }
                                 if (subDatas.size() == 0) {
                                     datas.remove(duty);
+                                    break;
                                 }
                             }
                         }
@@ -885,12 +892,19 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
                     NewPhotosDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 showProgress();
-                // Resets the expected size before the worker sets it, so early progress ticks do
-                // not use the last file's size.
+                // Resets the expected name and size before the worker sets them, so early progress
+                // ticks do not use the last file's name or size.
+                downloadingFilename = null;
                 downloadingFilesize = 0;
+                if (executor != null) {
+                    executor.shutdown();
+                }
                 executor = Executors.newSingleThreadExecutor();
                 future = executor.submit(new DownloadThread(), null);
                 downloadProcess = 0;
+                if (downloadProgressTimer != null) {
+                    downloadProgressTimer.cancel();
+                }
                 downloadProgressTimer = new Timer();
                 // Polls the file on disk immediately and then every second.
                 downloadProgressTimer.schedule(new DownloadProcessTask(), 0, 1000);
@@ -908,8 +922,8 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
                     Toast.makeText(mContext, R.string.dialog_cancel_downloading_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Set before the blocking call returns, so the worker exits without posting a
-                // result.
+                // The worker then exits without posting a result, and a failure it posted before
+                // this is dropped by the handler.
                 isCanceled = true;
                 downloadProgressTimer.cancel();
                 downloadProgressTimer.purge();
@@ -990,8 +1004,8 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
             // the cancel button.
             String storePath = getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath();
             fileName = allDatas.get(viewpager.getCurrentItem()).getFileName();
-            downloadingFilename = storePath + "/" + fileName;
             downloadingFilesize = allDatas.get(viewpager.getCurrentItem()).getiCatchFile().getFileSize();
+            downloadingFilename = storePath + "/" + fileName;
             File downloadingFile = new File(downloadingFilename);
             // A leftover copy would already match the expected size and report 100 % at once, so
             // it is removed first.
