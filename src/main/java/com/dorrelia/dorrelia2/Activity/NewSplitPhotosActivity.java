@@ -304,8 +304,8 @@ public class NewSplitPhotosActivity extends AppCompatActivity implements View.On
                 if(!currentEditMode){
                     currentEditMode = true;
                 }
-                updateEditStatus();
                 mPhotosData.get((int)id).setChecked(true);
+                updateEditStatus();
                 photoAdapter.notifyDataSetChanged();
                 return true;
             }
@@ -342,8 +342,8 @@ public class NewSplitPhotosActivity extends AppCompatActivity implements View.On
                 if(!currentEditMode){
                     currentEditMode = true;
                 }
-                updateEditStatus();
                 mVideosData.get((int)id).setChecked(true);
+                updateEditStatus();
                 videoAdapter.notifyDataSetChanged();
                 return true;
             }
@@ -428,13 +428,18 @@ public class NewSplitPhotosActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Runs on the executor. Fills both shared lists from the camera file list, then posts
-     * MESSAGE_GET_PHOTO_LIST_DONE so the adapters refresh on the main thread.
+     * Runs on the executor. Reads the camera file list and posts it to the main thread, which
+     * fills both shared lists, then posts MESSAGE_GET_PHOTO_LIST_DONE so the adapters refresh.
      */
     class GetFileListThread implements Runnable {
+        private final List<PhotoItemEntity> photoTarget = mPhotosData;
+        private final List<PhotoItemEntity> videoTarget = mVideosData;
+
         @Override
         public void run() {
             List<MultiPbItemInfo> mFileList = fileOperation.getFileList(ICatchFileType.ICH_TYPE_ALL);
+            final List<PhotoItemEntity> photos = new ArrayList<>();
+            final List<PhotoItemEntity> videos = new ArrayList<>();
 
             for (int i = 0; i < mFileList.size(); i++) {
                 MultiPbItemInfo multiPbItemInfo = mFileList.get(i);
@@ -466,14 +471,21 @@ public class NewSplitPhotosActivity extends AppCompatActivity implements View.On
                 // Only image files go to the photo list. Every other type, not only video, goes to
                 // the video list.
                 if (fileType == ICatchFileType.ICH_TYPE_IMAGE) {
-                    mPhotosData.add(photoItemEntity);
+                    photos.add(photoItemEntity);
                 } else {
-                    mVideosData.add(photoItemEntity);
+                    videos.add(photoItemEntity);
                 }
             }
             // Both lists are sorted by file name in descending order.
-            Collections.sort(mPhotosData, new MapValueComparator());
-            Collections.sort(mVideosData, new MapValueComparator());
+            Collections.sort(photos, new MapValueComparator());
+            Collections.sort(videos, new MapValueComparator());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    photoTarget.addAll(photos);
+                    videoTarget.addAll(videos);
+                }
+            });
 
             Message msg = new Message();
             msg.what = MESSAGE_GET_PHOTO_LIST_DONE;

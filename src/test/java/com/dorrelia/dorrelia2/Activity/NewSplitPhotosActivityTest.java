@@ -108,4 +108,18 @@ public class NewSplitPhotosActivityTest {
         assertTrue(!photo.exists() && !video.exists());
         assertEquals(View.GONE, driver.view(R.id.photo_bottom_bar).getVisibility());
     }
+
+    @Test
+    public void aLongPressCountsThePressedFile() throws Exception {
+        SdkCamera camera = standIns.sdk;
+        camera.setProductType("RCSPLIT");
+        shoot(camera, "20240105T100000", 0);
+        toLiveView(driver, "DorreLia Split", "RCSPLIT");
+        driver.click(R.id.photo_thumbnail);
+        driver.runUntil("the files", 5, () -> grid(false).getCount() == 1);
+        GridView photos = grid(false);
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        driver.step();
+        assertEquals("1 selected", ((TextView) driver.view(R.id.select_count)).getText().toString());
+    }
 }
