@@ -166,10 +166,9 @@ public class NewTechnicalSupportActivity extends Fragment {
     public void getHelpDocsJson() {
     	StringBuilder stringBuilder = new StringBuilder();  
          
-    	try {
-    		  //读取assets中的helpdocs.json
-    		  AssetManager assetManager = mContext.getAssets();
-              BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("helpdocs.json")));
+    	//读取assets中的helpdocs.json
+    	AssetManager assetManager = mContext.getAssets();
+    	try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("helpdocs.json")))) {
               String line;
               while ((line = bf.readLine()) != null) {
                   // Lines are joined without newlines, which does not affect JSON parsing.
@@ -230,7 +229,7 @@ public class NewTechnicalSupportActivity extends Fragment {
 		}	
           
 		  //默认展开第一条
-	         if(group_list.size()>0){
+	         if(group_list != null && group_list.size()>0){
 	        	oldExpandPosition = 0;
 	        	mExpandableListView.expandGroup(0);
 	         }

@@ -197,7 +197,7 @@ public class TechnicalSupportActivity extends Fragment {
 
         // After each load, the first group is opened by default. oldExpandPosition is reset to 0
         // so the one-open-group rule in the click handler stays in step.
-        if (GroupItemLists.size() > 0) {
+        if (GroupItemLists != null && GroupItemLists.size() > 0) {
             oldExpandPosition = 0;
             listView.expandGroup(0);
         }

@@ -322,7 +322,7 @@ public class TechnicalSupportFragment extends Fragment{
 		 }
 
 		// 展开第一个group
-		if(group_list.size() > 0){
+		if(group_list != null && group_list.size() > 0){
 			// After a reload the first group is open and recorded as the expanded one.
 			oldExpandPosition = 0;
 			mExpandableListView.expandGroup(0);
