@@ -34,6 +34,7 @@ public class NewViewPagerImageFragment extends Fragment {
     public final static int _DOWNLOAD_PHOTO_ERR = 0;
     public final static int _DOWNLOAD_PHOTO_DONE = 1;
     MyImageView photo;
+    Bitmap mDecodedBitmap;
 
     public NewViewPagerImageFragment() {
     }
@@ -70,7 +71,7 @@ public class NewViewPagerImageFragment extends Fragment {
         // drawing a recycled bitmap.
         if (photo != null && photo.getDrawable() != null && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null && !((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled()) {
             Bitmap mBitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-            if (mBitmap != null && !mBitmap.isRecycled()) {
+            if (mBitmap != null && mBitmap == mDecodedBitmap && !mBitmap.isRecycled()) {
                 Log.i("devtag", "Image Fragment destroy");
                 mBitmap.recycle();
                 photo.setImageBitmap(null);
@@ -128,6 +129,7 @@ public class NewViewPagerImageFragment extends Fragment {
 
                 case _DOWNLOAD_PHOTO_DONE:
                     Bitmap bitmap = (Bitmap) msg.obj;
+                    mDecodedBitmap = bitmap;
                     photo.setImageBitmap(bitmap);
 
                     break;
