@@ -225,7 +225,7 @@ public class PhotosListActivity extends AppCompatActivity implements View.OnClic
 
                 datas.get(i).setLoaded(true);
 
-                View item = photos_files_lv.getChildAt(i);
+                View item = photos_files_lv.getChildAt(i - photos_files_lv.getFirstVisiblePosition());
                 if (item != null) {
                     currentThumb = (ImageView) item.findViewById(R.id.file_type);
                 }
@@ -394,6 +394,7 @@ public class PhotosListActivity extends AppCompatActivity implements View.OnClic
                 }
                 adapter.notifyDataSetChanged();
                 isEditStatus();
+                updateCheckedNum();
                 break;
             case R.id.delete_btn:
                 // Deletion runs only when at least one entry is checked; the call also refreshes

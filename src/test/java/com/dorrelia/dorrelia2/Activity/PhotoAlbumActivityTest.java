@@ -151,6 +151,16 @@ public class PhotoAlbumActivityTest {
     }
 
     @Test
+    public void selectAllCountsEveryFile() throws Exception {
+        openFileList();
+        ListView list = driver.view(R.id.photos_files_lv);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        driver.step();
+        driver.click(R.id.operation_allpick);
+        assertEquals("2/2", MainProTest.text(driver, R.id.select_count));
+    }
+
+    @Test
     public void deletingAPhotoTheCameraNoLongerHasFails() throws Exception {
         ProCamera cam = openFileList();
         tap("DR4_0001.JPG");
