@@ -47,6 +47,7 @@ public class ReconnectActivity extends AppCompatActivity{
 	AnimatorSet set;
 	WifiManager manager;
 	private TryWifiPrepareSessionTask tryTask;
+	private Timer tryTimer;
 	private TextView reconnect_tv;
 	
 	@Override
@@ -170,7 +171,11 @@ public class ReconnectActivity extends AppCompatActivity{
 		}
 		tryTask = new TryWifiPrepareSessionTask();
 		// Each call creates a new Timer and runs the task once, immediately.
-		new Timer().schedule(tryTask, 0);
+		if(tryTimer != null){
+			tryTimer.cancel();
+		}
+		tryTimer = new Timer();
+		tryTimer.schedule(tryTask, 0);
 	}
 	
 	
@@ -226,6 +231,9 @@ public class ReconnectActivity extends AppCompatActivity{
 	Handler mHandler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
+			if(tryTimer != null){
+				tryTimer.cancel();
+			}
 			switch (msg.what){
 				// redirectToMain is started on a separate thread after the camera is initialised.
 				case SessionSuccess:
