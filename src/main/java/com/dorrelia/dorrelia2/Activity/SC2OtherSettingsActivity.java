@@ -552,9 +552,12 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
         if (block_cmd3 == null) {
             sendNormalCommand(3029, null);
         } else {
-            // Assumes 3004 is cached whenever 3003 is; a missing 3004 makes toString throw here.
+            // 3004 may be missing even when 3003 is cached; the password label then keeps its text.
             wifi_name_value.setText(MenuUtil.getMenuValues().get(3003).toString());
-            wifi_password_value.setText(MenuUtil.getMenuValues().get(3004).toString());
+            Object block_pwd = MenuUtil.getMenuValues().get(3004);
+            if (block_pwd != null) {
+                wifi_password_value.setText(block_pwd.toString());
+            }
             wifi_password_value.setVisibility(View.VISIBLE);
         }
 
@@ -833,9 +836,10 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
                 // when the format fails.
                 DialogUtils.closeHintProgressWindowsDialog();
                 if (result.toString().contains("OK")) {
-                    Toast.makeText(SC2OtherSettingsActivity.this, getString(R.string.reset_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SC2OtherSettingsActivity.this, getString(R.string.setting_formatted), Toast.LENGTH_SHORT).show();
+                    sendNormalCommand(3024, null);
                 } else {
-                    Toast.makeText(SC2OtherSettingsActivity.this, getString(R.string.settings_restore_default_dialog_fail_title), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SC2OtherSettingsActivity.this, "Formatting the memory card failed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3011:
@@ -870,6 +874,10 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
             case 2012:
                 if (result.toString().contains("OK")) {
                     MenuUtil.getMenuValues().put(type, CurrentSetValue);
+                } else {
+                    isSetFail = true;
+                    Toast.makeText(SC2OtherSettingsActivity.this, getString(R.string.set_fail_hint), Toast.LENGTH_SHORT).show();
+                    auto_recording_switch.setChecked(CurrentSetValue.equals("OFF"));
                 }
                 break;
             case 8014:
@@ -877,6 +885,10 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
                 if (result.toString().contains("OK")) {
                     Log.e("ccc", "CurrentSetValue: " + CurrentSetValue + "  type: " + type);
                     MenuUtil.getMenuValues().put(type, CurrentSetValue);
+                } else {
+                    isSetFail = true;
+                    Toast.makeText(SC2OtherSettingsActivity.this, getString(R.string.set_fail_hint), Toast.LENGTH_SHORT).show();
+                    (type == 8014 ? rat_tail_prerecorded_switch : lowbat_remind_switch).setChecked(CurrentSetValue.equals("OFF"));
                 }
 
                 break;
