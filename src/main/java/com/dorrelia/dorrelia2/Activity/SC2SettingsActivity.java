@@ -271,6 +271,7 @@ public class SC2SettingsActivity extends AppCompatActivity implements View.OnCli
         main_title = (TextView) findViewById(R.id.main_title); main_title.setText(getString(R.string.camera_configuration_set));
         synchronized_time_switch = (SwitchButton) findViewById(R.id.synchronized_time_switch);   //时间同步
         synchronized_time_switch.setOnCheckedChangeListener((view, isChecked) -> {
+            if (isChecked == SharedPreferencesUtils.getBooleanDataBySharedPreferences(context, "DorreLiaSCLConfig", "TIME-SYNCHRONIZATION")) return;
             // Syncing happens only when the switch is turned on, but the preference is saved in
             // both directions.
             if (isChecked) //同步时间
@@ -287,6 +288,7 @@ public class SC2SettingsActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
             // Switches send "1" for on and "0" for off.
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2008").equals("0")) return;
             CurrentSetCMD = 2008;  CurrentSetValue = isChecked ? "1": "0";
             CommandsHelp.sendCommand(getApplicationContext(), CurrentSetCMD, CurrentSetValue, mHandler);
         });
@@ -304,6 +306,7 @@ public class SC2SettingsActivity extends AppCompatActivity implements View.OnCli
                 isSetFail = false;
                 return;
             }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2007").equals("0")) return;
             CurrentSetCMD = 2007;  CurrentSetValue = isChecked ? "1": "0";
             CommandsHelp.sendCommand(getApplicationContext(), CurrentSetCMD, CurrentSetValue, mHandler);
         });
@@ -314,6 +317,7 @@ public class SC2SettingsActivity extends AppCompatActivity implements View.OnCli
                 isSetFail = false;
                 return;
             }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "8014").equals("0")) return;
             CurrentSetCMD = 8014;  CurrentSetValue = isChecked ? "1": "0";
             CommandsHelp.sendCommand(getApplicationContext(), CurrentSetCMD, CurrentSetValue, mHandler);
         });
@@ -325,6 +329,7 @@ public class SC2SettingsActivity extends AppCompatActivity implements View.OnCli
                 isSetFail = false;
                 return;
             }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "8013").equals("0")) return;
             CurrentSetCMD = 8013;  CurrentSetValue = isChecked ? "1": "0";
             CommandsHelp.sendCommand(getApplicationContext(), CurrentSetCMD, CurrentSetValue, mHandler);
         });

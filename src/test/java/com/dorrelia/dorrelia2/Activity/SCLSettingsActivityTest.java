@@ -129,6 +129,7 @@ public class SCLSettingsActivityTest {
         ScopeCamLiteCamera cam = openSettings("RCSC02_V1.2", "ScopeCam 2", SC2SettingsActivity.class);
         ((SwitchButton) driver.view(R.id.front_light_switch)).toggle();
         driver.runUntil("the front light on", 5, () -> "1".equals(cam.getSetting(8013)));
+        assertEquals("no date stamp sent but the user's", List.of("2008 par=0"), sent(cam, "2008"));
         renameWifi(cam, "RCSC02_", "FIELD");
     }
 
