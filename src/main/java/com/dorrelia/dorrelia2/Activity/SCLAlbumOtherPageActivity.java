@@ -332,7 +332,7 @@ public class SCLAlbumOtherPageActivity extends AppCompatActivity implements View
     }
 
     private void requestPermission() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 33 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 10 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
         } else {

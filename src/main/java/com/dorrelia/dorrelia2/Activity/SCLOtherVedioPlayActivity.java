@@ -342,7 +342,7 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
     }
 
     private void requestPermission() {
-        if (ActivityCompat.checkSelfPermission(SCLOtherVedioPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < 33 && ActivityCompat.checkSelfPermission(SCLOtherVedioPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Request code 10 is checked in onRequestPermissionsResult, which starts the download

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -303,7 +304,7 @@ public class SCSEVideoPlayActivity extends AppCompatActivity implements View.OnC
     @TargetApi(23)
     private void requestPermission(){
         int permission_video = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission_video != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 33 && permission_video != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
         }else{
             startDownloadFile();
