@@ -399,6 +399,8 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected String doInBackground(String... urls) {
             HttpURLConnection urlConnection = null;
+            OutputStream output = null;
+            InputStream input = null;
             try {
                 file_name = urls[1];
                 URL url = new URL(urls[0]);
@@ -419,20 +421,20 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
                 if (file.exists()){
                     file.delete();
                 }
-                OutputStream output = new FileOutputStream(path,true);
+                output = new FileOutputStream(path,true);
                 urlConnection.setRequestProperty("Range", "bytes="+file.length() + "-");
                 urlConnection.connect();
                 int lenghtOfFile = urlConnection.getContentLength();
-                InputStream input = new BufferedInputStream(urlConnection.getInputStream());
+                input = new BufferedInputStream(urlConnection.getInputStream());
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
                     // The stop flag is checked only after each read, and the chunk just read is
-                    // not written. The partial file is kept, and the method goes on to flush and
-                    // return the success text.
+                    // not written. The partial file is kept, and the method returns the failure
+                    // text.
                     if(isStopDownload){
-                        break;
+                        return getString(R.string.download_failed);
                     }
                     total += count;
                     // total is a long so total * 100 cannot overflow for large files. For example,
@@ -451,6 +453,12 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
             }catch (Exception e) {
                 return getString(R.string.download_failed);
             }finally {
+                if (output != null) {
+                    try { output.close(); } catch (Exception ignored) { }
+                }
+                if (input != null) {
+                    try { input.close(); } catch (Exception ignored) { }
+                }
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
@@ -477,9 +485,11 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(String result) {
             Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
-            // This runs for both success and failure results, using the name saved in
+            // This runs only for the success result, using the name saved in
             // doInBackground.
-            MediaStoreUtils.dataMigrationToPublicSpace(mContext, file_name);
+            if (getString(R.string.DownloadSuccessfulTips).equals(result)) {
+                MediaStoreUtils.dataMigrationToPublicSpace(mContext, file_name);
+            }
             closeBottomDialogForDownloadProgress();
         }
     }
