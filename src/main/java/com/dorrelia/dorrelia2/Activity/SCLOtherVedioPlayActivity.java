@@ -273,6 +273,8 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
         if (video_player.isPlaying()) {
             video_player.pause();
             video_player.stopPlayback();
+            start_play_btn.setVisibility(View.GONE);
+            restart_play_btn.setVisibility(View.VISIBLE);
         }
         isbackGround = true;
     }
@@ -405,7 +407,7 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startDownloadFile();
             } else {
                 Toast.makeText(SCLOtherVedioPlayActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();

@@ -195,6 +195,8 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
         if (video_player.isPlaying()) {
             video_player.pause();
             video_player.stopPlayback();
+            start_play_btn.setVisibility(View.GONE);
+            restart_play_btn.setVisibility(View.VISIBLE);
         }
     }
 

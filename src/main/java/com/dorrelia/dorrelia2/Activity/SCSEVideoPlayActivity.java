@@ -355,7 +355,7 @@ public class SCSEVideoPlayActivity extends AppCompatActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 10){
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startDownloadFile();
             }else{
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
