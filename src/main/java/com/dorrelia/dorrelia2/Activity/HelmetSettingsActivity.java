@@ -135,6 +135,8 @@ public class HelmetSettingsActivity extends AppCompatActivity implements View.On
             // exactly one reverted toggle.
             if (isSetFail) {
                 isSetFail = false;
+            } else if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2008").equals("0")) {
+                // Already the cached value, as after fillDataToUi redraws it following a reset.
             } else {
                 CurrentSetCMD = 2008;
                 CurrentSetValue = (isChecked) ? "1" : "0";
@@ -156,6 +158,8 @@ public class HelmetSettingsActivity extends AppCompatActivity implements View.On
             // reverted the switch. The flag is cleared and nothing is resent.
             if (isSetFail) {
                 isSetFail = false;
+            } else if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2007").equals("0")) {
+                // Already the cached value, as after fillDataToUi redraws it following a reset.
             } else {
                 CurrentSetCMD = 2007;
                 CurrentSetValue = (isChecked) ? "1" : "0";

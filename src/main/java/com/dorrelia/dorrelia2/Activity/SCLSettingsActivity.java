@@ -372,6 +372,11 @@ public class SCLSettingsActivity extends AppCompatActivity implements View.OnCli
                 isSetFail = false;
                 return;
             }
+            // The switch already shows the cached value, as after fillDataToUi redraws it
+            // following a reset, so there is nothing to send.
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2008").equals("0")) {
+                return;
+            }
             CurrentSetCMD = 2008;
             CurrentSetValue = isChecked ? "1" : "0";
             CommandsHelp.sendCommand(getApplicationContext(), CurrentSetCMD, CurrentSetValue, mHandler);
@@ -385,6 +390,9 @@ public class SCLSettingsActivity extends AppCompatActivity implements View.OnCli
         key_tone_switch.setOnCheckedChangeListener((view, isChecked) -> {
             if (isSetFail) {
                 isSetFail = false;
+                return;
+            }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "8009").equals("0")) {
                 return;
             }
             CurrentSetCMD = 8009;
@@ -406,6 +414,9 @@ public class SCLSettingsActivity extends AppCompatActivity implements View.OnCli
                 isSetFail = false;
                 return;
             }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2007").equals("0")) {
+                return;
+            }
             CurrentSetCMD = 2007;
             CurrentSetValue = isChecked ? "1" : "0";
             CommandsHelp.sendCommand(getApplicationContext(), CurrentSetCMD, CurrentSetValue, mHandler);
@@ -415,6 +426,9 @@ public class SCLSettingsActivity extends AppCompatActivity implements View.OnCli
         auto_recording_switch.setOnCheckedChangeListener((view, isChecked) -> {
             if (isSetFail) {
                 isSetFail = false;
+                return;
+            }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "2012").equals("0")) {
                 return;
             }
             CurrentSetCMD = 2012;
@@ -438,6 +452,9 @@ public class SCLSettingsActivity extends AppCompatActivity implements View.OnCli
         tv_out_switch.setOnCheckedChangeListener((view, isChecked) -> {
             if (isSetFail) {
                 isSetFail = false;
+                return;
+            }
+            if (isChecked == !CommandsHelp.getOptionValuesByCMD(context, "3039").equals("0")) {
                 return;
             }
             CurrentSetCMD = 3039;

@@ -121,6 +121,7 @@ public class SCLSettingsActivityTest {
         ScopeCamLiteCamera cam = openSettings("RCSCLITE_V1.0", "ScopeCam Lite", SCLSettingsActivity.class);
         ((SwitchButton) driver.view(R.id.tv_out_switch)).toggle();
         driver.runUntil("TV out on", 5, () -> "1".equals(cam.getSetting(3039)));
+        assertEquals("no date stamp sent but the user's", List.of("2008 par=0"), sent(cam, "2008"));
         renameWifi(cam, "RCSCLITE_", "GARAGE");
     }
 
@@ -145,5 +146,6 @@ public class SCLSettingsActivityTest {
                 && text(R.id.wifi_password_value).equals("secret-pass"));
         assertEquals("the unchanged name is not sent", List.of(), sent(cam, "3003"));
         assertEquals(List.of("3004 str=secret-pass"), sent(cam, "3004"));
+        assertEquals("no date stamp sent but the user's", List.of("2008 par=0"), sent(cam, "2008"));
     }
 }
