@@ -329,7 +329,7 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         Context mContext;
         String file_name;
-        private boolean isStopDownload;
+        private volatile boolean isStopDownload;
 
         public DownloadFileFromURL(Context context) {
             this.mContext = context;

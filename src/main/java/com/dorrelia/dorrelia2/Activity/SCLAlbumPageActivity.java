@@ -376,7 +376,7 @@ public class SCLAlbumPageActivity extends AppCompatActivity implements View.OnCl
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         Context mContext;
         String file_name;
-        private boolean isStopDownload;
+        private volatile boolean isStopDownload;
 
         public DownloadFileFromURL(Context mContent) {
             mContext = mContent;

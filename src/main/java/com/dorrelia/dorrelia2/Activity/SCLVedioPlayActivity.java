@@ -163,6 +163,8 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
         video_player.setOnErrorListener((mp, what, extra) -> {
             // Returning true marks the error as handled. VideoView then shows no error dialog and
             // does not call the completion listener.
+            mMonIndicator.setVisibility(View.GONE);
+            Toast.makeText(SCLVedioPlayActivity.this, "Video playback failed", Toast.LENGTH_SHORT).show();
             return true;
         });
     }
@@ -328,7 +330,7 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         Context mContext;
-        private boolean isStopDownload;
+        private volatile boolean isStopDownload;
 
         public DownloadFileFromURL(Context context) {
             mContext = context;
@@ -355,6 +357,8 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... f_url) {
             int count;
             HttpURLConnection connection = null;
+            OutputStream output = null;
+            InputStream input = null;
             try {
                 file_name = f_url[1];
                 URL url = new URL(f_url[0]);
@@ -372,7 +376,7 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
                 if (file.exists()) {
                     file.delete();
                 }
-                OutputStream output = new FileOutputStream(file, true);
+                output = new FileOutputStream(file, true);
                 // 设置连接的续传的位置
                 connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
                 // 连接
@@ -380,7 +384,7 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
                 // 资源文件报告的长度
                 int lenghtOfFile = connection.getContentLength();
                 // 输入流读取文件数据
-                InputStream input = new BufferedInputStream(connection.getInputStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 byte[] data = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -388,7 +392,9 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
                     // checked once per read of up to 1024 bytes, and the chunk just read is not
                     // written.
                     if(isStopDownload) {
-                        break;
+                        output.close();
+                        file.delete();
+                        return getString(R.string.download_failed);
                     }
                     total += count;
                     // The percentage is computed on a long before the cast. Example: 5242880 of
@@ -405,6 +411,18 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 return getString(R.string.download_failed);
             } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -430,8 +448,10 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(String file_url) {
             Toast.makeText(mContext, file_url, Toast.LENGTH_LONG).show();
-            // Runs after both success and failure, with the name stored by doInBackground.
-            MediaStoreUtils.dataMigrationToPublicSpace(mContext, file_name);
+            // Runs only after success, with the name stored by doInBackground.
+            if (getString(R.string.DownloadSuccessfulTips).equals(file_url)) {
+                MediaStoreUtils.dataMigrationToPublicSpace(mContext, file_name);
+            }
             closeBottomDialogForDownloadProgress();
         }
     }
