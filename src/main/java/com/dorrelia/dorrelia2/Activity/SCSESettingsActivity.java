@@ -245,9 +245,12 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
         Object wifi_ssid = MenuUtil.getMenuValues().get(3003);
         if (wifi_ssid != null) {
             wifi_name_value.setText(MenuUtil.getMenuValues().get(3003).toString());
-            // The password is read together with the SSID, on the assumption that 3004 is cached
-            // whenever 3003 is.
-            wifi_password_value.setText(MenuUtil.getMenuValues().get(3004).toString());
+            // The password is read together with the SSID; without a cached 3004 the password
+            // label is left as it is.
+            Object wifi_password = MenuUtil.getMenuValues().get(3004);
+            if (wifi_password != null) {
+                wifi_password_value.setText(wifi_password.toString());
+            }
             wifi_password_value.setVisibility(View.VISIBLE);
         } else {
             // Without a cached SSID the Wi-Fi details are fetched first, and the 3029 reply then
@@ -508,7 +511,8 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Handles replies to sendNormalCommand. A null result is only logged. Success is detected by
+     * Handles replies to sendNormalCommand. A null result is only logged, and for 3010 it also
+     * closes the formatting dialog. Success is detected by
      * the reply containing "OK". On success most cases write CurrentSetValue into MenuUtil's
      * cached values, so fillDataToUi shows the new value next time.
      */
@@ -517,6 +521,9 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
         if (result == null) {
             Log.e("ddd", "commandResultCallBack result is null,code is " + type);
             Log.e("commandResultCallBack", "commandResultCallBack result is null,code is " + type);
+            if (type == 3010) {
+                DialogUtils.closeHintProgressWindowsDialog();
+            }
             return;
         }
         // A reply that holds an HTML page is treated as a lost connection rather than a command
@@ -690,6 +697,14 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
                         Log.e("ccc", "CurrentSetValue: " + CurrentSetValue + "  type: " + type);
 
                         MenuUtil.getMenuValues().put(type, CurrentSetValue);
+                    } else {
+                        isSetFail = true;
+                        Toast.makeText(this, getString(R.string.set_fail_hint), Toast.LENGTH_SHORT).show();
+                        if (type == 8014) {
+                            rat_tail_prerecorded_switch.setChecked(CurrentSetValue.equals("OFF"));
+                        } else {
+                            lowbat_remind_switch.setChecked(CurrentSetValue.equals("OFF"));
+                        }
                     }
                     break;
             }

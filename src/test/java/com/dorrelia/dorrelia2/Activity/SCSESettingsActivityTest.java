@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.support.AppDriver;
+import com.dorrelia.dorrelia2.support.ScreenPrinter;
 import com.dorrelia.dorrelia2.support.StandIns;
 
 import org.junit.After;
@@ -139,5 +140,16 @@ public class SCSESettingsActivityTest {
         driver.click(R.id.dialog_confirm);
         driver.runUntil("the defaults", 5, () -> "OFF".equals(cam.getSetting("Camera.Menu.AutoRec"))
                 && driver.app.getString(R.string.settings_restore_default_dialog_success_title).equals(text(driver, R.id.title_tv)));
+    }
+
+    @Test
+    public void formatWithTheCameraGoneClosesTheFormattingHint() throws Exception {
+        openSettings();
+        standIns.scse.stop();
+        driver.click(R.id.format_sdcard_btn);
+        driver.click(R.id.dialog_confirm);
+        String formatting = driver.app.getString(R.string.formatting);
+        driver.runUntil("the formatting hint closed", 10, () -> ScreenPrinter.dialogs().stream()
+                .noneMatch(d -> ScreenPrinter.texts(d.getWindow().getDecorView()).contains(formatting)));
     }
 }
