@@ -223,6 +223,8 @@ public class SCSEVideoPlayActivity extends AppCompatActivity implements View.OnC
         if(video_player.isPlaying()){
             video_player.pause();
             video_player.stopPlayback();
+            start_play_btn.setVisibility(View.GONE);
+            restart_play_btn.setVisibility(View.VISIBLE);
         }
 
         isbackGround = true;

@@ -108,4 +108,19 @@ public class SCSEAlbumPageActivityTest {
         driver.runUntil("the live view again", 5, () -> driver.current() instanceof MainSCSEActivity
                 && ((IjkVideoView) driver.view(R.id.video_view)).isPlaying() && cam.getPushClientCount() == 1);
     }
+
+    @Test
+    public void aClipPlayingWhenTheAppIsLeftCanBePlayedAgainOnReturn() throws Exception {
+        openLiveView(driver);
+        driver.click(R.id.photo_thumbnail);
+        driver.runUntil("the album's list", 10, () -> driver.current() instanceof SCSEAlbumPageActivity
+                && list().getCount() == 2 && driver.view(R.id.loadingPanel).getVisibility() == View.GONE);
+        tapRow(0);
+        driver.click(R.id.play_btn);
+        driver.click(R.id.restart_play_btn);
+        assertTrue(((VideoView) driver.view(R.id.video_player)).isPlaying());
+
+        driver.leaveAndReturn();
+        assertEquals(View.VISIBLE, driver.view(R.id.restart_play_btn).getVisibility());
+    }
 }
