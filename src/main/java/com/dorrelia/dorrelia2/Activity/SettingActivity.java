@@ -284,7 +284,7 @@ public class SettingActivity extends Fragment implements OnClickListener{
                     mhandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            sd_card_capacity.setText(fenzizimu + "G" + " "+ getActivity().getResources().getString(R.string.avaliable) +" /  " + fenmu2 + "G");
+                            sd_card_capacity.setText(fenzizimu + "G" + " "+ context.getResources().getString(R.string.avaliable) +" /  " + fenmu2 + "G");
                         }
                     });
 
@@ -292,7 +292,7 @@ public class SettingActivity extends Fragment implements OnClickListener{
                     mhandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            sd_card_capacity.setText( fenzizimu.substring(0, 4) + "G" + " "+ getActivity().getResources().getString(R.string.avaliable) +" / " + fenmu2 + "G");
+                            sd_card_capacity.setText( fenzizimu.substring(0, 4) + "G" + " "+ context.getResources().getString(R.string.avaliable) +" / " + fenmu2 + "G");
                         }
                     });
 
@@ -318,7 +318,7 @@ public class SettingActivity extends Fragment implements OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				case 1:
-					sd_card_capacity.setText("?G" + " "+ getActivity().getResources().getString(R.string.avaliable) +" / " + "?G");
+					sd_card_capacity.setText("?G" + " "+ context.getResources().getString(R.string.avaliable) +" / " + "?G");
 					break;
 			}
 		}
