@@ -48,7 +48,7 @@ import com.dorrelia.dorrelia2.utils.GetDataUtils;
  */
 public class SettingActivity extends Fragment implements OnClickListener{
 	
-	private static Context context;
+	private Context context;
 	private View rootView;
 	
 	private LinearLayout back;

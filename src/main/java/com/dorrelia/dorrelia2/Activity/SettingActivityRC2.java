@@ -43,7 +43,7 @@ public class SettingActivityRC2 extends Fragment implements View.OnClickListener
     /**
      * 上下文对象
      */
-    private static Context context;
+    private Context context;
 
     /**
      * 界面根视图，通过此对象反馈寻找组件

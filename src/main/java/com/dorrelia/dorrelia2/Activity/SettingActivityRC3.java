@@ -43,7 +43,7 @@ import com.dorrelia.dorrelia2.utils.FirmWareUtil;
  * holder in initData, and all holders share the single cameraProperty instance.
  */
 public class SettingActivityRC3 extends Fragment implements View.OnClickListener {
-    private static Context context;
+    private Context context;
     private View rootView;
     private LinearLayout backBtn;
     private TextView main_title;
@@ -66,8 +66,7 @@ public class SettingActivityRC3 extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be set before init(), which uses it to inflate and open preferences. The field is
-        // static, so every instance of this fragment shares the context of whichever was created
-        // last.
+        // per instance and holds this fragment's own host activity.
         context = getActivity();
         // init() must run before initData(): initData adds holder views to the containers that
         // initView() looks up, and reversing them throws NullPointerException.
