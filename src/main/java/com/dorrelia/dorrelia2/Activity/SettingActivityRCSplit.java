@@ -46,7 +46,7 @@ import com.dorrelia.dorrelia2.controller.sdkApi.CameraProperties;
  * and auto-boot rows are added. Sleep time and the usb_multi_fl slot use different holders.
  */
 public class SettingActivityRCSplit extends Fragment implements View.OnClickListener {
-    private static Context context;
+    private Context context;
     private View rootView;
     private LinearLayout backBtn;
     private TextView main_title;
@@ -69,8 +69,8 @@ public class SettingActivityRCSplit extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Must be set before init(), which uses it to inflate and open preferences. The field is
-        // static and shared by all instances.
+        // Must be set before init(), which uses it to inflate and open preferences. The field
+        // belongs to this instance.
         context = getActivity();
         // Order matters: containers are looked up in init(), filled in initData(), and the hint
         // update runs only after the holders exist.
