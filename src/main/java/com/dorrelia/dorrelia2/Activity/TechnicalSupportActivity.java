@@ -138,10 +138,9 @@ public class TechnicalSupportActivity extends Fragment {
 
     public void getHelpDocsJson(){
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = mContext.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("helpdocs.json")));
+        AssetManager assetManager = mContext.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open("helpdocs.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
