@@ -177,6 +177,7 @@ public class VedioPlayActivity extends AppCompatActivity implements OnClickListe
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.backBtn:
+			mBackPressed = true;
 			finish();
 			break;
 		case R.id.start_play_btn:
