@@ -132,9 +132,10 @@ public class WebViewActivity extends AppCompatActivity{
 			} else {
 				webview.goBack();
 			}
+			return true;
 		}
-		// Every key is consumed, so no key reaches the default handling.
-		return true;
+		// Keys other than back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
