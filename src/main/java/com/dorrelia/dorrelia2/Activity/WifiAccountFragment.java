@@ -58,6 +58,7 @@ public class WifiAccountFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        inputTimer.cancel();
 
         if (inputManager != null && inputManager.isActive() && cameraName != null) {
             inputManager.hideSoftInputFromWindow(cameraName.getWindowToken(), 0);
@@ -200,7 +201,7 @@ public class WifiAccountFragment extends Fragment implements View.OnClickListene
                     GlobalApp.sendAnalytics("参数设置", "设置WIFI名称",
                             "设置成功");
                     // On success the new SSID is saved under "wifi_ssid". The current camera
-                    // password is stored under a key equal to the SSID ("null" if there is none),
+                    // password is stored under a key equal to the SSID (nothing if there is none),
                     // and "is_edit_wifi" + SSID is set to true.
                     SharedPreferences sp = context.getSharedPreferences("wifi_config", Context.MODE_PRIVATE);
                     String CurrentName;
@@ -210,7 +211,10 @@ public class WifiAccountFragment extends Fragment implements View.OnClickListene
                         CurrentName = cameraName.getText().toString();
                     }
                     sp.edit().putString("wifi_ssid", CurrentName).commit();
-                    sp.edit().putString(CurrentName, property.getCameraPassword()+"").commit();
+                    String password = property.getCameraPassword();
+                    if (password != null) {
+                        sp.edit().putString(CurrentName, password+"").commit();
+                    }
                     sp.edit().putBoolean("is_edit_wifi" + CurrentName, true).commit();
                     // The shutdown write, only when the camera supports it, and the session
                     // teardown run off the main thread.
