@@ -62,6 +62,7 @@ public class WifiPasswordFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        inputTimer.cancel();
 
         // Closes the keyboard if the fragment is destroyed while the field still has focus.
         if (inputManager != null && inputManager.isActive() && cameraPassword != null) {
@@ -80,8 +81,8 @@ public class WifiPasswordFragment extends Fragment implements View.OnClickListen
 
         cameraPassword = (EditText) rootView.findViewById(R.id.wifi_password);
 
-        String password = "" + property.getCameraPassword();
-        cameraPassword.setText(password);
+        String password = property.getCameraPassword();
+        cameraPassword.setText(password == null ? "" : password);
 
         inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Returning false from onCreateActionMode stops the selection action mode, so the field
@@ -131,7 +132,7 @@ public class WifiPasswordFragment extends Fragment implements View.OnClickListen
                     eye_icon.setImageResource(R.drawable.eye_close_icon);
                     PswIsShow = false;
                 } else {
-                    cameraPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    cameraPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eye_icon.setImageResource(R.drawable.eye_open_icon);
                     PswIsShow = true;
                 }
