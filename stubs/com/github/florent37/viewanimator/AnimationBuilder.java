@@ -41,6 +41,11 @@ public class AnimationBuilder {
         return this;
     }
 
+    public AnimationBuilder onStop(AnimationListener.Stop stopListener) {
+        viewAnimator.onStop(stopListener);
+        return this;
+    }
+
     public ViewAnimator start() {
         return viewAnimator.start();
     }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
@@ -42,7 +43,7 @@ public class AnimationView extends RelativeLayout{
             throw new RuntimeException("index错误");
         }
         View nextView = getChildAt(index);//下一个view
-        View currentView = getChildAt(currentIndex);//当前view
+        final View currentView = getChildAt(currentIndex);//当前view
         // The current view is made visible so it can slide out. It moves up 150px while the next
         // one rises from 150px to 0 over 1000ms.
         currentView.setVisibility(VISIBLE);
@@ -54,6 +55,14 @@ public class AnimationView extends RelativeLayout{
                 .translationY(150, 0)
                 .descelerate()
                 .duration(1000)
+                .onStop(new AnimationListener.Stop() {
+                    @Override
+                    public void onStop() {
+                        if (getChildAt(currentIndex) != currentView) {
+                            currentView.setVisibility(INVISIBLE);
+                        }
+                    }
+                })
                 .start();
         // The index is updated at once, so a call made during the animation starts from the new
         // view.

@@ -98,6 +98,22 @@ public class MainLiveViewTest {
     }
 
     @Test
+    public void aModeChangeLeavesOnlyTheNewModesRowShown() throws Exception {
+        openMain("DorreLia 3", "DORRELIA3");
+        tapMode("Burst");
+        driver.run(1500);
+        tapMode("Video");
+        driver.run(1500);
+        ViewGroup rows = driver.view(R.id.mode_setting);
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown += rows.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertEquals("Video size", caption(row()));
+    }
+
+    @Test
     public void photoSelfTimerAndBurstAddFilesToTheCard() throws Exception {
         openMain("DorreLia 3", "DORRELIA3");
         SdkCamera camera = standIns.sdk;
