@@ -159,11 +159,10 @@ public class HKGallery4Module extends Gallery {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // While a watcher is running, this ACTION_UP is not passed to Gallery.
-            if (isRunning) {
-                return false;
+            // While a watcher is running, no new watcher is started.
+            if (!isRunning) {
+                new JudgeThread().start();
             }
-            new JudgeThread().start();
         }
         return super.onTouchEvent(event);
     }
