@@ -199,9 +199,8 @@ public class HelmetSettingsActivity extends AppCompatActivity implements View.On
                 eye_icon.setImageResource(R.drawable.eye_close_icon);
                 PswIsShow = false;
             } else {
-                // The visible state uses the visible-password variation alone. The hidden state
-                // restores the text class with the password variation.
-                wifi_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // Both states keep the text class; only the password variation changes.
+                wifi_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 eye_icon.setImageResource(R.drawable.eye_open_icon);
                 PswIsShow = true;
             }

@@ -174,7 +174,7 @@ public class ProBottomDialog {
                     PswIsShow = false;
                 } else {
                     //显示密码
-                    eidt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    eidt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeIcon.setImageResource(R.drawable.eye_open_icon);
                     PswIsShow = true;
                 }

@@ -161,7 +161,7 @@ public class SCLBottomDialog {
                     PswIsShow = false;
                 } else {
                     // 设置EditText文本为可见的
-                    eidt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    eidt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eye_icon.setImageResource(R.drawable.eye_open_icon);
                     PswIsShow = true;
                 }
@@ -309,10 +309,10 @@ public class SCLBottomDialog {
             // RCSC2, "RCSC02_Home" shows as "Home" and confirms as "RCSC02_Home". A name without a
             // known prefix is shown whole.
             if (SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("RCSC2") && title.toUpperCase(Locale.US).startsWith("RCSC02_")) {
-                String result = title.replace("RCSC02_", "");
+                String result = title.substring("RCSC02_".length());
                 eidt.setText(result);
             } else if (title.toUpperCase(Locale.US).startsWith("RCSCLITE_")) {
-                String result = title.replace("RCSCLITE_", "");
+                String result = title.substring("RCSCLITE_".length());
                 eidt.setText(result);
             } else {
                 eidt.setText(title);

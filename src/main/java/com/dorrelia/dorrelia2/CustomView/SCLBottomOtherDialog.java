@@ -194,7 +194,7 @@ public class SCLBottomOtherDialog {
                     PswIsShow = false;
                 } else {
                     //输入类型为可见密码
-                    eidt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    eidt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //切换显示的图标
                     eye_icon.setImageResource(R.drawable.eye_open_icon);
                     PswIsShow = true;

@@ -872,7 +872,7 @@ public class DialogUtils {
                 eyeIcon.setImageResource(R.drawable.eye_close_icon);
                 PswIsShow = false;
             } else {
-                pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 eyeIcon.setImageResource(R.drawable.eye_open_icon);
                 PswIsShow = true;
             }
