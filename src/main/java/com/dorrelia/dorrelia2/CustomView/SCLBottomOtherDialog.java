@@ -451,7 +451,7 @@ public class SCLBottomOtherDialog {
 
     public void setWifiPasswordEditTextData(String currentPassword, OnItemClickListener listener) {
         setItemOnClickListener(listener);
-        if (mDialog2 == null) {
+        if (mDialog == null) {
             return;
         }
 
@@ -462,9 +462,9 @@ public class SCLBottomOtherDialog {
         confirm.setOnClickListener(v -> {
             if (mListener != null && eidt != null) {
                 String text = eidt.getText().toString();
-                mListener.onClick(mDialog2, text, "");
+                mListener.onClick(mDialog, text, "");
             }
         });
-        cancel.setOnClickListener(v -> mDialog2.dismiss());
+        cancel.setOnClickListener(v -> mDialog.dismiss());
     }
 }
