@@ -51,7 +51,7 @@ public class VideoPbMjpg extends SurfaceView implements SurfaceHolder.Callback {
     private VideoPlayback videoPlayback = VideoPlayback.getInstance();
     private boolean hasSurface = false;
     private boolean hasInit = false;
-    private boolean videoThreadDone = false;
+    private volatile boolean videoThreadDone = false;
     private Rect drawFrameRect;
     Context context;
 
@@ -310,7 +310,7 @@ public class VideoPbMjpg extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private class AudioThread extends Thread {
-        private boolean done = false;
+        private volatile boolean done = false;
 
         @Override
         public void run() {
@@ -347,25 +347,25 @@ public class VideoPbMjpg extends SurfaceView implements SurfaceHolder.Callback {
                     getNextAudioFrameResult = videoPb.getNextAudioFrame(audioFrameBuffer);
                 } catch (IchSocketException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (IchCameraModeException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (IchInvalidSessionException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (IchStreamNotRunningException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (IchBufferTooSmallException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (IchTryAgainException e) {
                     e.printStackTrace();
                     continue;
                 } catch (IchInvalidArgumentException e) {
                     e.printStackTrace();
-                    return;
+                    break;
                 } catch (IchAudioStreamClosedException e) {
                     e.printStackTrace();
                     getNextAudioFrameResult = false;
@@ -382,7 +382,7 @@ public class VideoPbMjpg extends SurfaceView implements SurfaceHolder.Callback {
                 audioTrack.write(audioFrameBuffer.getBuffer(), 0, audioFrameBuffer.getFrameSize());
             }
 
-            // Reached only after requestExitAndWait sets done.
+            // Reached after requestExitAndWait sets done or a read error ends the loop.
             audioTrack.stop();
             audioTrack.release();
 

@@ -113,7 +113,7 @@ public class MjpgDecoderThreadSC024K {
 
 
     private class VideoThread extends Thread {
-        private boolean done = false;
+        private volatile boolean done = false;
         private byte[] pixelBuf;
         private ByteBuffer bmpBuf;
 
@@ -227,7 +227,7 @@ public class MjpgDecoderThreadSC024K {
     }
 
     private class AudioThread extends Thread {
-        private boolean done = false;
+        private volatile boolean done = false;
         private AudioTrack audioTrack;
 
         @Override
@@ -280,7 +280,7 @@ public class MjpgDecoderThreadSC024K {
                 } catch (Exception e) {
                     Log.e(TAG, "getNextVideoFrame " + e.getClass().getSimpleName());
                     e.printStackTrace();
-                    return;
+                    break;
                 }
 
                 if (getOk) {
@@ -288,7 +288,7 @@ public class MjpgDecoderThreadSC024K {
                     audioTrack.write(buffer.getBuffer(), 0, buffer.getFrameSize());
                 }
             }
-            // Reached only when the loop ends through requestExitAndWait.
+            // Reached after requestExitAndWait sets done or a read error ends the loop.
             audioTrack.stop();
             audioTrack.release();
             Log.i(TAG, "stopMPreview audio thread");
