@@ -92,6 +92,9 @@ public class MyFancyCoverCustom extends FrameLayout{
 			rootView = inflate(getContext(), R.layout.my_custom_shapness, this);
 			break;
 		}
+		if (rootView == null) {
+			return;
+		}
 		group = (RadioGroup) rootView.findViewById(R.id.radio_group);
 		
 		LogUtils.debug("width="+radiogroupwidth);
