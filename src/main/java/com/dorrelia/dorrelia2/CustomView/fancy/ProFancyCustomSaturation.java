@@ -103,9 +103,11 @@ public class ProFancyCustomSaturation extends FrameLayout {
 				.findViewById(R.id.rightBtn);
 		LinearLayout lower_btn = (LinearLayout) v.findViewById(R.id.lower_btn);
 		LinearLayout higher_btn = (LinearLayout) v.findViewById(R.id.higher_btn);
-		// datas must be non-null here, and its size sets the range. For example, 10 entries give
+		// When datas is set, its size sets the range. For example, 10 entries give
 		// positions 0..9.
-		saturation_seekbar.setMax(datas.size()-1);
+		if (datas != null) {
+			saturation_seekbar.setMax(datas.size()-1);
+		}
 		lower_btn.setOnClickListener(new OnClickListener() {
  
  
@@ -124,7 +126,7 @@ public class ProFancyCustomSaturation extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				int value = saturation_seekbar.getProgress();
-				if(value < 9){
+				if(value < saturation_seekbar.getMax()){
 					saturation_seekbar.setProgress(++value);
 				}				
 			}
