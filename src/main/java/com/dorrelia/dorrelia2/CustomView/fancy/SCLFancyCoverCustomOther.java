@@ -248,6 +248,7 @@ public class SCLFancyCoverCustomOther extends FrameLayout {
                     }
                     item.setBackgroundColor(Color.parseColor("#282828"));
                     PreviousOption = item;
+                    selectIndex = position;
                 }
             });
             option_content_ll.addView(item);
