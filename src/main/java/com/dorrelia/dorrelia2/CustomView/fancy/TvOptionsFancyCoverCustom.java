@@ -100,6 +100,7 @@ public class TvOptionsFancyCoverCustom  extends FrameLayout {
     }
 
     private void init() {
+        mContext = getContext();
         View view = inflate(getContext(), R.layout.tv_options_fancy_cover_custom_layout, this);
         title_tv = (TextView) view.findViewById(R.id.title_tv);
         LinearLayout option_content_ll = (LinearLayout) view.findViewById(R.id.option_content_ll);
@@ -168,13 +169,13 @@ public class TvOptionsFancyCoverCustom  extends FrameLayout {
 
     /**
      * With seven options the width is scw / 5, so the row is wider than the screen; at 1080 px
-     * each tile is 216 px. Five or fewer options split the screen evenly. The list must not be
-     * empty, because its size is the divisor.
+     * each tile is 216 px. Five or fewer options split the screen evenly. An empty list adds
+     * no tiles.
      */
     private void addAllOption(LinearLayout option_content_ll, List<String> optionValues) {
         final int scw = MyViewUtils.getSwidth(mContext);
         int width = scw / 5;
-        if (optionValues.size() <= 5) {
+        if (!optionValues.isEmpty() && optionValues.size() <= 5) {
             width = scw / optionValues.size();
         }
 
