@@ -29,6 +29,11 @@ public class DorreLiaWifiInfo {
         return ssid.equals(SSID);
     }
 
+    @Override
+    public int hashCode() {
+        return SSID == null ? 0 : SSID.hashCode();
+    }
+
     public String capabilities;
     public String SSID;
     public int level;
