@@ -414,6 +414,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendLeaveMessage("LOG upload failed");
 		}
 	}
 
@@ -502,13 +503,13 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
                     if (fankui_content != null) {
                         fankui_content.setText("");
                     }
-                    DialogUtils.showWindowForFeedbackSuccess(mContext, getString(R.string.offline_sent_confirmation_message), 2000);
+                    DialogUtils.showWindowForFeedbackSuccess(mContext, mContext.getString(R.string.offline_sent_confirmation_message), 2000);
                 }
 
                 @Override
                 public void onError(ErrorResponse errorResponse) {
                     DialogUtils.closeHintProgressWindowsDialog();
-                    DialogUtils.showWindowForSetFailHintTask(mContext, getString(R.string.offline_message_send_failed));
+                    DialogUtils.showWindowForSetFailHintTask(mContext, mContext.getString(R.string.offline_message_send_failed));
                 }
             });
         }

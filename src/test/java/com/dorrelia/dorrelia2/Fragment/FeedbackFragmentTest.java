@@ -16,11 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -92,6 +94,28 @@ public class FeedbackFragmentTest {
         Request request = submit();
         assertEquals("\nDescription:No video\nAttachments:\nLOG upload failed", request.getDescription());
         assertEquals(0, new File(standIns.web.getStateDir(), "logs").list().length);
+    }
+
+    @Test
+    public void leavingThePageWhileTheLogsUploadStillShowsTheResult() throws Exception {
+        openFeedback();
+        Files.writeString(new File(driver.app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "AppLog20240302.txt").toPath(), "log\n");
+        this.<EditText>view(R.id.fankui_name).setText("Ann Lee");
+        this.<EditText>view(R.id.fankui_email).setText("ann@example.com");
+        this.<EditText>view(R.id.fankui_content).setText("No video");
+        List<Runnable> upload = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(upload::add);
+        driver.click(R.id.submmit_btn);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        // the user closes the progress with back and opens another page while the logs upload
+        driver.dialog().onBackPressed();
+        driver.click(R.id.moreBtn);
+        driver.click(R.id.technical_support_btn);
+        new Thread(upload.get(0)).start();
+        driver.runUntil("the success popup", 20, () -> driver.dialog() != null
+                && ScreenPrinter.texts(driver.dialog().getWindow().getDecorView()).contains(SENT));
+        assertEquals("AppStartToMainActivity/TechnicalSupportFragment", ScreenPrinter.name(driver.current()));
     }
 
     private void openFeedback() {
