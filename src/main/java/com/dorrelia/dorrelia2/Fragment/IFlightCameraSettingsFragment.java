@@ -135,7 +135,7 @@ public class IFlightCameraSettingsFragment extends Fragment implements View.OnCl
      * not listed in the cases selects 5.
      */
     private int getResolutionSelectById(String resolution) {
-        int select = 7;
+        int select = 5;
         switch (resolution) {
             case "0":
             case "1":
@@ -147,11 +147,11 @@ public class IFlightCameraSettingsFragment extends Fragment implements View.OnCl
                 break;
             case "6":
             case "7":
-                select = 6;
+                select = 0;
                 break;
             case "8":
             case "9":
-                // 8、9 保持初始值 7
+                // 8、9 保持初始值 5
                 break;
             default:
                 // 设置未知的参数时默认选中 1080P@60fps

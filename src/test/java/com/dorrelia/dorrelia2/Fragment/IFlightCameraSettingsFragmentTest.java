@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.support.StandIns;
 
@@ -78,6 +80,17 @@ public class IFlightCameraSettingsFragmentTest {
 
         page.driver.back();
         page.assertFormatCode(R.drawable.iflight_step4, R.string.iflight_qrcode_generate_dialog_step3_format);
+    }
+
+    @Test
+    public void aSavedXvResolutionOpensOnTheClosestRow() throws Exception {
+        page.open("GOCamPMGR");
+        page.generate();
+        JSONObject saved = page.saved("OfflineDataSettingsiFlightCamera").put("Resolution", "7");
+        page.driver.app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("OfflineDataSettingsiFlightCamera", saved.toString()).commit();
+        page.open("GOCamPMGR");
+        assertEquals("4k@30fps", page.shown(R.id.spinner_green_mode));
     }
 
     @Test
