@@ -48,6 +48,7 @@ public class LoopRecordFragment extends Fragment implements View.OnClickListener
     private LinearLayout time_content_ll;
     boolean SwitchStatus=false;
     View rootView;
+    boolean destroyed=false;
     /**
      * Results from the camera request arrive here, so the dialogs and views are updated on this
      * handler's thread. Message 0 means success and 1 means failure.
@@ -55,6 +56,15 @@ public class LoopRecordFragment extends Fragment implements View.OnClickListener
     Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after onDestroy only closes the progress dialog and keeps a
+            // confirmed value; the views and hints of the gone page are left alone.
+            if(destroyed){
+                DialogUtils.closeProgressWindowsDialog();
+                if(msg.what==0){
+                    UIDisplayResource.getinstance().getParameter().setLOOPRECORDTIME(setIdx);
+                }
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     DialogUtils.closeProgressWindowsDialog();
@@ -81,6 +91,7 @@ public class LoopRecordFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed=true;
         // oldIdx is the value when the view was built, so the analytics event is sent only if the
         // setting ended different, e.g. 0 to 2 but not 2 to 0 to 2.
         if(oldIdx!=curIdx){
