@@ -181,11 +181,10 @@ public class NewViewPagerVideoFragment extends Fragment implements
                     }
                     break;
                 case EVENT_VIDEO_PLAY_COMPLETED:
-                    // Only a playing video is reset. The bar shows the full duration, and the
+                    // Only a playing video is reset. The label shows the full duration, and the
                     // stream and view stop before mode returns to idle.
                     if (mode == MODE_VIDEO_PLAY) {
                         cacheFlag = false;
-                        timeLapsed.setText(uiDisplayResource.secondsToHours(videoDuration / 100));
                         if (videoPlayback != null) {
                             videoPlayback.stopPlaybackStream();
                         }
@@ -193,6 +192,7 @@ public class NewViewPagerVideoFragment extends Fragment implements
                         play_btn.setVisibility(View.VISIBLE);
                         seekBar.setProgress(0);
                         seekBar.setSecondaryProgress(0);
+                        timeLapsed.setText(uiDisplayResource.secondsToHours(videoDuration / 100));
                         mode = MODE_VIDEO_IDLE;
                         showLoadingCircle(false);
                     }
@@ -642,6 +642,9 @@ public class NewViewPagerVideoFragment extends Fragment implements
             // From idle, playback is started first so the seek applies to an open stream.
             if (mode == MODE_VIDEO_IDLE) {
                 playOnClick();
+                if (mode == MODE_VIDEO_IDLE) {
+                    return;
+                }
                 if (videoPlayback.videoSeek(seekBar.getProgress() / 100.0)) {
                     currentTime = seekBar.getProgress() / 100.0;
                 } else {

@@ -218,6 +218,9 @@ public class NewViewPagerVideoFragment extends Fragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
+        if (cameraAction == null) {
+            return;
+        }
         cacheStateChangedListener = new CacheStateChangedListener();
         cacheProgressListener = new CacheProgressListener();
         videoIsEndListener = new VideoIsEndListener();
@@ -332,6 +335,9 @@ public class NewViewPagerVideoFragment extends Fragment implements View.OnClickL
             timeLapsed.setText(uiDisplayResource.secondsToHours(bar.getProgress() / 100));
             if (mode == MODE_VIDEO_IDLE) { // idle mode, need start first
                 playOnClick();
+                if (mode == MODE_VIDEO_IDLE) {
+                    return;
+                }
                 // Seek positions are in seconds: a bar value of 4550 seeks to 45.5 s. In idle mode
                 // the stream is started first, so the seek has a stream to act on.
                 boolean isSeekSuccessful = videoPlayback.videoSeek((double) bar.getProgress() / 100);
@@ -558,7 +564,6 @@ public class NewViewPagerVideoFragment extends Fragment implements View.OnClickL
                     // label shows the full duration while the bar itself is reset to 0.
                     if (mode == MODE_VIDEO_PLAY) {
                         cacheFlag = false;
-                        timeLapsed.setText(uiDisplayResource.secondsToHours(videoDuration / 100));
                         if (videoPlayback != null) {
                             videoPlayback.stopPlaybackStream();
                         }
@@ -566,6 +571,7 @@ public class NewViewPagerVideoFragment extends Fragment implements View.OnClickL
                         play_btn.setVisibility(View.VISIBLE);
                         seekBar.setProgress(0);
                         seekBar.setSecondaryProgress(0);
+                        timeLapsed.setText(uiDisplayResource.secondsToHours(videoDuration / 100));
                         mode = MODE_VIDEO_IDLE;
                         showLoadingCircle(false);
                     }
