@@ -150,6 +150,7 @@ public class RC4KVideoVoiceFragment extends Fragment implements View.OnClickList
 				DialogUtils.showWindowForSetSuccessHintTask(context);
 				break;
 			case 1:
+				DialogUtils.closeProgressWindowsDialog();
 				DialogUtils.showWindowForSetFailHintTask(context,context.getString(R.string.set_fail_hint));
 				break;
 			default:
