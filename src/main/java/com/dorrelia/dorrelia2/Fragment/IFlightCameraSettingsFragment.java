@@ -525,6 +525,10 @@ public class IFlightCameraSettingsFragment extends Fragment implements View.OnCl
         spinner_green_mode.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                String storedResolution = settingsBackup.get("Resolution");
+                // Selection callbacks can arrive after the fill has ended. A row that already
+                // shows the stored id keeps that id, so a saved id 6 to 9 is not replaced.
+                if (StringUtils.isNotNull(storedResolution) && getResolutionSelectById(storedResolution) == arg2) return;
                 if (!isFillingDataToUi) {
                     // Only the six names in ResolutionItems reach this, so the stored id equals
                     // the position; 1080P@60fps gives 5.

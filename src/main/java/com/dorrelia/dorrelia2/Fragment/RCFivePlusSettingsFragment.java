@@ -548,6 +548,10 @@ public class RCFivePlusSettingsFragment extends Fragment implements View.OnClick
         spinner_green_mode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String storedResolution=settingsBackup.get("Resolution");
+                // Selection callbacks can arrive after the fill has ended. A position that already
+                // shows the stored id keeps that id, so a saved SV id is not replaced.
+                if(StringUtils.isNotNull(storedResolution)&&getResolutionSelectById(storedResolution)==position)return;
                 if(!isFillingDataToUi) {
                     // The adapter holds ResolutionItems, so id is the list position. That position
                     // is turned into a name and then into the stored resolution id. For example,

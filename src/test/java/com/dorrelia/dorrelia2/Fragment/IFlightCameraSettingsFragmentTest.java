@@ -91,6 +91,8 @@ public class IFlightCameraSettingsFragmentTest {
                 .putString("OfflineDataSettingsiFlightCamera", saved.toString()).commit();
         page.open("GOCamPMGR");
         assertEquals("4k@30fps", page.shown(R.id.spinner_green_mode));
+        page.generate();
+        assertEquals("7", page.saved("OfflineDataSettingsiFlightCamera").getString("Resolution"));
     }
 
     @Test
