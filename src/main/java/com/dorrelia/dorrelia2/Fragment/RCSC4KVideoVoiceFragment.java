@@ -156,6 +156,7 @@ public class RCSC4KVideoVoiceFragment extends Fragment implements View.OnClickLi
 				GlobalApp.sendAnalytics("参数设置", "设置音量", curIdx + "");
 				break;
 			case 1:
+				DialogUtils.closeProgressWindowsDialog();
 				DialogUtils.showWindowForSetFailHintTask(context,context.getString(R.string.set_fail_hint));
 				// Failures are reported with a fixed label in place of a level index.
 				GlobalApp.sendAnalytics("参数设置", "设置音量", "设置失败");
