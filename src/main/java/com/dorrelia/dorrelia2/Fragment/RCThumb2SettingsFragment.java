@@ -205,11 +205,12 @@ public class RCThumb2SettingsFragment extends Fragment implements View.OnClickLi
         String result = "";
         try {
             StringBuilder stringBuffer = new StringBuilder();
-            InputStream inputStream = mContext.getAssets().open("dorrelia_app_cfg.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line = "";
-            while ((line = reader.readLine()) != null) {
-                stringBuffer.append(line);
+            try (InputStream inputStream = mContext.getAssets().open("dorrelia_app_cfg.json");
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                String line = "";
+                while ((line = reader.readLine()) != null) {
+                    stringBuffer.append(line);
+                }
             }
             result = stringBuffer.toString();
         } catch (IOException e) {
