@@ -273,10 +273,9 @@ public class RCThumbProSettingsFragment extends Fragment  implements View.OnClic
      * that fails to parse in getWaringMessage, so no warnings are shown.
      */
     private String getLocalWaringMessage() {
-        try {
+        try (InputStream inputStream = mContext.getAssets().open("dorrelia_app_cfg.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder stringBuilder = new StringBuilder();
-            InputStream inputStream = mContext.getAssets().open("dorrelia_app_cfg.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String line = "";
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
