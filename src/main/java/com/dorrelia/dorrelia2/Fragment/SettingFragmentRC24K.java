@@ -50,10 +50,10 @@ public class SettingFragmentRC24K extends Fragment implements View.OnClickListen
 
 	private View rootView;
 	/**
-	 * This is static, so all instances share it, and each onCreateView overwrites it with its own
-	 * activity. Every holder below is built with whatever value it holds at that moment.
+	 * Each onCreateView sets it to this fragment's own activity. Every holder below is built with
+	 * whatever value it holds at that moment.
 	 */
-	private static Context context;
+	private Context context;
 	private TextView main_title;
 	private FrameLayout date_stamp;
 	private FrameLayout synchronizedTime;
