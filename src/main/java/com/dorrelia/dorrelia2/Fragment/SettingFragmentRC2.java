@@ -60,10 +60,9 @@ public class SettingFragmentRC2 extends Fragment implements View.OnClickListener
 	private TextView main_title,setting_imagestabilizer_tiptv;
 	
 	/**
-	 * Static, so every instance shares it. It holds the activity of whichever instance most
-	 * recently created its view.
+	 * It holds the activity in which this instance most recently created its view.
 	 */
-	private static Context context;
+	private Context context;
 	/**
 	 * Bound to the main looper. Camera callbacks may come on other threads, so every view change
 	 * they cause is posted here.

@@ -44,10 +44,10 @@ public class SettingFragmentRC2AS extends Fragment implements View.OnClickListen
 
 	private View rootView;
 	/**
-	 * This is static, so all instances share it, and each onCreateView overwrites it. The
+	 * Held per instance, and each onCreateView overwrites it. The
 	 * hasFuction callbacks read it when they run, not when they are registered.
 	 */
-	private static Context context;
+	private Context context;
 	private TextView main_title;
 	private FrameLayout universal;
 	private FrameLayout synchronizedTime;

@@ -44,11 +44,10 @@ import com.dorrelia.dorrelia2.utils.FirmWareUtil;
  */
 public class SettingFragmentRC3 extends Fragment implements View.OnClickListener{
     /**
-     * This field is static, so every instance of this class shares it. It holds the activity of
-     * whichever instance last ran onCreateView, and every holder created afterwards receives that
-     * activity.
+     * It holds the activity this instance last ran onCreateView in, and every holder this
+     * instance creates afterwards receives that activity.
      */
-    private static Context context;
+    private Context context;
     private View rootView;
     private TextView main_title;
     private LinearLayout backBtn;
