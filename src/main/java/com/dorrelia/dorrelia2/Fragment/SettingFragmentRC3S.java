@@ -43,10 +43,9 @@ import com.dorrelia.dorrelia2.utils.FirmWareUtil;
  */
 public class SettingFragmentRC3S extends Fragment implements View.OnClickListener{
     /**
-     * This field is static, so all instances of this class share one context: the activity of
-     * whichever instance last ran onCreateView.
+     * The activity this instance was attached to when it last ran onCreateView.
      */
-    private static Context context;
+    private Context context;
     private View rootView;
     private TextView main_title;
     private LinearLayout backBtn;
