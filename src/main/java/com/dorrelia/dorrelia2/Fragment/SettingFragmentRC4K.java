@@ -39,7 +39,7 @@ public class SettingFragmentRC4K extends Fragment implements View.OnClickListene
     private View rootView;
     /**
      * Static, so it is shared by every instance and holds whichever activity last created this
-     * fragment's view.
+     * fragment's view, until that view is destroyed.
      */
     private static Context context;
 
@@ -162,6 +162,12 @@ public class SettingFragmentRC4K extends Fragment implements View.OnClickListene
         firmwareVersion_fl.addView(new FirmwareVersionHolder(context,cameraProperty).getRootView());
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context = null;
+    }
 
     @Override
     public void onDestroy() {
