@@ -56,10 +56,10 @@ public class SettingFragmentRCSC24K extends Fragment implements View.OnClickList
     private CameraProperties cameraProperty = CameraProperties.getInstance();
 
     /**
-     * Static, so it is shared by every instance of this page. Each onCreateView overwrites it with
-     * the activity attached at that moment.
+     * Held per instance of this page. Each onCreateView overwrites it with the activity attached
+     * at that moment.
      */
-    private static Context context;
+    private Context context;
 
     /**
      * Returns null until onCreateView has run.
