@@ -59,9 +59,9 @@ public class SettingFragmentRCSC4K extends Fragment implements View.OnClickListe
     DateStampHolder mDateStampHolder = null;
 
     /**
-     * Static, so shared across instances of this page and replaced on each onCreateView.
+     * Held per instance of this page and replaced on each onCreateView.
      */
-    private static Context context;
+    private Context context;
 
     public View getRootView() {
         return rootView;
