@@ -42,10 +42,10 @@ import com.dorrelia.dorrelia2.R;
 public class SettingFragmentRCScope extends Fragment implements View.OnClickListener {
 
     /**
-     * Static, so every instance of this class shares the context last set in onCreateView; init()
+     * Per instance, set in onCreateView; init()
      * and the holders read it, so it must be set first.
      */
-    private static Context context;
+    private Context context;
 
     private View rootView;
 
