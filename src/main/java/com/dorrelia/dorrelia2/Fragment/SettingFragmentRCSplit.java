@@ -81,10 +81,10 @@ public class SettingFragmentRCSplit extends Fragment implements View.OnClickList
     SharedPreferences sp;
     String DorreLiaLastBSSID;
     /**
-     * Static, so every instance shares the context last set in onCreateView; init() and all
+     * Set per instance in onCreateView; init() and all
      * holders read it.
      */
-    private static Context context;
+    private Context context;
 
     public SettingFragmentRCSplit() {
     }
