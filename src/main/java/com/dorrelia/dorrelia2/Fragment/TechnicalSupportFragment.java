@@ -259,9 +259,8 @@ public class TechnicalSupportFragment extends Fragment{
 	 */
 	public void getHelpDocsJson() {
 		StringBuilder builder = new StringBuilder() ;
-		try {
-			AssetManager assetManager = mContext.getAssets() ;
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("helpdocs.json")));
+		AssetManager assetManager = mContext.getAssets() ;
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("helpdocs.json")))) {
 			String line ;
 			// Lines are joined without separators. JSON needs no newlines between tokens.
 			while ((line = bf.readLine()) != null) {
