@@ -132,8 +132,12 @@ public class VideoVoiceFragment extends Fragment implements View.OnClickListener
                 setIdx = mVolume;
                 // The level goes to the camera as a decimal string from "0" to "5", the same
                 // number that is stored in the cache.
-                property.setStringPropertyValue(SettingConfigUtils.getVideoVoices(), ""+setIdx, null);
-                mHandler.sendEmptyMessage(0);
+                property.setStringPropertyValue(SettingConfigUtils.getVideoVoices(), ""+setIdx, new CameraProperties.RequestListener() {
+                    @Override
+                    public void onRequestFinish(Object result) {
+                        mHandler.sendEmptyMessage(Boolean.TRUE.equals(result) ? 0 : 1);
+                    }
+                });
             }
         }, 1000);
     }
@@ -154,6 +158,7 @@ public class VideoVoiceFragment extends Fragment implements View.OnClickListener
                     GlobalApp.sendAnalytics("参数设置", "设置音量", curIdx+"");
                     break;
                 case 1:
+                    DialogUtils.closeProgressWindowsDialog();
                     DialogUtils.showWindowForSetFailHintTask(context,context.getString(R.string.set_fail_hint));
                     GlobalApp.sendAnalytics("参数设置", "设置音量", "设置失败");
                     break;
