@@ -145,9 +145,10 @@ public class WifiAccountFragment extends Fragment implements
                         // "DORRELIA2_" shows "abc". Without a match the whole SSID is shown, and
                         // saving will prepend the prefix to it.
                         if (cameraName != null) {
-                            if (cameraName.toUpperCase(Locale.US).startsWith(prefix_tv.getText().toString().toUpperCase(Locale.US)))
+                            if (cameraName.toUpperCase(Locale.US).startsWith(prefix_tv.getText().toString().toUpperCase(Locale.US))) {
+                                prefix_tv.setText(cameraName.substring(0, prefix_tv.getText().toString().length()));
                                 WifiAccountFragment.this.cameraName.setText(cameraName.substring(prefix_tv.getText().toString().length()));
-                            else
+                            } else
                                 WifiAccountFragment.this.cameraName.setText(cameraName);
                         }
                         // The "$$$$" placeholder in the hint text is replaced by the product type.
@@ -238,9 +239,11 @@ public class WifiAccountFragment extends Fragment implements
                         public void onRequestFinish(Object o) {
                             mHandler.post(()->{
                                 String wifi_password = (String) o;
-                                // The password arrives asynchronously. A null password is stored
-                                // as the string "null" because of the + "".
-                                sp.edit().putString(CurrentName, wifi_password + "").commit();
+                                // The password arrives asynchronously. A null password is not
+                                // stored.
+                                if (wifi_password != null) {
+                                    sp.edit().putString(CurrentName, wifi_password + "").commit();
+                                }
                             });
                         }
                     });
