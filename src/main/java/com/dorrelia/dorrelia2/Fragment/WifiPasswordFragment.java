@@ -137,6 +137,7 @@ public class WifiPasswordFragment extends Fragment implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        inputTimer.cancel();
         // The keyboard is hidden here so it does not stay open after the fragment is gone.
         if (inputManager != null && inputManager.isActive()) {
             if (cameraPassword != null) {
@@ -211,7 +212,7 @@ public class WifiPasswordFragment extends Fragment implements OnClickListener {
         eye_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the hidden state adds TYPE_CLASS_TEXT to the password variation. PswIsShow
+                // Both states add TYPE_CLASS_TEXT to the password variation. PswIsShow
                 // tracks which of the two input types is set now.
                 if (PswIsShow) {
                     cameraPassword.setInputType(InputType.TYPE_CLASS_TEXT |
@@ -219,7 +220,7 @@ public class WifiPasswordFragment extends Fragment implements OnClickListener {
                     eye_icon.setImageResource(R.drawable.eye_close_icon);
                     PswIsShow = false;
                 } else {
-                    cameraPassword.setInputType(
+                    cameraPassword.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
                     eye_icon.setImageResource(R.drawable.eye_open_icon);
                     PswIsShow = true;
