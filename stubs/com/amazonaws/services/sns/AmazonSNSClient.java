@@ -8,6 +8,7 @@ import com.amazonaws.services.sns.model.CreatePlatformEndpointResult;
 import com.amazonaws.services.sns.model.GetEndpointAttributesRequest;
 import com.amazonaws.services.sns.model.GetEndpointAttributesResult;
 import com.amazonaws.services.sns.model.InvalidParameterException;
+import com.amazonaws.services.sns.model.NotFoundException;
 import com.amazonaws.services.sns.model.SetEndpointAttributesRequest;
 import com.amazonaws.services.sns.model.SubscribeRequest;
 import com.amazonaws.services.sns.model.SubscribeResult;
@@ -63,7 +64,7 @@ public class AmazonSNSClient {
         synchronized (ENDPOINTS) {
             Map<String, String> attrs = ENDPOINTS.get(request.getEndpointArn());
             if (attrs == null) {
-                throw new InvalidParameterException("Invalid parameter: Endpoint does not exist: " + request.getEndpointArn());
+                throw new NotFoundException("Endpoint does not exist: " + request.getEndpointArn());
             }
             return new GetEndpointAttributesResult().withAttributes(new HashMap<>(attrs));
         }

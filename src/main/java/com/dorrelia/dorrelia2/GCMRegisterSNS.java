@@ -11,6 +11,7 @@ import com.amazonaws.services.sns.model.CreatePlatformEndpointResult;
 import com.amazonaws.services.sns.model.GetEndpointAttributesRequest;
 import com.amazonaws.services.sns.model.GetEndpointAttributesResult;
 import com.amazonaws.services.sns.model.InvalidParameterException;
+import com.amazonaws.services.sns.model.NotFoundException;
 import com.amazonaws.services.sns.model.SetEndpointAttributesRequest;
 import com.amazonaws.services.sns.model.SubscribeRequest;
 import com.amazonaws.services.sns.model.SubscribeResult;
@@ -263,11 +264,17 @@ public class GCMRegisterSNS extends AsyncTask<String, String, Boolean> {
                     // We have an endpoint ARN stored locally, verify it and check its settings
                     GetEndpointAttributesRequest geaReq =
                             new GetEndpointAttributesRequest().withEndpointArn(GCMEndpointArn);
-                    GetEndpointAttributesResult geaRes = snsClient.getEndpointAttributes(geaReq);
+                    boolean updateNeeded;
+                    try {
+                        GetEndpointAttributesResult geaRes = snsClient.getEndpointAttributes(geaReq);
 
-                    // Check if the token is correct and the endpoint is enabled
-                    boolean updateNeeded = !(((String)geaRes.getAttributes().get("Token")).equals(CurrentGCMToken)
-                            && ((String)geaRes.getAttributes().get("Enabled")).equalsIgnoreCase("true"));
+                        // Check if the token is correct and the endpoint is enabled
+                        updateNeeded = !(((String)geaRes.getAttributes().get("Token")).equals(CurrentGCMToken)
+                                && ((String)geaRes.getAttributes().get("Enabled")).equalsIgnoreCase("true"));
+                    } catch (NotFoundException nfe) {
+                        // The stored endpoint no longer exists -> create a new endpoint
+                        updateNeeded = true;
+                    }
 
                     if (updateNeeded){
                         // The token has changed or the endpoint is disabled -> create a new endpoint

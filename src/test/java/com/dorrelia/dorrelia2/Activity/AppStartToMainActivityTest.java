@@ -131,4 +131,16 @@ public class AppStartToMainActivityTest {
         assertEquals(endpoint, config.getString("GCMEndpointArn", ""));
         assertEquals(token, config.getString("CurrentGCMToken", ""));
     }
+
+    @Test
+    public void aStoredPushEndpointThatIsGoneIsCreatedAgain() throws Exception {
+        SharedPreferences config = driver.app.getSharedPreferences("config", Context.MODE_PRIVATE);
+        String token = "token-" + System.nanoTime();
+        String gone = "arn:aws:sns:us-east-1:123456789012:endpoint/GCM/gone-" + System.nanoTime();
+        config.edit().putString("CurrentGCMToken", token).putString("GCMEndpointArn", gone).commit();
+        driver.joinWifi("HomeWifi", "aa:bb:cc:00:00:01");
+        driver.toHome();
+        driver.runUntil("a new endpoint", 10, () -> !config.getString("GCMEndpointArn", gone).equals(gone));
+        assertEquals(token, AmazonSNSClient.endpoints().get(config.getString("GCMEndpointArn", "")).get("Token"));
+    }
 }
