@@ -66,6 +66,7 @@ public class ImageReversalHolder extends SettingHolder {
         // There is no listener, so the cache and image update at once.
         property.setStringPropertyValue(SettingConfigUtils.getGravitySensor(),value + "",null);
         uiDisplayResource.getParameter().setGRAVITYSENSOR(value);
+        curretValue = value;
         switchView.setImageResource(value == 1 ? R.drawable.btn_open : R.drawable.btn_close);
     }
 }
