@@ -71,6 +71,7 @@ public class LDCHolder extends SettingHolder {
                     uiDisplayResource.getParameter().setLDC(curretValue);
                     switchView.setImageResource(curretValue == 1 ? R.drawable.btn_open : R.drawable.btn_close);
                 }else {
+                    curretValue = uiDisplayResource.getParameter().getLDC();
                     Toast.makeText(context,context.getString( R.string.set_fail_hint),Toast.LENGTH_SHORT).show();
                 }
                 DialogUtils.closeProgressWindowsDialog();
