@@ -60,12 +60,12 @@ public class LowBatteryVibrationReminderHolder extends SettingHolder {
      */
     public void setState(int value){
         DialogUtils.showProgressWindowsDailog(context);
-        curretValue = value;
         // 55112: low battery vibration reminder property
-        property.setPropertyValue(55112, curretValue, new CameraProperties.RequestListener() {
+        property.setPropertyValue(55112, value, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object result) {
                 if ((boolean)result){
+                    curretValue = value;
                     uiDisplayResource.getParameter().setLOWBATTTIPS(curretValue);
                     switchView.setImageResource(curretValue == 1 ? R.drawable.btn_open: R.drawable.btn_close);
                 }else {
