@@ -57,6 +57,8 @@ public class PowerFailureProtectionHolder extends SettingHolder {
                 if ((boolean)result){
                     uiDisplayResource.getParameter().setPOWERFAILUREPROTECTION(curretValue);
                     switchView.setImageResource(curretValue == 1 ? R.drawable.btn_open: R.drawable.btn_close);
+                } else {
+                    curretValue = uiDisplayResource.getParameter().getPOWERFAILUREPROTECTION();
                 }
                 DialogUtils.closeProgressWindowsDialog();
             }
