@@ -71,19 +71,21 @@ public class RatTailPrerecordedHolder extends SettingHolder {
         property.setPropertyValue(55105, curretValue, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object object) {
-                // Cache and icon update on any reply, and the result only gates the extra write.
+                // Cache and icon update only when the camera accepts the write.
                 // The reply is cast to boolean, so it must be a Boolean.
-                UIDisplayResource.getParameter().setRATTAILPRERECORDED(curretValue);
-                switchView.setImageResource(curretValue == 1 ? R.drawable.btn_open : R.drawable.btn_close);
                 boolean result = (boolean) object;
                 if (result) {
+                    UIDisplayResource.getParameter().setRATTAILPRERECORDED(curretValue);
+                    switchView.setImageResource(curretValue == 1 ? R.drawable.btn_open : R.drawable.btn_close);
                     // After a successful write, cameras other than DORRELIA6 also get the shutdown
                     // property set to "2".
                     if(!SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("DORRELIA6"))
                         property.setStringPropertyValue(SettingConfigUtils.getShotDown(), "2", null);
+                } else {
+                    curretValue = UIDisplayResource.getParameter().getRATTAILPRERECORDED();
                 }
                 DialogUtils.closeProgressWindowsDialog();
-                if(!SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("DORRELIA6"))
+                if(result && !SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("DORRELIA6"))
                     DialogUtils.showWindowForEditSuccessHintTask(context);
             }
         });
