@@ -74,7 +74,7 @@ public class RealTimeAutioHolder extends SettingHolder {
 
     @Override
     public void clickEvent() {
-        if (FunctionalManager.getCameraFeatureByKey("TOUCHTONE")) {
+        if (FunctionalManager.getCameraFeatureByKey("REALTIMEAUDIO")) {
            // A null or non-"0x00" value counts as on, so the tap sends "0".
            if(curretValue!=null && curretValue.equalsIgnoreCase("0x00")){
                setState("1");
