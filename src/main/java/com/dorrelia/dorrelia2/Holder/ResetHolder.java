@@ -103,21 +103,25 @@ public class ResetHolder extends SettingHolder {
 
 	/**
 	 * Runs the camera requests off the UI thread. Order: reset property, then
-	 * GetDataUtils.resetCamera, then the optional shutdown. Message 0 is sent once these calls
-	 * return.
+	 * GetDataUtils.resetCamera, then the optional shutdown. Message 0 is sent when the camera
+	 * accepts the reset property, otherwise message 1.
 	 */
 	class MyThread extends Thread {
 
 		@Override
 		public void run() {
 			property.setStringPropertyValue(SettingConfigUtils.reset(), "",
-					null);
+					new CameraProperties.RequestListener() {
+						@Override
+						public void onRequestFinish(Object result) {
+							mHandler.sendEmptyMessage(Boolean.TRUE.equals(result) ? 0 : 1);
+						}
+					});
 			GetDataUtils.resetCamera(context);
 			// The shutdown value "2" is sent only to cameras reporting the SHUTDOWN feature.
 			if (FunctionalManager.getCameraFeatureByKey("SHUTDOWN")) {
 				property.setStringPropertyValue(SettingConfigUtils.getShotDown(), "2", null);// 关机
 			}
-			mHandler.sendEmptyMessage(0);
 			GlobalApp.sendAnalytics("参数设置", "恢复出厂设置", "恢复出厂设置成功");
 		}
 

@@ -434,6 +434,17 @@ public class OptionActivityTest {
     }
 
     @Test
+    public void aResetTheCameraNeverGetsIsReportedAsFailed() throws Exception {
+        connect(driver, standIns.sdk, "DorreLia 3");
+        openSettings(driver);
+        tap(driver, "Restore default settings");
+        standIns.sdk.stop();
+        driver.click(R.id.dialog_confirm);
+        driver.runUntil("the failure hint", 10,
+                () -> texts(driver).contains(driver.app.getString(R.string.settings_restore_default_dialog_fail_title)));
+    }
+
+    @Test
     public void stabilizerAndDateStampTurnEachOtherOff() throws Exception {
         SdkCamera camera = standIns.sdk;
         camera.setProperty(55331, "1");
