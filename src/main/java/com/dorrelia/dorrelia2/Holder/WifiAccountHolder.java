@@ -49,7 +49,7 @@ public class WifiAccountHolder extends SettingHolder {
         show();
     }
 
-    private Timer inputTimer = new Timer();
+    private Timer inputTimer;
     private void show() {
         // The context must be an OptionActivity. The fragment replaces whatever fills
         // R.id.setting_fragment.
