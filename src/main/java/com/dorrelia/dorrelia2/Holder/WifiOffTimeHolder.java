@@ -56,7 +56,7 @@ public class WifiOffTimeHolder extends SettingHolder{
                     curIdx = 3;
                     break;
                 default:
-                    curIdx = 1;
+                    curIdx = 2;
                     break;
             }
         }
