@@ -1,6 +1,7 @@
 package com.dorrelia.dorrelia2;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
@@ -29,7 +31,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onCreate();
         // Keeps the service in the foreground under id 1, apart from id 0 used for message
         // notifications.
-        startForeground(1, new Notification());
+        String channelId = "service_channel";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(channelId, "DorreLia", NotificationManager.IMPORTANCE_LOW));
+        }
+        Notification foregroundNotification = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(R.drawable.noti_small_icon)
+                .build();
+        startForeground(1, foregroundNotification);
     }
 
     @Override
@@ -108,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if(MessageType.equals(MyFirebaseMessagingService.ACTIVITY_TYPE)) intent.putExtra("PromotionURL", PromotionURL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_ONE_SHOT lets the notification's intent fire only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 //這里取RingtoneManager的默認提示音,當然也可以通過其他方式获取鈴聲的Uri
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

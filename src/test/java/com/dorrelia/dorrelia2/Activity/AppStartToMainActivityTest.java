@@ -43,12 +43,17 @@ public class AppStartToMainActivityTest {
 
     /** A push message arrives through Firebase with this data; the user taps its notification. */
     private void tapNotification(String... data) throws Exception {
+        push(data);
+        tapNotification();
+    }
+
+    /** A push message arrives through Firebase with this data. */
+    private static void push(String... data) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
         for (int i = 0; i < data.length; i += 2) {
             message.addData(data[i], data[i + 1]);
         }
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
-        tapNotification();
     }
 
     private void tapNotification() throws Exception {
@@ -87,6 +92,15 @@ public class AppStartToMainActivityTest {
         tapNotification("MessageType", "4", "FeedbackID", "42");
         driver.run(200);
         assertEquals("AppStartToMainActivity/FeedbackFragment", ScreenPrinter.name(driver.current()));
+    }
+
+    @Test
+    public void aNotificationThatReplacesAnUntappedOneOpensItsOwnPage() throws Exception {
+        driver.toHome();
+        push("MessageType", "4", "FeedbackID", "42");
+        tapNotification("MessageType", "2", "AppVersion", "1.1.0");
+        assertEquals("WebViewActivity", ScreenPrinter.name(driver.current()));
+        assertEquals(standIns.profile.getString("AppStoreUrl"), webPage());
     }
 
     @Test
