@@ -443,7 +443,7 @@ public class PushTestReceiver extends PushMessageReceiver {
                     intent.putExtra("PromotionURL",PromotionURL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_ONE_SHOT lets this intent be sent only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
