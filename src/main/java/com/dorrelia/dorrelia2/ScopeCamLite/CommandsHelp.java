@@ -20,6 +20,7 @@ import com.dorrelia.dorrelia2.utils.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -49,6 +50,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -350,9 +352,13 @@ public class CommandsHelp {
                         .url(url)
                         .build();
                 try {
-                    Bitmap bmp = BitmapFactory.decodeStream(client.newCall(request)
-                            .execute().body()
-                            .byteStream());
+                    ResponseBody body = client.newCall(request).execute().body();
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(body.byteStream());
+                    } finally {
+                        body.close();
+                    }
                     mRequestListener.onRequestResult(bmp);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -680,10 +686,13 @@ public class CommandsHelp {
             public void run() {
                 // A random boundary keeps the delimiter from occurring in the firmware bytes.
                 String BOUNDARY = UUID.randomUUID().toString(); //定义包界
+                HttpURLConnection conn = null;
+                DataOutputStream dos = null;
+                DataInputStream dis = null;
 
                 try {
                     URL url = new URL(urlstr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
 
                     conn.setDoOutput(true);//允许向服务器写入数据
                     conn.setDoInput(true);//允许从服务器读取数据
@@ -694,7 +703,7 @@ public class CommandsHelp {
                     conn.setRequestProperty("Charsert", "UTF-8");
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
-                    DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                    dos = new DataOutputStream(conn.getOutputStream());
                     // The firmware file has a fixed name in the app's external Downloads
                     // directory. If the file is absent, only the closing delimiter is sent.
                     File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "FWSC02.bin");
@@ -709,7 +718,7 @@ public class CommandsHelp {
                         sb.append("Content-Type: application/octet-stream\r\n");
                         sb.append("\r\n");
                         dos.write(sb.toString().getBytes());
-                        DataInputStream dis = new DataInputStream(new FileInputStream(file));
+                        dis = new DataInputStream(new FileInputStream(file));
                         int len = 0;
                         byte[] buffer = new byte[1024];
                         while ((len = dis.read(buffer)) != -1) {
@@ -752,11 +761,28 @@ public class CommandsHelp {
                 } catch (Exception e) {
                     Log.i("DEVGOGOGO", "------>" + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(dis);
+                    closeQuietly(dos);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
     }
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Called on the worker thread. Hand work off to the UI thread before touching views.
