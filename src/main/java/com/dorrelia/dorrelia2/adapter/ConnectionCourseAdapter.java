@@ -55,6 +55,11 @@ public class ConnectionCourseAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page object is its inflated view, which is why instantiateItem returns the view
         // itself.
