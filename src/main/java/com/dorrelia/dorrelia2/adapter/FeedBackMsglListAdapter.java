@@ -218,9 +218,12 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                 break;
             case 1:
                  String file_name = datas.get(position).getAttachmentName();
-                 // With no attachment name, nothing in this row is rebound.
+                 // With no attachment name, the row shows only the unsupported view.
                  if( file_name == null)
                  {
+                     agentAttachmentholder.nonsupport_view.setVisibility(View.VISIBLE);
+                     agentAttachmentholder.attachment_document.setVisibility(View.GONE);
+                     agentAttachmentholder.attachment_image_container.setVisibility(View.GONE);
                      break;
                  }
                 // The extension checks are case-sensitive, so "scan.PDF" or "photo.JPG" fall
@@ -358,7 +361,7 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                             try {
                                 String filePath = path;
                                 if (!filePath.startsWith("file://")) {
-                                    filePath = "file://" + filePath;
+                                    filePath = Uri.fromFile(new File(filePath)).toString();
                                 }
                                 File file = new File(new URI(filePath));
                                 if (chat != null) {
