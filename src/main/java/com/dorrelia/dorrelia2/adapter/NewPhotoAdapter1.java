@@ -70,6 +70,7 @@ public class NewPhotoAdapter1 extends RecyclerView.Adapter<NewPhotoAdapter1.Hold
     public void onBindViewHolder(final Holder holder, final int position) {
 
         if (mData.get(position).getPhotoTime() != null) {
+            holder.timeTv.setVisibility(View.VISIBLE);
             // A time containing "T" is parsed as a timestamp and reformatted. Any other format
             // goes through getTakePhotoTime. A null time hides the header.
             if (mData.get(position).getPhotoTime().contains("T")) {
