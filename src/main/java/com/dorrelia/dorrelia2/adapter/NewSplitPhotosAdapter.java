@@ -106,12 +106,13 @@ public class NewSplitPhotosAdapter extends BaseAdapter {
         StringUtils.adapterSgreenImageView(holder.thumbnail_img, width, width);
         StringUtils.adapterSgreenImageView(holder.shade_img, width, width);
 
-        // A cache hit draws at once. A miss only starts a load for this handle and file type, and
-        // mHandler is handed to the loader.
+        // A cache hit draws at once. A miss clears the image and starts a load for this handle and
+        // file type, and mHandler is handed to the loader.
         BitmapsLoad.ThreadInfo info = cache.get(mData.get(position).getFileHandle());
         if (info != null && info.mBitmap != null) {
             holder.thumbnail_img.setImageBitmap(info.mBitmap);
         } else {
+            holder.thumbnail_img.setImageDrawable(null);
             bitmapsLoad.startLoadOneBitmap(mData.get(position).getFileHandle(), mHandler, mData.get(position).getFileType());
         }
 
