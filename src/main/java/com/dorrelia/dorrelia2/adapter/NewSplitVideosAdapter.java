@@ -104,12 +104,13 @@ public class NewSplitVideosAdapter extends BaseAdapter {
         StringUtils.adapterSgreenImageView(holder.thumbnail_img, width, width);
         StringUtils.adapterSgreenImageView(holder.shade_img, width, width);
 
-        // On a cache miss, nothing is assigned to the image here. The load is requested with
+        // On a cache miss, the image is cleared here. The load is requested with
         // mHandler, and the default background stays underneath.
         BitmapsLoad.ThreadInfo info = cache.get(mData.get(position).getFileHandle());
         if (info != null && info.mBitmap != null) {
             holder.thumbnail_img.setImageBitmap(info.mBitmap);
         } else {
+            holder.thumbnail_img.setImageDrawable(null);
             bitmapsLoad.startLoadOneBitmap(mData.get(position).getFileHandle(), mHandler, mData.get(position).getFileType());
         }
 
