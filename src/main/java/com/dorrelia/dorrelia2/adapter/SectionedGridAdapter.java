@@ -148,6 +148,8 @@ public class SectionedGridAdapter extends BaseAdapter {
         	myHolder.productImg.setImageResource(R.drawable.more_camera);
         	// Raw pixels, not dp; this shrinks the "More Cameras" icon inside its cell.
         	myHolder.productImg.setPadding(40, 40, 40, 40);}
+        else
+        	myHolder.productImg.setImageDrawable(null);
         // Set on every bind, either way, so a recycled cell never keeps the badge meant for
         // "HelmetCam 4K".
         myHolder.ic_new_product.setVisibility(name.equals("HelmetCam 4K") ? View.VISIBLE : View.GONE);
