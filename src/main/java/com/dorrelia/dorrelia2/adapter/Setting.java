@@ -29,7 +29,7 @@ public class Setting {
 		// Layout: powerUpMode in bits 0-7, captureDelay 8-11, burstNumber 12-15, then 4 bits each
 		// from 16 up. Values are not masked, so a value wider than its slot spills into the next
 		// field.
-		mreged = mreged | powerUpMode;
+		mreged = powerUpMode;
 		mreged = mreged | (captureDelay << 8);
 		mreged = mreged | (burstNumber << 12);
 
@@ -38,7 +38,7 @@ public class Setting {
 
 		mreged = mreged | (stillTimelapseDuration << 24);
 		mreged = mreged | (stillTimelapseInterval << 28);
-		// mreged is never cleared, so repeated calls only add bits. Example: powerUpMode 1,
+		// mreged is rebuilt from the fields on each call. Example: powerUpMode 1,
 		// captureDelay 2 gives 1 | 512 = "513". stillTimelapseInterval of 8 or more sets the sign
 		// bit and gives a negative string.
 		return "" + mreged;
