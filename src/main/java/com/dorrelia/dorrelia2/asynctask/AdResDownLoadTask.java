@@ -76,7 +76,10 @@ public class AdResDownLoadTask extends AsyncTask<String, Integer, String> {
 		} 
 		HttpsURLConnection connection = (HttpsURLConnection) (new URL(downloadUrl)).openConnection();	
 		int contentLength = 0;
-		InputStream is = connection.getInputStream();
+		InputStream is = null;
+		OutputStream os = null;
+		try {
+		is = connection.getInputStream();
 		contentLength = connection.getContentLength();
 		String path = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + crc + ".zip";
 	    File file = new File(path);
@@ -86,7 +89,7 @@ public class AdResDownLoadTask extends AsyncTask<String, Integer, String> {
 	    long total = 0;
 	    int count = 0;
 	    int reads = 0;
-	    OutputStream os = new FileOutputStream(path);
+	    os = new FileOutputStream(path);
 	    // While stopflag is set the loop keeps spinning without reading; it ends at end of stream
 	    // or when RunLoad is cleared.
 	    while (RunLoad) {
@@ -113,8 +116,19 @@ public class AdResDownLoadTask extends AsyncTask<String, Integer, String> {
 	        }
 	    }
 	    os.flush();
-	    os.close();
-	    is.close();
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} finally {
+					connection.disconnect();
+				}
+			}
+		}
 	}
 
 	public interface OnDownloadListener {
