@@ -131,10 +131,10 @@ public class CheckAllFirmwareVersion {
                                             // one. For example, a server code of 12 becomes 120
                                             // and is then compared against a device code of 121.
                                             // The result is written back to versionCode, which is
-                                            // declared outside the loop, so later records in this
-                                            // loop see the scaled value.
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            // declared outside the loop. It is recomputed from
+                                            // versionName for each record, so it is scaled once.
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             // The device side gets the same scaling, per record,
                                             // so a device reporting 9 is compared as 90.
@@ -213,8 +213,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -275,8 +275,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -339,8 +339,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -401,8 +401,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -464,8 +464,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -528,8 +528,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -592,8 +592,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
@@ -656,8 +656,8 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (versionCode<100){
-                                                versionCode=versionCode*10;
+                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
+                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
                                             }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
