@@ -94,7 +94,7 @@ public class CheckNewFirmwareVersion {
                         }
                         // Presence is tested by searching the serialized response for the quoted
                         // name. If it is absent, the result is "no update" rather than failure.
-                        if (json.toString().contains("\"" + project + "\"")) {
+                        if (!project.isEmpty() && json.toString().contains("\"" + project + "\"")) {
                             JSONObject jsonProject = json.getJSONObject(project);
                             // appinfo must exist and be non-empty according to
                             // StringUtils.isNotNull; otherwise the result is "no update".
