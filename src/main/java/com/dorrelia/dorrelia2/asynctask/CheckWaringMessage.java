@@ -54,7 +54,7 @@ public class CheckWaringMessage {
                     }
                     // Any difference counts, including a lower version. Version 0 against version
                     // 0 is treated as unchanged.
-                    if(serverVersion != previousVersion){
+                    if(StringUtils.isNotNull(jsonString) && serverVersion != previousVersion){
                         sharedPreferences.edit().putString("WaringMessage", jsonString).commit();
                         respose = resposneSuccess;
                     }

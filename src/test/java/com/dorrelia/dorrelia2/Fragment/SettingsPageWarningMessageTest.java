@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrelia.dorrelia2.R;
+import com.dorrelia.dorrelia2.asynctask.CheckWaringMessage;
 import com.dorrelia.dorrelia2.support.AppDriver;
 import com.dorrelia.dorrelia2.support.ScreenPrinter;
 import com.dorrelia.dorrelia2.support.StandIns;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The warning texts of the QR-code settings pages, from the vendor's config (issue 4, job 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,24 @@ public class SettingsPageWarningMessageTest {
         openPage("DorreLia thumb 2", "RCThumb2SettingsFragment");
         assertWarning(R.id.imageStabilizationWaring, "Note: image stabilization is not available at the highest resolution.");
         assertEquals("", driver.app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("WaringMessage", ""));
+    }
+
+    @Test
+    public void aConfigGoneFromTheServerKeepsTheStoredOne() throws Exception {
+        driver.toHome();
+        openPage("DorreLia 5 Orange", "RCFivePlusSettingsFragment");
+        assertWarning(R.id.eis_waring, "Note: EIS works at 4k@30fps, 2.7k@60fps and 1080p@60fps resolution.");
+
+        // the server now answers with an empty 404
+        Files.delete(standIns.web.getStateDir().toPath().resolve("app_cfg.json"));
+        AtomicInteger result = new AtomicInteger();
+        CheckWaringMessage check = new CheckWaringMessage(driver.app);
+        check.addOnCheckWaringMessageListener((code, bundle) -> result.set(code));
+        check.requestHttp();
+        driver.runUntil("the check", 10, () -> result.get() != 0);
+        assertEquals(CheckWaringMessage.resposneFaild, result.get());
+        assertEquals(7, new JSONObject(driver.app.getSharedPreferences("config", Context.MODE_PRIVATE)
+                .getString("WaringMessage", "{}")).getInt("version"));
     }
 
     private void openPage(String product, String page) {
