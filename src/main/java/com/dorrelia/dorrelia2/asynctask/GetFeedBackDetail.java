@@ -1,6 +1,7 @@
 package com.dorrelia.dorrelia2.asynctask;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.dorrelia.dorrelia2.adapter.FeedBackDetailEntity;
 import com.dorrelia.dorrelia2.adapter.FeedBackReplyEntity;
@@ -95,7 +96,7 @@ public class GetFeedBackDetail {
 						mFeedBackDetailEntity.setReplyEntityList(replyDatas);
 					}
 				} catch (Exception e) {
-
+					Log.e("GetFeedBackDetail", "Failed to get feedback detail", e);
 				} finally {
 					// Being in finally, the listener is called exactly once per request.
 					if (onGetFeedBackDitailListener != null) {

@@ -3,6 +3,7 @@ package com.dorrelia.dorrelia2.asynctask;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dorrelia.dorrelia2.adapter.FeedBackMessagesListItemEntity;
 import com.dorrelia.dorrelia2.utils.HttpJSONPoster;
@@ -104,7 +105,7 @@ public class GetFeedBackList {
 						}
 					}
 				} catch (Exception e) {
-
+					Log.e("GetFeedBackList", "Failed to get feedback list", e);
 				} finally {
 					// The listener is called once on this worker thread. The list may be empty.
 					if (onGetFeedBackListListener != null) {
