@@ -91,7 +91,10 @@ public class MyDownLoadTask extends AsyncTask<String, Integer, String> {
 
     URL url = new URL(downloadUrl);
     HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-    InputStream input = con.getInputStream();
+    InputStream input = null;
+    OutputStream os = null;
+    try {
+    input = con.getInputStream();
     int fileLength = con.getContentLength();
     String fileName = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
       + "/DORRELIA.BRN";
@@ -103,7 +106,7 @@ public class MyDownLoadTask extends AsyncTask<String, Integer, String> {
       dorreliaFirmwareFile.delete();
     }
     byte[] bufferArr = new byte[1024];
-    OutputStream os = new FileOutputStream(
+    os = new FileOutputStream(
       fileName);
     int percent = 0;
     while (RunLoad) {
@@ -126,14 +129,27 @@ public class MyDownLoadTask extends AsyncTask<String, Integer, String> {
         percent = 0;
         // fileSize is a long, so fileSize * 100 cannot overflow int. For example, 10240 of 20480
         // bytes gives 50.
-        int mprogress = (int) ((fileSize * 100) / fileLength);
-        if (downloadListener != null) {
+        int mprogress = fileLength > 0 ? (int) ((fileSize * 100) / fileLength) : 0;
+        if (downloadListener != null && fileLength > 0) {
           downloadListener.downloadProgress(mprogress);
         }
       }
     }
-    os.close();
-    input.close();
+    } finally {
+      try {
+        if (os != null) {
+          os.close();
+        }
+      } finally {
+        try {
+          if (input != null) {
+            input.close();
+          }
+        } finally {
+          con.disconnect();
+        }
+      }
+    }
   }
 
   public interface OnDownloadListener {
