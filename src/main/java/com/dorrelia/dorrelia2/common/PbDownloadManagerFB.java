@@ -30,6 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 /**
@@ -129,6 +130,7 @@ public class PbDownloadManagerFB {
                                     if (downloadProgressTimer != null) {
                                         downloadProgressTimer.cancel();
                                     }
+                                    executor.shutdown();
                                     downloadCompleted(downloadSuccessResult);
                                 }
                             });
@@ -158,6 +160,7 @@ public class PbDownloadManagerFB {
                                 if (downloadProgressTimer != null) {
                                     downloadProgressTimer.cancel();
                                 }
+                                executor.shutdown();
                                 downloadCompleted(finalDownloadSuccessResult);
                             }
                         });
@@ -203,6 +206,7 @@ public class PbDownloadManagerFB {
                         // isCancel is never cleared. The download under way is marked failed, and
                         // no later file of this instance is fetched.
                         isCancel = true;
+                        executor.shutdown();
                         if (datas.size() > 0) {
                             for (int i = 0; i < datas.size(); i++) {
                                 // Deletes the DCIM copy of every entry, whatever its status.
@@ -225,7 +229,7 @@ public class PbDownloadManagerFB {
      */
     public PbDownloadManagerFB(Context context, LinkedList<ICatchFile> downloadList) {
         this.context = context;
-        datas = new ArrayList<DownloadInfo>();
+        datas = new CopyOnWriteArrayList<DownloadInfo>();
         for (int i = 0; i < downloadList.size(); i++) {
             DownloadInfo downloadInfo = new DownloadInfo(downloadList.get(i), downloadList.get(i).getFileSize(), 0, 0, 0);
             datas.add(downloadInfo);
@@ -331,6 +335,7 @@ public class PbDownloadManagerFB {
                     // Interrupts the running download task once the camera has accepted the
                     // cancel.
                     downloadFuture.cancel(true);
+                    executor.shutdown();
                     Toast.makeText(context, R.string.dialog_cancel_downloading_succeeded, Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
@@ -371,7 +376,7 @@ public class PbDownloadManagerFB {
             // the file is marked failed.
             int mediaType = 0;
             for (DownloadInfo item : datas) {
-                if (item.getDownloadStatus() == 0 && !isCancel) {
+                if (item.getDownloadStatus() == 0 && !isCancel && datas.contains(item)) {
                     ICatchFile icatchFile = item.getFile();
                     currentDownloadFile = icatchFile;
                     if (icatchFile.getFileType() == ICatchFileType.ICH_TYPE_VIDEO) {
