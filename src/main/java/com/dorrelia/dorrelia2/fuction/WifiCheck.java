@@ -20,18 +20,24 @@ public class WifiCheck {
     public static boolean isUpdateFirmware = false;
     private Timer timer;
 
-    public void openConnectCheck() {
+    public synchronized void openConnectCheck() {
         closeConnectCheck();
         // a new session: an earlier planned restart no longer holds the dialog back
         isUpdateFirmware = false;
-        timer = new Timer(true);
-        timer.schedule(new TimerTask() {
+        final Timer current = new Timer(true);
+        timer = current;
+        current.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (MyCamera.getInstance().getSDKsession().checkWifiConnection()) {
                     return;
                 }
-                closeConnectCheck();
+                synchronized (WifiCheck.this) {
+                    if (timer != current) {
+                        return;
+                    }
+                    closeConnectCheck();
+                }
                 if (!isUpdateFirmware) {
                     new Handler(Looper.getMainLooper()).post(() ->
                             DialogUtils.showWifiDisCondialog(GlobalApp.getInstance().getCurrentApp()));
