@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
@@ -129,7 +130,9 @@ public class GyroFlowSettingActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        DialogUtils.closeLoadingDailog();
+                        Toast.makeText(GyroFlowSettingActivity.this, getString(R.string.set_fail_hint), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
