@@ -121,6 +121,9 @@ public class CustomVideoDrawer {
         oesTexture = createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         stabilizedTexture = createTexture(GLES20.GL_TEXTURE_2D);
         bufferWidth = bufferHeight = 0;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         SurfaceTexture texture = new SurfaceTexture(oesTexture);
         surfaceTexture = texture;
         // The listener runs on the main thread, where the player may be asked for its position.
