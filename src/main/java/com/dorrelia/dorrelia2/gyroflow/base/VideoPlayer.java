@@ -43,7 +43,7 @@ public class VideoPlayer {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
-                if (playbackState == Player.STATE_READY || playbackState == Player.STATE_ENDED) {
+                if (playbackState == Player.STATE_ENDED) {
                     player.seekTo(0);
                     player.pause();
                     ig_play.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_play));
