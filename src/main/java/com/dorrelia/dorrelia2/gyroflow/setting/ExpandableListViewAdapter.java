@@ -43,6 +43,10 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
             syncView.reset();
         if (stabilizationView != null)
             stabilizationView.reset();
+        // Both panels are dropped and built anew on the rebind below, so every control, also one
+        // that reset leaves alone, shows the reset values.
+        syncView = null;
+        stabilizationView = null;
         // Rebinds the visible rows so the reset values appear at once.
         notifyDataSetChanged();
     }
@@ -97,9 +101,9 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     //获得指定组位置、指定子条目位置的ChildView
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null || (convertView != null && convertView.getTag(groupPosition) == null)) {
-            // Each inflation builds a new panel and replaces the one held before, so reSet always
-            // acts on the latest panel.
+        if ((groupPosition == 0 ? syncView : stabilizationView) == null) {
+            // A panel is built on its group's first bind and kept, so later rebinds show the same
+            // panel; reSet drops both to have them built again.
             convertView = LayoutInflater.from(mContext).inflate(groupPosition == 0 ? R.layout.layout_setting_sync : R.layout.layout_setting_stabilization, null);
             if (groupPosition == 0) {
                 syncView = new SyncView(mContext, convertView);
