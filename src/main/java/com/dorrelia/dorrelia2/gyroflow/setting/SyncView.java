@@ -178,7 +178,7 @@ public class SyncView {
                 }));
 
         // ③ 启用低通滤波(没有)
-        cb_low_pass_filiter.setOnCheckedChangeListener(Utils.getCheckedChangeListener(cb_low_pass_filiter, parameterInstance.configuration.getSyncParams().getCalc_initial_fast(),
+        cb_low_pass_filiter.setOnCheckedChangeListener(Utils.getCheckedChangeListener(cb_low_pass_filiter, false,
                 (res)->{
                     // No config field backs this checkbox, so its listener only logs the new
                     // state.
