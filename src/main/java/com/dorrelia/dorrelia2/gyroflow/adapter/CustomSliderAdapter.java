@@ -15,6 +15,7 @@ import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,7 +117,7 @@ public class CustomSliderAdapter extends BaseAdapter {
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // The display view changes only when the drag ends, not while seeking.
-                displayTextView.setText(String.format(outPutFormat, seekBar.getProgressFloat(), unit));
+                displayTextView.setText(String.format(Locale.US, outPutFormat, seekBar.getProgressFloat(), unit));
             }
         });
 

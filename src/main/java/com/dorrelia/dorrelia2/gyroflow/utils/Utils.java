@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Utils {
@@ -72,13 +73,17 @@ public class Utils {
                     // Double.toString output is cut to the formatted-maximum length before
                     // reformatting to bit decimals.
                     double result = Double.parseDouble(preResultString.substring(0, Math.min(preResultString.length(), String.format(model, maxValue).length()))); // 长度解析会减小
-                     resultString = String.format(model, result);
+                     resultString = String.format(Locale.US, model, result);
+                }
+                if (!resultString.isEmpty() && Double.parseDouble(resultString) < minValue) {
+                    resultString = isDouble ? String.format(Locale.US, model, minValue) : Integer.valueOf((int) minValue).toString();
+                    mEditText.setText(resultString);
                 }
 
                 // Empty input on focus loss restores changeValue, the value given at creation; the
                 // restored text reaches the callback through the text watcher, "" does not.
                 if (resultString.isEmpty()) {
-                    mEditText.setText(isDouble ? String.format(model, changeValue) : Integer.valueOf((int) changeValue).toString());
+                    mEditText.setText(isDouble ? String.format(Locale.US, model, changeValue) : Integer.valueOf((int) changeValue).toString());
                 } else if (resultString.startsWith(".") || resultString.endsWith(".")) {
                     mEditText.setText(resultString.replaceAll("\\.", ""));
                 }
@@ -117,25 +122,32 @@ public class Utils {
                     // Double input is cut to the length of the formatted maximum, for example bit
                     // = 2 gives "10000.00", which is 8 characters.
                     String preResultString = inputTextString.substring(0, Math.min(inputTextString.length(), String.format(model, maxValue).length()));
-                    double result = Double.parseDouble(preResultString);
-                    resultString = String.format(model, result);
+                    try {
+                        double result = Double.parseDouble(preResultString);
+                        resultString = String.format(Locale.US, model, result);
+                    } catch (NumberFormatException e) {
+                        // A lone point becomes "0." and a trailing point that does not form a number
+                        // is dropped; no callback fires.
+                        resultString = "";
+                        mEditText.setText(preResultString.equals(".") ? "0." : preResultString.replaceFirst("\\.$", ""));
+                    }
                 }
                 // Empty text leaves the field alone and fires no callback.
                 if (!resultString.isEmpty()) {
                     double result = isDouble ? Double.parseDouble(resultString) : Integer.parseInt(resultString);
-                    // The field is clamped to minValue..10000, but the callback still receives the
-                    // unclamped resultString.
-                    if (result < minValue) {
-                        mEditText.setText(isDouble ? String.format(model, minValue) : Integer.valueOf((int) minValue).toString());
+                    // The field is clamped to 10000, and to minValue when not being typed in, but the
+                    // callback still receives the unclamped resultString.
+                    if (result < minValue && !mEditText.hasFocus()) {
+                        mEditText.setText(isDouble ? String.format(Locale.US, model, minValue) : Integer.valueOf((int) minValue).toString());
                     } else if (maxValue != 0 && result > maxValue) {
-                        mEditText.setText(isDouble ? String.format(model, maxValue) : Integer.valueOf((int) maxValue).toString());
+                        mEditText.setText(isDouble ? String.format(Locale.US, model, maxValue) : Integer.valueOf((int) maxValue).toString());
                     } else {
-                        String[] splits = resultString.split("\\.");
-                        String truncatedString = splits.length > 1 && splits[1].length() > bit ? splits[0] + "." + splits[1].substring(0, bit) : resultString;
-                        // Only double mode rewrites the field here, while integer text is left as
-                        // typed.
-                        if (isDouble) {
-                            mEditText.setText(String.format(model, Double.parseDouble(truncatedString)));
+                        String[] splits = inputTextString.split("\\.");
+                        String truncatedString = splits.length > 1 && splits[1].length() > bit ? splits[0] + "." + splits[1].substring(0, bit) : inputTextString;
+                        // Only double mode rewrites the field here, and only to cut extra decimals,
+                        // while integer text is left as typed.
+                        if (isDouble && !truncatedString.equals(inputTextString)) {
+                            mEditText.setText(truncatedString);
                         }
                     }
                     Log.w("ceshi", "2输入框变成：" + resultString);

@@ -219,6 +219,28 @@ public class GyroFlowMainActivityTest {
     // ------------------------------------------------------------------ rules and failures
 
     @Test
+    public void aDecimalSettingIsTypedKeyByKeyOnAPhoneWithADecimalComma() throws IOException {
+        loadVideo();
+        driver.click(R.id.settingIcon);
+        expand(0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            EditText field = driver.view(R.id.ed_time_to_analyze_per_sync_point);
+            assertTrue(field.requestFocus());
+            field.setText("");
+            for (char key : "0.25".toCharArray()) {
+                field.append(String.valueOf(key));
+                driver.step();
+            }
+            assertEquals("0.25", field.getText().toString());
+            assertEquals(0.25, ParameterInstance.getInstance().configuration.getSyncParams().getTime_per_syncpoint(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void settingsLeftUnchangedResetOrCancelledSendNothing() throws IOException {
         loadVideo();
         int sent = log().length();
