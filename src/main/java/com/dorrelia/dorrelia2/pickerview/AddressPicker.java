@@ -214,7 +214,7 @@ public class AddressPicker extends WheelPicker {
                         break;
                 }
             }
-            if (isSlowSdCard && i == 1 && !SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("HCAM4K")) {
+            if (isSlowSdCard && i == 1 && SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("DORRELIA2")) {
                 ArrayList<String> mbpsList11 = new ArrayList<>();
                 mbpsList11.add("30Mbps");
                 mbpsList11.add("19Mbps");
@@ -223,7 +223,7 @@ public class AddressPicker extends WheelPicker {
                 countyList.add(countyItem);
             }
             countyList.add(countyItem);
-            if (isSlowSdCard && i == data.size() && !SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("HCAM4K")) {
+            if (isSlowSdCard && i == data.size() && SettingConfigUtils.VALUE_PRODUCT_TYPE.equalsIgnoreCase("DORRELIA2")) {
                 ArrayList<String> mbpsList22 = new ArrayList<>();
                 mbpsList22.add("20Mbps");
                 countyItem.add(mbpsList22);
