@@ -172,6 +172,7 @@ public class EptPictureMovePicker extends WheelPicker {
                             cameraProperties.setPropertyValue(55107, 1,null);// UP 1  DOWN 2   LEFT 4  RIGHT 3
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Delaying the release keeps the pressed background visible for at least a
                         // moment on very short taps.
@@ -204,6 +205,7 @@ public class EptPictureMovePicker extends WheelPicker {
                             cameraProperties.setPropertyValue(55107, 2,null);// UP 1  DOWN 2   LEFT 4  RIGHT 3
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -232,6 +234,7 @@ public class EptPictureMovePicker extends WheelPicker {
                             cameraProperties.setPropertyValue(55107, 4,null);// UP 1  DOWN 2   LEFT 4  RIGHT 3
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -260,6 +263,7 @@ public class EptPictureMovePicker extends WheelPicker {
                             cameraProperties.setPropertyValue(55107, 3,null);// UP 1  DOWN 2   LEFT 4  RIGHT 3
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
