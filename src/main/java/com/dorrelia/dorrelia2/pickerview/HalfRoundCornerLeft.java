@@ -49,7 +49,8 @@ public class HalfRoundCornerLeft extends TextView {
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         float[] widths = new float[text.length()];
-        TextWidth=textPaint.getTextWidths(text, widths);//中间文字的长度
+        textPaint.getTextWidths(text, widths);
+        TextWidth=(int) textPaint.measureText(text);//中间文字的长度
     }
 
     @Override
