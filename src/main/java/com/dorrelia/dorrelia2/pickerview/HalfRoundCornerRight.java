@@ -99,9 +99,10 @@ public class HalfRoundCornerRight extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction())
         {
-            // Only ACTION_UP clears the pressed look. Every other action, cancel included, sets
+            // ACTION_UP and ACTION_CANCEL clear the pressed look. Every other action sets
             // it.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isPressed=false;
                 LogUtils.debug("MotionEvent.ACTION_DOWN---");
                 invalidate();
