@@ -144,7 +144,11 @@ public class LeftWheelView extends ScrollView {
         tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelectedIndex((Integer) tv.getTag() - offset);
+                int index = (Integer) tv.getTag();
+                if (index < offset || index >= items.size() - offset) {
+                    return;
+                }
+                setSelectedIndex(index - offset);
             }
         });
         return tv;
@@ -181,7 +185,7 @@ public class LeftWheelView extends ScrollView {
 
             }else {
                 if (position == i) {
-                    itemView.setTextColor(getResources().getColor(R.color.text_orange));
+                    itemView.setTextColor(textColorFocus);
                     itemView.setBackgroundColor(getResources().getColor(R.color.bg_dark));
                 } else {
                     itemView.setTextColor(textColorNormal);
