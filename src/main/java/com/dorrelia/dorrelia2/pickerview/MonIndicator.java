@@ -39,6 +39,9 @@ public class MonIndicator extends View {
         paint = new Paint();
         oval = new RectF();
         increment = 2;
+        circleRadius = (int) paramsCreator.getDefaultCircleRadius();
+        circleSpacing = (int) paramsCreator.getDefaultCircleSpacing();
+        createWrappers();
     }
 
     public MonIndicator(Context context, AttributeSet attrs) {
@@ -52,6 +55,7 @@ public class MonIndicator extends View {
         circleRadius = (int) typedArray.getDimension(0, paramsCreator.getDefaultCircleRadius());
         circleSpacing = (int) typedArray.getDimension(1, paramsCreator.getDefaultCircleSpacing());
         int circlePeriod = typedArray.getInt(2, 2000);
+        typedArray.recycle();
 
         //按83帧/秒计算半个周期的帧数，再求出每帧直径的增量
         int stepIncrement =((int) (circlePeriod /2 * 1.0 / 1000 * 83));
