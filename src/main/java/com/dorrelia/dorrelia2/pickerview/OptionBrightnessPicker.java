@@ -183,6 +183,7 @@ public class OptionBrightnessPicker extends WheelPicker {
                             // success, so a failed request leaves the cache as it was.
                             if ((boolean)object) {
                                 UIDisplayResource.getParameter().setSIGHTSWITCH(0);
+                                ((Activity) mcontext).runOnUiThread(() -> updateMoveDirectionBtn());
                             }
                         }
                     });
@@ -196,6 +197,7 @@ public class OptionBrightnessPicker extends WheelPicker {
                         public void onRequestFinish(Object object) {
                             if ((boolean)object) {
                                 UIDisplayResource.getParameter().setSIGHTSWITCH(1);
+                                ((Activity) mcontext).runOnUiThread(() -> updateMoveDirectionBtn());
                                 // Read when the switch-on reply arrives, not when the item was
                                 // picked. The type is sent only if it differs from the cached one.
                                 if (UIDisplayResource.getParameter().getSIGHTTYPE() != index) {
@@ -227,7 +229,7 @@ public class OptionBrightnessPicker extends WheelPicker {
                 }
             }
             // Runs as soon as the requests are sent, so it reads the switch value cached before
-            // any callback above has run.
+            // any callback above has run; the switch callbacks refresh the icons again.
             updateMoveDirectionBtn();
         });
         wheelViewsLayout.addView(wheelView);
@@ -259,7 +261,7 @@ public class OptionBrightnessPicker extends WheelPicker {
             upMoveBtn.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (movingCrosshairTopEnable) {
+                    if (movingCrosshairTopEnable || (event.getAction() == MotionEvent.ACTION_UP && view.isPressed())) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 upMoveBtn.setPressed(true);
@@ -305,7 +307,7 @@ public class OptionBrightnessPicker extends WheelPicker {
             downMoveBtn.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (movingCrosshairBottomEnable) {
+                    if (movingCrosshairBottomEnable || (event.getAction() == MotionEvent.ACTION_UP && view.isPressed())) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 downMoveBtn.setPressed(true);
@@ -340,7 +342,7 @@ public class OptionBrightnessPicker extends WheelPicker {
             leftMoveBtn.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (movingCrosshairLeftEnable) {
+                    if (movingCrosshairLeftEnable || (event.getAction() == MotionEvent.ACTION_UP && view.isPressed())) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 leftMoveBtn.setPressed(true);
@@ -375,7 +377,7 @@ public class OptionBrightnessPicker extends WheelPicker {
             rightMoveBtn.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (movingCrosshairRightEnable) {
+                    if (movingCrosshairRightEnable || (event.getAction() == MotionEvent.ACTION_UP && view.isPressed())) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 rightMoveBtn.setPressed(true);
