@@ -321,11 +321,11 @@ public class EptPictureMovePicker extends WheelPicker {
     }
 
     /**
-     * The field is static, so one timestamp is shared by every instance and by move presses,
-     * confirm and cancel alike. A move press within 500 ms of a confirm suppresses the confirm
-     * too.
+     * The field is static, so one timestamp is shared by every instance and by move presses and
+     * cancel alike. Confirm keeps its own timestamp, so a move press does not suppress it.
      */
     private static long lastClickTime;
+    private long lastConfirmTime;
 
     /**
      * The timestamp is updated even when the call returns true, so a steady run of taps less than
@@ -347,12 +347,13 @@ public class EptPictureMovePicker extends WheelPicker {
         super.setOnConfirmListener(new ConfirmPopup.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                // The fast-click check only runs when a listener is set. Without one, confirm and
-                // cancel leave the shared timestamp untouched.
+                // The fast-click checks only run when a listener is set.
                 if (onOptionPickListener != null) {
-                    if (isFastClick()) {
+                    long now = System.currentTimeMillis();
+                    if (now - lastConfirmTime < 500) {
                         return;
                     }
+                    lastConfirmTime = now;
                     onOptionPickListener.onOptionPicked(selectedOption);
                 }
             }

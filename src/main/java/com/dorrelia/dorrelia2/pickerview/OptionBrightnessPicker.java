@@ -499,9 +499,10 @@ public class OptionBrightnessPicker extends WheelPicker {
     }
     /**
      * Static, so the 500 ms window is shared by every picker instance. It also covers crosshair
-     * presses together with confirm and cancel.
+     * presses together with cancel; confirm keeps its own timestamp.
      */
     private static long lastClickTime;
+    private long lastConfirmTime;
     public synchronized boolean isFastClick() {
         long time = System.currentTimeMillis();
         // A tap less than 500 ms after the last accepted one is rejected, and it does not reset
@@ -518,14 +519,16 @@ public class OptionBrightnessPicker extends WheelPicker {
     public void setContentViewAfter(View contentView) {
         super.setContentViewAfter(contentView);
         // Without a listener, confirm and cancel do nothing here. With one, a tap inside the
-        // fast-click window is dropped, including one that comes right after a crosshair press.
+        // fast-click window is dropped; a crosshair press does not drop a confirm.
         super.setOnConfirmListener(new ConfirmPopup.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 if (onOptionPickListener != null) {
-                    if(isFastClick()){
+                    long now = System.currentTimeMillis();
+                    if (now - lastConfirmTime < 500) {
                         return;
                     }
+                    lastConfirmTime = now;
                     onOptionPickListener.onOptionPicked();
                 }
             }

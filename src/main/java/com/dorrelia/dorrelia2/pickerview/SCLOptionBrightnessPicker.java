@@ -36,6 +36,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
     private String label = "";
     private OnOptionPickListener onOptionPickListener;
     private static long lastClickTime;
+    private long lastConfirmTime;
     private MainSCSEActivity mcontext;
     float size;
     float density;
@@ -231,7 +232,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
         // start and stop commands are only sent while the zoom level is non-zero. Returning true
         // consumes the gesture so ACTION_UP is delivered here.
         upMoveBtn.setOnTouchListener((v, event) -> {
-            if (movingCrosshairTopEnable) {
+            if (movingCrosshairTopEnable || event.getAction() != MotionEvent.ACTION_DOWN) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         upMoveBtn.setPressed(true);
@@ -245,6 +246,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
                             updateMoveDirectionBtn(false, 0);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Clearing the pressed state 30 ms later keeps the pressed background
                         // visible even on a very quick tap.
@@ -263,7 +265,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
         });
 
         downMoveBtn.setOnTouchListener((v, event) -> {
-            if (movingCrosshairBottomEnable) {
+            if (movingCrosshairBottomEnable || event.getAction() != MotionEvent.ACTION_DOWN) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downMoveBtn.setPressed(true);
@@ -276,6 +278,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
                             updateMoveDirectionBtn(false, 0);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         new Handler().postDelayed(() -> downMoveBtn.setPressed(false), 30);
                         if (isCrosshairPressed) {
@@ -292,7 +295,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
         });
 
         leftMoveBtn.setOnTouchListener((v, event) -> {
-            if (movingCrosshairLeftEnable) {
+            if (movingCrosshairLeftEnable || event.getAction() != MotionEvent.ACTION_DOWN) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         leftMoveBtn.setPressed(true);
@@ -305,6 +308,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
                             updateMoveDirectionBtn(false, 0);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         new Handler().postDelayed(() -> leftMoveBtn.setPressed(false), 30);
                         if (isCrosshairPressed) {
@@ -321,7 +325,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
         });
 
         rightMoveBtn.setOnTouchListener((v, event) -> {
-            if (movingCrosshairRightEnable) {
+            if (movingCrosshairRightEnable || event.getAction() != MotionEvent.ACTION_DOWN) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         rightMoveBtn.setPressed(true);
@@ -334,6 +338,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
                             updateMoveDirectionBtn(false, 0);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         new Handler().postDelayed(() -> rightMoveBtn.setPressed(false), 30);
                         if (isCrosshairPressed) {
@@ -434,7 +439,7 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
     /**
      * When prohibited, this disables one direction chosen by positioningModeOld: 1 top, 2 bottom,
      * 3 right, 4 left. Otherwise it re-enables the direction opposite currentMoveDirection. The
-     * touch handlers ignore every event for a disabled direction.
+     * touch handlers ignore presses on a disabled direction.
      */
     public void updateMoveDirectionBtn(boolean isTemporarilyProhibited, int positioningModeOld) {
         if (upMoveBtn != null && downMoveBtn != null && leftMoveBtn != null && rightMoveBtn != null) {
@@ -492,9 +497,11 @@ public class SCLOptionBrightnessPicker extends WheelPicker {
             @Override
             public void onConfirm() {
                 if (onOptionPickListener != null) {
-                    if (isFastClick()) {
+                    long now = System.currentTimeMillis();
+                    if (now - lastConfirmTime < 500) {
                         return;
                     }
+                    lastConfirmTime = now;
                     // Mapping from curPos: 0 gives "", 1 gives RED, and anything else (2, or -1
                     // when the wheel never reported) gives GREEN.
                     if (curPos == 0) {
