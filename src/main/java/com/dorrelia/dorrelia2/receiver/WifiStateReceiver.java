@@ -24,7 +24,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
             if(networkInfo != null){
                 switch (networkInfo.getState()){
                     case CONNECTED:
-                        if(isFastClick(500)){
+                        if(!isFastClick(500)){
                             String ssid =  networkInfo.getExtraInfo();
                             if(StringUtils.isNotNull(ssid)){
                                 // Case-sensitive match on the SSID text.
