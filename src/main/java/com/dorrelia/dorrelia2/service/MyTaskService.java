@@ -36,7 +36,7 @@ public class MyTaskService extends Service {
             public void recv(byte[] buf, int off, int len) {
                 Log.d(TAG, "read content successful");
                 try {
-                    String str = new String(buf, "UTF-8");
+                    String str = new String(buf, off, len, "UTF-8");
                     Log.e(TAG, "str: " + str);
                     // Empty messages are dropped, so receivers never get an empty "CameraCommand".
                     if (!str.equals("")) {
