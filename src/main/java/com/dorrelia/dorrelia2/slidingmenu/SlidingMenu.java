@@ -220,7 +220,8 @@ public class SlidingMenu extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return mMenuShowing;
+                return mMenuShowing || mTouchModeAbove == TOUCHMODE_FULLSCREEN
+                        || (mTouchModeAbove == TOUCHMODE_MARGIN && ev.getX() <= mMarginWidth);
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - mDownX;
                 if (!mDragging && Math.abs(dx) > mTouchSlop) {
