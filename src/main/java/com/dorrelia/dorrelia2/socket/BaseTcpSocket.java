@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * A TCP client: connect opens the socket on its own thread and then reads until the peer or
@@ -91,21 +92,25 @@ public class BaseTcpSocket implements ISocket {
     @Override
     public void send(byte[] buff, int off, int len) {
         final byte[] data = Arrays.copyOfRange(buff, off, off + len);
-        writer.execute(() -> {
-            Socket s = socket;
-            if (s == null || closed) {
-                return;
-            }
-            try {
-                OutputStream out = s.getOutputStream();
-                out.write(data);
-                out.flush();
-                post(() -> listener.writeSuccess(data));
-            } catch (IOException e) {
-                Log.e(TAG, "write: " + e);
-                close();
-            }
-        });
+        try {
+            writer.execute(() -> {
+                Socket s = socket;
+                if (s == null || closed) {
+                    return;
+                }
+                try {
+                    OutputStream out = s.getOutputStream();
+                    out.write(data);
+                    out.flush();
+                    post(() -> listener.writeSuccess(data));
+                } catch (IOException e) {
+                    Log.e(TAG, "write: " + e);
+                    close();
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            Log.d(TAG, "send after close: " + e);
+        }
     }
 
     @Override
