@@ -29,7 +29,7 @@ public class BluetoothClient {
 	 */
 	UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	BluetoothSocket btSocket;
-	boolean isRuning = true;
+	volatile boolean isRuning = true;
 
 	boolean connected = false;
 	int connetTime = 1;
@@ -57,13 +57,6 @@ public class BluetoothClient {
 								// connect() failed is closed in the catch below.
 								btSocket=btDev.createInsecureRfcommSocketToServiceRecord(uuid);
 								connectDevice();
-								if(!connected){
-									try {
-										Thread.sleep(1000);
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-									}
-								}
 							} catch (IOException e) {
 								Log.i("BlueToothTestActivity", e.getMessage());
 								// Only a thrown IOException counts as an attempt, so the loop ends
@@ -71,11 +64,23 @@ public class BluetoothClient {
 								connetTime++;
 								connected=false;
 								try {
-									btSocket.close();
+									if(btSocket!=null){
+										btSocket.close();
+									}
 									btSocket=null;
 								} catch (IOException e1) {
 								}
 							}
+							if(!connected){
+								try {
+									Thread.sleep(1000);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
+							}
+						}
+						if(!connected&&mHandler!=null){
+							mHandler.sendEmptyMessage(BLUETOOTH_CONNECTION_FAILED);
 						}
 					}
 		});
@@ -131,7 +136,7 @@ public class BluetoothClient {
 				try {
 					outputStream = btSocket.getOutputStream();
 					outputStream.write(data);
-					outputStream.close();
+					outputStream.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -147,6 +152,13 @@ public class BluetoothClient {
 	 */
 	public void startReceiveData() {
 		Log.i("ALLENBLACKBOXMM", "startReceiveData");
+		if (btSocket != null) {
+			try {
+				inputStream = btSocket.getInputStream();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		isRuning = true;
 		while (isRuning) {
 			if (inputStream != null) {
@@ -191,7 +203,6 @@ public class BluetoothClient {
 								msg.obj = new String(b);
 								mHandler.sendMessage(msg);
 							}
-							inputStream.close();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
