@@ -31,7 +31,7 @@ public class DataServiceClient {
     DataInputStream dataInput;
     Handler mHandler;
     private static DataServiceClient instance;
-    boolean isCancleDownload=false;
+    volatile boolean isCancleDownload=false;
     ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
     /**
@@ -123,6 +123,18 @@ public class DataServiceClient {
                             // posted.
                             if(isCancleDownload)return;
                             int len = dataInput.read(buffer, numsize, totleSize - numsize);
+                            // The camera closed the connection early: nothing is saved or
+                            // posted, and a download reports a negative size, which the callers
+                            // show as failed.
+                            if (len < 0) {
+                                if (isDownloading) {
+                                    Message message = new Message();
+                                    message.what = 100;
+                                    message.obj = -1;
+                                    mHandler.sendMessage(message);
+                                }
+                                return;
+                            }
                             numsize += len;
                             if (isDownloading) {
                                 Message message = new Message();
@@ -131,7 +143,7 @@ public class DataServiceClient {
                                 mHandler.sendMessage(message);
                             }
                             // Stops when the running total is not positive, which happens when the
-                            // first read returns 0 or -1.
+                            // first read returns 0.
                             if (numsize > 0) {
                             } else {
                                 break;
@@ -144,8 +156,8 @@ public class DataServiceClient {
                             } else {
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, totleSize);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                 if (bitmap != null) {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                     if (isDownloading) {
                                         storeInSD(mContext, bitmap, fileName1);
                                     }
@@ -206,13 +218,17 @@ public class DataServiceClient {
         try {
             pictureFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             MediaStoreUtils.dataMigrationToPublicSpace(mContext, "DorreLia4_" + fileName1 + ".JPG");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -229,9 +245,12 @@ public class DataServiceClient {
         try {
             pictureFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(picData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(picData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             MediaStoreUtils.dataMigrationToPublicSpace(mContext, "DorreLia4_" + fileName1 + ".MP4");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
