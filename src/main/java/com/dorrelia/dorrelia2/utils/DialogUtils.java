@@ -113,6 +113,7 @@ public class DialogUtils {
     static Handler mProgressHandler;
     static RoundProgressBar mRoundProgressBar;
     static int progress;
+    private static int progressRun;
     static TextView dialog_title_tv,warning_hint_tv, tv_search_result, progress_tv, hint_tv;
     static View connect_fail_view;
     public static PopupWindow popWindows;
@@ -349,9 +350,8 @@ public class DialogUtils {
             // Any position above 2 maps to "40mm". Positions 0, 1 and 2 map to WIDE, 25mm and
             // 35mm.
             String lensDesc = currentItem == 0 ? "WIDE" : currentItem == 1 ? "25mm" : currentItem == 2 ? "35mm" : "40mm";
-            // Receives this lens dialog before it is dismissed on the next line.
+            // Receives this lens dialog, which it closes once the lens command succeeds.
             DialogUtils.showLensOptShotDownDialog(context, lensDesc, false, dialog);
-            dialog.dismiss();
         });
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setContentView(view);
@@ -864,6 +864,7 @@ public class DialogUtils {
         cleanBtn.setOnClickListener(v -> {pwdEt.setText("");});
         ImageView eyeIcon = mView.findViewById(R.id.eye_icon);
         LinearLayout eyeBtn = mView.findViewById(R.id.eye_btn);
+        PswIsShow = false;
         // Toggles between masked text and a visible password using the shared PswIsShow flag, and
         // swaps the eye icon to match.
         eyeBtn.setOnClickListener(v -> {
@@ -1799,7 +1800,10 @@ public class DialogUtils {
     public static void showFirmwareUploadingDialog(Context context){
         // Reset before a new progress thread starts, so a second upload does not resume from the
         // old value.
-        progress = 0;
+        synchronized (DialogUtils.class) {
+            progress = 0;
+            progressRun++;
+        }
         isDialogOnShowDismiss(firmwareUploadingBuilder);
         View root_view = View.inflate(context, R.layout.dialog_firmware_uploading, null);
         firmwareUploadingBuilder = NiftyDialogBuilder.getInstance(context);
@@ -1829,14 +1833,23 @@ public class DialogUtils {
     }
 
     public static void progressAnim(){
+        final int runId;
+        synchronized (DialogUtils.class) {
+            runId = ++progressRun;
+        }
         new Thread(new Runnable() {
          @Override
          public void run() {
              // The loop ends once progress passes 98, so this thread posts at most 99%. At 60 ms
              // per step, 0 to 99 takes about 5.9 s. Only finishAnim sets 100, which also stops the
              // loop at its next check.
-             while (progress <=98) {
-                 progress++;
+             while (true) {
+                 synchronized (DialogUtils.class) {
+                     if (runId != progressRun || progress > 98) {
+                         break;
+                     }
+                     progress++;
+                 }
                  mProgressHandler.sendEmptyMessage(0);
                  try {
                      Thread.sleep(60);
@@ -1885,7 +1898,9 @@ public class DialogUtils {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                progress = 100;
+                synchronized (DialogUtils.class) {
+                    progress = 100;
+                }
                 // The views stay null if the uploading dialog was never opened in this process.
                 if(mRoundProgressBar!=null && progress_tv!=null && uploading_img!=null) {
                     mRoundProgressBar.setProgress(progress);
@@ -2160,12 +2175,12 @@ public class DialogUtils {
                 findFirmwareHintBuilder.dismiss();
 			}
 		});
+		isNeedHint = true;
 		isHint_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                // isNeedHint is static and is not reset when a new dialog opens, so it keeps the
-                // last choice made in this process while the icon starts from the layout's
-                // default.
+                // isNeedHint is static and is reset when a new dialog opens, so it starts in
+                // step with the icon's unticked layout default.
                 if (isNeedHint) {
                     isHint_btn.setImageResource(R.drawable.choiced_icon);
                     isNeedHint = false;
