@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class FileUtils {
 
@@ -40,9 +41,12 @@ public class FileUtils {
                         pictureFile.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     // An empty path tells the listener the write failed.
@@ -61,11 +65,12 @@ public class FileUtils {
         try {
             // 内部存储利用应用程序的top_data文件夹，外部存储则创建
             FileInputStream fis = context.openFileInput(fileName);
-            byte[] buffer = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(fis);
+            char[] buffer = new char[1024];
             int len = 0;
             StringBuilder sb = new StringBuilder();
-            while ((len = fis.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+            while ((len = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, len);
             }
             fis.close();
             return sb.toString();
