@@ -37,7 +37,7 @@ public class FirmWareUtil {
         if (StringUtils.isNotNull(version) && version.startsWith("V")) {
             // "Ver." is stripped before "V" so its V is not removed alone, which would leave
             // "er.". For example "V2.1.1" becomes "211".
-            String versionStr = version.replace("Ver.", "").replace("V","").replace(".","");
+            String versionStr = version.split("_")[0].replace("Ver.", "").replace("V","").replace(".","");
             // Non-numeric remainders give 0 rather than letting parseInt throw.
             if (StringUtils.isNumber(versionStr)) {
                 versionCodeInt = Integer.parseInt(versionStr);
@@ -63,9 +63,9 @@ public class FirmWareUtil {
         int intVersionCode = 0;
         if (StringUtils.isNotNull(ver) && ver.contains("Ver.")) {
             int index = ver.indexOf("Ver.");
-            // Everything up to "Ver." except its preceding character is passed on for date
+            // Everything up to "Ver." is passed on for date
             // extraction.
-            String version = ver.substring(0,index-1);
+            String version = ver.substring(0,index);
             String versionCode = TimeUtils.getVersionCode(version);
             intVersionCode = Integer.parseInt(versionCode);
         }
