@@ -506,8 +506,8 @@ public class GetDataUtils {
     }
 
     /**
-     * Decodes the file as UTF-8 in one read into a buffer sized by available(). Returns "" on any
-     * failure.
+     * Decodes the file as UTF-8 into a buffer sized by available(), reading until it is full or
+     * the stream ends. Returns "" on any failure.
      */
     public static String readFile(File file) {
         FileInputStream inputStream = null;
@@ -517,10 +517,14 @@ public class GetDataUtils {
             reader = new InputStreamReader(inputStream, "UTF-8");
             int length = inputStream.available();
             char[] buffer = new char[length];
-            reader.read(buffer);
+            int total = 0;
+            int n;
+            while (total < length && (n = reader.read(buffer, total, length - total)) != -1) {
+                total += n;
+            }
             reader.close();
             inputStream.close();
-            return new String(buffer);
+            return new String(buffer, 0, total);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -1321,11 +1325,13 @@ public class GetDataUtils {
                 try {
                     ZipUtils.upZipFile(zipFile, path + "/" + fileName);
                     //获取压缩包第一项
-                    Enumeration<? extends ZipEntry> e = new ZipFile(zipFile).entries();
+                    ZipFile zf = new ZipFile(zipFile);
+                    Enumeration<? extends ZipEntry> e = zf.entries();
                     ZipEntry ze = null;
                     if (e.hasMoreElements()) {
                         ze = e.nextElement();
                     }
+                    zf.close();
                     String firstName = "splash";
                     if (ze != null) {
                         firstName = ze.getName();
