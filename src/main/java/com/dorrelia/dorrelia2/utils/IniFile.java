@@ -3,9 +3,9 @@ package com.dorrelia.dorrelia2.utils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class IniFile {
     private Map<String,Section> sections = new LinkedHashMap<>();
     private File file = null;
-    private String line_separator = null;
+    private String line_separator = System.lineSeparator();
     private String charSet = "UTF-8";
 
     public class Section{
@@ -88,7 +88,7 @@ public class IniFile {
             }
             return obj;
         }
-        return null;
+        return defaultValue;
     }
     public void remove(String sectionName){
         sections.remove(sectionName);
@@ -117,7 +117,7 @@ public class IniFile {
     }
     public void save(File file){
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),charSet));
             saveConfig(bw);
         } catch (IOException e) {
             e.printStackTrace();
@@ -138,9 +138,11 @@ public class IniFile {
     }
     private void initFromFile(File file){
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file),charSet));
             toIniFile(br);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
@@ -164,16 +166,21 @@ public class IniFile {
                     section.setName(secName);
                     sections.put(secName, section);
                 }else{
-                    String[] keyValue = line.split("=");
+                    String[] keyValue = line.split("=", 2);
                     //判断当前行是否为键值对
                     if(section!=null&&keyValue.length==2){
                         section.set(keyValue[0], keyValue[1]);
                     }
                 }
             }
-            br.close();
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            try{
+                br.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
         }
     }
 
@@ -403,9 +410,14 @@ public class IniFile {
                     bw.write(line_separator);
                 }
             }
-            bw.close();
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            try{
+                bw.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
         }
     }
 }
