@@ -16,7 +16,7 @@ public class LocalUtil {
         File direct = mContext.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         // Returns null when the directory is missing, and an empty list when it holds no matching
         // media.
-        if (direct.exists()){
+        if (direct != null && direct.exists()){
             //所有文件
             File[] files = direct.listFiles();
             List<LocalMedia> localMediaList = new ArrayList<>();
