@@ -13,9 +13,9 @@ public class LruCacheUtil {
     private static int mTotalSize = (int) Runtime.getRuntime().totalMemory();
 
     public static LruCache<String, Bitmap> initCache() {
-        // Capacity is one fifth of that captured total, while sizeOf counts each bitmap in
-        // kilobytes.
-        mMemoryCache = new LruCache<String, Bitmap>(mTotalSize/5) {
+        // Capacity is one fifth of that captured total, in kilobytes, as sizeOf counts each
+        // bitmap in kilobytes.
+        mMemoryCache = new LruCache<String, Bitmap>(mTotalSize/1024/5) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 return value.getByteCount()/1024 ;
@@ -50,7 +50,7 @@ public class LruCacheUtil {
     }
 
     //清除缓存
-    public static void clearCache(){
+    public synchronized static void clearCache(){
         if (mMemoryCache != null){
             if (mMemoryCache.size() > 0){
                 mMemoryCache.evictAll();
@@ -61,7 +61,7 @@ public class LruCacheUtil {
     }
 
     //获取put次数
-    public static int getPutCount() {
-        return mMemoryCache.putCount();
+    public synchronized static int getPutCount() {
+        return mMemoryCache == null ? 0 : mMemoryCache.putCount();
     }
 }
