@@ -107,6 +107,13 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorrelia2Data.contains("\"created_at\":")?jsonDorrelia2Appinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                // Codes below 100 are multiplied by ten so that a two-digit major
+                                // number lines up with a three-digit one. For example, a server
+                                // code of 12 becomes 120 and is then compared against a device
+                                // code of 121.
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
                                 // isCanUpdate runs before the record checks. Because of
                                 // short-circuit evaluation, the roll for this product and version
@@ -126,16 +133,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            // Codes below 100 are multiplied by ten so that a
-                                            // two-digit major number lines up with a three-digit
-                                            // one. For example, a server code of 12 becomes 120
-                                            // and is then compared against a device code of 121.
-                                            // The result is written back to versionCode, which is
-                                            // declared outside the loop. It is recomputed from
-                                            // versionName for each record, so it is scaled once.
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             // The device side gets the same scaling, per record,
                                             // so a device reporting 9 is compared as 90.
                                             if (internalVersionCode<100){
@@ -200,6 +197,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorrelia3Data.contains("\"created_at\":")?jsonDorrelia3Appinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 // The server key dorrelia3 is also the rollout key, so its stored
@@ -213,9 +213,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -264,6 +261,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorreliaSplitData.contains("\"created_at\":")?jsonDorreliaSplitAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 if (isCanUpdate(probability,versionName,"runcamsplit")&& recordResult!=null && recordResult.size()>0){
@@ -275,9 +275,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -326,6 +323,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorreliaSplitData.contains("\"created_at\":")?jsonDorreliaSplitAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 // The product type compared here is SPLIT2S, which differs in
@@ -339,9 +339,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -390,6 +387,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorrelia2ASData.contains("\"created_at\":")?jsoDorrelia2ASAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 if (isCanUpdate(probability,versionName,"dorrelia2as")&& recordResult!=null && recordResult.size()>0){
@@ -401,9 +401,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -453,6 +450,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorreliaScopecamData.contains("\"created_at\":")?jsoDorreliaScopecamAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 if (isCanUpdate(probability,versionName,"runcamscopecam")&& recordResult!=null && recordResult.size()>0){
@@ -464,9 +464,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -517,6 +514,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorrelia3sData.contains("\"created_at\":")?jsoDorrelia3sAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 if (isCanUpdate(probability,versionName,"dorrelia3s")&& recordResult!=null && recordResult.size()>0){
@@ -528,9 +528,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -581,6 +578,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonRuncamscopecam4kData.contains("\"created_at\":")?jsoRuncamscopecam4kAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 if (isCanUpdate(probability,versionName,"runcamscopecam4k")&& recordResult!=null && recordResult.size()>0){
@@ -592,9 +592,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
@@ -645,6 +642,9 @@ public class CheckAllFirmwareVersion {
                                 long created_at=jsonDorrelia4kData.contains("\"created_at\":")?jsoDorrelia4kAppinfo.getLong("created_at"):0;
 
                                 int versionCode=FirmWareUtil.geVersionCodeInt(versionName);//版本主要号
+                                if (versionCode<100){
+                                    versionCode=versionCode*10;
+                                }
                                 int versionTimeCode=FirmWareUtil.getVersionTimeCode(versionName);//版本时间号
 
                                 if (isCanUpdate(probability,versionName,"dorrelia4k")&& recordResult!=null && recordResult.size()>0){
@@ -656,9 +656,6 @@ public class CheckAllFirmwareVersion {
                                             int internalVersionCode = FirmWareUtil.geVersionCodeInt(internalVersion);
                                             int internalVersionTimeCode = FirmWareUtil.getVersionTimeCode(internalVersion);
 
-                                            if (FirmWareUtil.geVersionCodeInt(versionName)<100){
-                                                versionCode=FirmWareUtil.geVersionCodeInt(versionName)*10;
-                                            }
                                             if (internalVersionCode<100){
                                                 internalVersionCode=internalVersionCode*10;
                                             }
