@@ -38,10 +38,9 @@ public class SettingFragmentRC4K extends Fragment implements View.OnClickListene
     // Fragment的设置Root视图
     private View rootView;
     /**
-     * Static, so it is shared by every instance and holds whichever activity last created this
-     * fragment's view, until that view is destroyed.
+     * Held per instance: the activity in which this fragment last created its view.
      */
-    private static Context context;
+    private Context context;
 
     private FrameLayout date_stamp; // 日期水印
     private FrameLayout synchronizedTime; // 同步时间
@@ -162,12 +161,6 @@ public class SettingFragmentRC4K extends Fragment implements View.OnClickListene
         firmwareVersion_fl.addView(new FirmwareVersionHolder(context,cameraProperty).getRootView());
     }
 
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        context = null;
-    }
 
     @Override
     public void onDestroy() {
