@@ -231,6 +231,13 @@ public class MediaOperationUtil {
                     e.printStackTrace();
                     file.delete();
                     return false;
+                } finally {
+                    try {
+                        dis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    fos.close();
                 }
                 if (mCancelled && file.exists()) {
                     file.delete();
@@ -272,6 +279,7 @@ public class MediaOperationUtil {
                 } else {
                     max = 2 * (prog / 1024 / 1024);
                     prog = prog / 1024 / 1024;
+                    UnitName = "MB";
                 }
                 mProgressDialog.setMax((int) max);
                 mProgressDialog.setProgress((int) prog);
@@ -389,11 +397,13 @@ public class MediaOperationUtil {
 
             @Override
             public void onError(Throwable e) {
+                getThumbMap.remove(path);
                 Log.e("error", e.getMessage() + "---" + e.toString());
             }
 
             @Override
             public void onNext(Bitmap bitmap) {
+                getThumbMap.remove(path);
                 LruCacheUtil.addBitmapToMemoryCache(path, bitmap);
                 imgView.setVisibility(View.VISIBLE);
                 imgView.setImageBitmap(bitmap);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.dorrelia.dorrelia2.Data.SCLAlbumEntity;
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.support.AppDriver;
 import com.dorrelia.dorrelia2.support.StandIns;
+import com.dorrelia.dorrelia2.utils.LruCacheUtil;
 import com.dorrelia.dorrelia2.widget.IjkVideoView;
 
 import org.junit.After;
@@ -107,6 +109,21 @@ public class SCSEAlbumPageActivityTest {
         driver.back();
         driver.runUntil("the live view again", 5, () -> driver.current() instanceof MainSCSEActivity
                 && ((IjkVideoView) driver.view(R.id.video_view)).isPlaying() && cam.getPushClientCount() == 1);
+    }
+
+    @Test
+    public void aThumbnailDroppedFromTheCacheIsFetchedAgainWhenItsRowShows() throws Exception {
+        openLiveView(driver);
+        driver.click(R.id.photo_thumbnail);
+        driver.runUntil("the album's list", 10, () -> driver.current() instanceof SCSEAlbumPageActivity
+                && list().getCount() == 2 && driver.view(R.id.loadingPanel).getVisibility() == View.GONE);
+        driver.runUntil("the row's thumbnail cached", 5, () -> LruCacheUtil.getBitmapFromMemCache(row(0).getFPATH()) != null);
+
+        // a long album pushes it out of the memory cache; scrolling back binds the row again
+        LruCacheUtil.removeBitmapFromMemCache(row(0).getFPATH());
+        ImageView thumbnail = list().getAdapter().getView(0, null, list()).findViewById(R.id.file_thumbnail);
+        driver.runUntil("the thumbnail fetched again", 5, () -> LruCacheUtil.getBitmapFromMemCache(row(0).getFPATH()) != null
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == LruCacheUtil.getBitmapFromMemCache(row(0).getFPATH()));
     }
 
     @Test
