@@ -65,18 +65,20 @@ public class MediaStoreUtils {
                         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.US));
                         Uri uri = MediaStoreUtils.getSaveToGalleryVideoUri(mContext, fileName, type);
                         if (uri != null) {
-                            ParcelFileDescriptor descriptor = mContext.getContentResolver().openFileDescriptor(uri, "w");
-                            OutputStream out = new FileOutputStream(descriptor.getFileDescriptor());
-                            InputStream in = new FileInputStream(file);
-                            byte[] buf = new byte[8192];
-                            int len;
-                            while ((len = in.read(buf)) != -1) {
-                                out.write(buf, 0, len);
+                            try (ParcelFileDescriptor descriptor = mContext.getContentResolver().openFileDescriptor(uri, "w");
+                                 OutputStream out = new FileOutputStream(descriptor.getFileDescriptor());
+                                 InputStream in = new FileInputStream(file)) {
+                                byte[] buf = new byte[8192];
+                                int len;
+                                while ((len = in.read(buf)) != -1) {
+                                    out.write(buf, 0, len);
+                                }
+                                out.flush();
+                                Log.i("allendebug", fileName+"：迁移完成");
+                            } catch (IOException e) {
+                                mContext.getContentResolver().delete(uri, null, null);
+                                throw e;
                             }
-                            out.flush();
-                            out.close();
-                            in.close();
-                            Log.i("allendebug", fileName+"：迁移完成");
                         }
                     }
                 } catch (FileNotFoundException e) {
