@@ -53,7 +53,7 @@ public class StringUtils
     public static boolean isNumber(String str){
         // Null, "" and "null" return false before the pattern is tried.
         if(isNotNull(str)) {
-            return str.matches("-?[0-9]+.?[0-9]*");
+            return str.matches("-?[0-9]+\\.?[0-9]*");
         }
         return false;
     }
