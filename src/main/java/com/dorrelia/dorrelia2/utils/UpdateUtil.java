@@ -20,6 +20,7 @@ public class UpdateUtil {
         ui = new UpdateInfo();
         ui.title = "固件";
         ui.value = "ssss";
+        temp.add(ui);
         return temp;
     }
 }
