@@ -123,7 +123,8 @@ public class WiFiUtils {
             }
             String mssid = ssid.toUpperCase(Locale.US);
             // ssid包含指定机型，或ssid不含任何已知机型名但bssid属于runcam
-            if(mssid.contains(DorreliaMode) ||
+            if((mssid.contains(DorreliaMode)
+                    && !(DorreliaMode.equals("RCSC") && mssid.contains("RCSCLITE"))) ||
                     (!mssid.contains("DORRELIA")
                     && !mssid.contains("RCSPLIT")
                     && !mssid.contains("RCSC")
