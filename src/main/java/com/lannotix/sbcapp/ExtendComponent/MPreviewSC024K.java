@@ -52,11 +52,13 @@ public class MPreviewSC024K extends SurfaceView implements SurfaceHolder.Callbac
 
     public boolean start(MyCamera cam, int mode) {
         this.previewLaunchMode = mode;
+        frmW = 0;
+        frmH = 0;
         // 1: playback, 2: live view
         if (previewLaunchMode == 1) {
             // Poll only while a dimension is still zero: up to 21 tries, 33 ms apart (1000 / 30 in
-            // integer math), so roughly 0.7 s at most. Sizes kept from an earlier call skip the
-            // query.
+            // integer math), so roughly 0.7 s at most. Sizes are cleared above, so each call
+            // queries again.
             for (int i = 0; ((frmW == 0) || (frmH == 0)) && (i <= 20); i++) {
                 videoFormat = videoPlayback.getVideoFormat();
                 if (videoFormat != null) {
