@@ -69,7 +69,8 @@ public class CameraProperties {
         // Dropping the singleton makes the next getInstance build a fresh object with no clients
         // and its own new executor. initCameraProperties must run again before it can talk to the
         // camera. Tasks already queued on this object's executor still run, using this object's
-        // clients, and still post their results.
+        // clients, and still post their results; then its worker thread ends.
+        singleThreadExecutor.shutdown();
         instance = null;
     }
 
