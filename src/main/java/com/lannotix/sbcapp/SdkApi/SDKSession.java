@@ -75,7 +75,7 @@ public class SDKSession implements ISDKSession {
         // Only the two SDK exceptions are caught here; any other exception propagates to the
         // caller.
         try {
-            ret = session.prepareSession(getCameraAddress(), "anonymous", "anonymous@vendor.example");
+            ret = session.prepareSession(ipAddress, "anonymous", "anonymous@vendor.example");
         } catch (IchInvalidPasswdException e){
             ret = false;
             e.printStackTrace();
