@@ -101,7 +101,7 @@ public class H264DecoderThread {
 
         @Override
         public void run() {
-            MediaCodec decoder;
+            MediaCodec decoder = null;
             try {
                 decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
                 MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC,
@@ -110,6 +110,9 @@ public class H264DecoderThread {
                 decoder.start();
             } catch (Exception e) {
                 Log.e(TAG, "no H264 decoder: " + e);
+                if (decoder != null) {
+                    decoder.release();
+                }
                 return;
             }
             // An H264 frame is never larger than the raw picture it codes.
