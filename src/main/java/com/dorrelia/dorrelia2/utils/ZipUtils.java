@@ -39,12 +39,12 @@ public class ZipUtils {
     public static void upZipFile(File zipFile, String folderPath) throws IOException {
         File folder = new File(folderPath);
         folder.mkdirs();
+        String folderCanonical = folder.getCanonicalPath();
         try (ZipFile zip = new ZipFile(zipFile)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(folder, entry.getName());
-                String folderCanonical = folder.getCanonicalPath();
                 String targetCanonical = target.getCanonicalPath();
                 if (!targetCanonical.equals(folderCanonical)
                         && !targetCanonical.startsWith(folderCanonical + File.separator)) {
