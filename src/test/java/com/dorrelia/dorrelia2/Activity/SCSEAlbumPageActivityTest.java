@@ -54,6 +54,14 @@ public class SCSEAlbumPageActivityTest {
         return (SCLAlbumEntity) list().getAdapter().getItem(position);
     }
 
+    /** From the live view into the album, until its rows are listed. */
+    private void openAlbum(int rows) throws Exception {
+        openLiveView(driver);
+        driver.click(R.id.photo_thumbnail);
+        driver.runUntil("the album's list", 10, () -> driver.current() instanceof SCSEAlbumPageActivity
+                && list().getCount() == rows && driver.view(R.id.loadingPanel).getVisibility() == View.GONE);
+    }
+
     private void tapRow(int position) {
         list().performItemClick(list().getAdapter().getView(position, null, list()), position, position);
         driver.step();
@@ -63,10 +71,7 @@ public class SCSEAlbumPageActivityTest {
     public void albumListsPlaysDownloadsAndDeletesTheCardsClips() throws Exception {
         ScseCamera cam = standIns.scse;
         String newest = cam.recordClip(1);
-        openLiveView(driver);
-        driver.click(R.id.photo_thumbnail);
-        driver.runUntil("the album's list", 10, () -> driver.current() instanceof SCSEAlbumPageActivity
-                && list().getCount() == 3 && driver.view(R.id.loadingPanel).getVisibility() == View.GONE);
+        openAlbum(3);
         assertEquals("newest first", newest, row(0).getNAME());
         ImageView thumbnail = list().getAdapter().getView(0, null, list()).findViewById(R.id.file_thumbnail);
         driver.runUntil("the row's thumbnail", 5, () -> thumbnail.getDrawable() != null);
@@ -113,25 +118,20 @@ public class SCSEAlbumPageActivityTest {
 
     @Test
     public void aThumbnailDroppedFromTheCacheIsFetchedAgainWhenItsRowShows() throws Exception {
-        openLiveView(driver);
-        driver.click(R.id.photo_thumbnail);
-        driver.runUntil("the album's list", 10, () -> driver.current() instanceof SCSEAlbumPageActivity
-                && list().getCount() == 2 && driver.view(R.id.loadingPanel).getVisibility() == View.GONE);
-        driver.runUntil("the row's thumbnail cached", 5, () -> LruCacheUtil.getBitmapFromMemCache(row(0).getFPATH()) != null);
+        openAlbum(2);
+        String path = row(0).getFPATH();
+        driver.runUntil("the row's thumbnail cached", 5, () -> LruCacheUtil.getBitmapFromMemCache(path) != null);
 
         // a long album pushes it out of the memory cache; scrolling back binds the row again
-        LruCacheUtil.removeBitmapFromMemCache(row(0).getFPATH());
+        LruCacheUtil.removeBitmapFromMemCache(path);
         ImageView thumbnail = list().getAdapter().getView(0, null, list()).findViewById(R.id.file_thumbnail);
-        driver.runUntil("the thumbnail fetched again", 5, () -> LruCacheUtil.getBitmapFromMemCache(row(0).getFPATH()) != null
-                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == LruCacheUtil.getBitmapFromMemCache(row(0).getFPATH()));
+        driver.runUntil("the thumbnail fetched again", 5, () -> LruCacheUtil.getBitmapFromMemCache(path) != null
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == LruCacheUtil.getBitmapFromMemCache(path));
     }
 
     @Test
     public void aClipPlayingWhenTheAppIsLeftCanBePlayedAgainOnReturn() throws Exception {
-        openLiveView(driver);
-        driver.click(R.id.photo_thumbnail);
-        driver.runUntil("the album's list", 10, () -> driver.current() instanceof SCSEAlbumPageActivity
-                && list().getCount() == 2 && driver.view(R.id.loadingPanel).getVisibility() == View.GONE);
+        openAlbum(2);
         tapRow(0);
         driver.click(R.id.play_btn);
         driver.click(R.id.restart_play_btn);
