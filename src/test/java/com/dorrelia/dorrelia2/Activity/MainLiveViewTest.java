@@ -216,7 +216,7 @@ public class MainLiveViewTest {
         driver.run(1500);
         choose("Video size", "1280x720");
         assertEquals("1280x720 120", camera.getProperty(SdkCamera.PROP_VIDEO_SIZE));
-        ((View) row().findViewById(R.id.mode_setting_motion)).performClick();
+        row().findViewById(R.id.mode_setting_motion).performClick();
         driver.run(500);
         assertEquals(1, camera.getIntProperty(SdkCamera.PROP_SLOW_MOTION));
         assertEquals(1, config.getInt("slow_motion_select", 0));
