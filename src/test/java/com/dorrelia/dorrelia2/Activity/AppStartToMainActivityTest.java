@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The home screen's activity (issue 3): push registration and notifications, a lost Wi-Fi link. */
+/** The home screen's activity: push registration and notifications, a lost Wi-Fi link. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartToMainActivityTest {
 

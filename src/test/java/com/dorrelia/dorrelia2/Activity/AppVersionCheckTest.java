@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-/** The app-version check on the first entry and from About (issue 4, job 3). */
+/** The app-version check on the first entry and from About. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionCheckTest {
 

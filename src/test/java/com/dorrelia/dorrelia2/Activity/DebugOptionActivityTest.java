@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The debug screens reached from About (issue 3): the app log, the debug code and the debug profile. */
+/** The debug screens reached from About: the app log, the debug code and the debug profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugOptionActivityTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The firmware chooser, its check on the web stand-in and the firmware download (issue 4, jobs 1 and 2). */
+/** The firmware chooser, its check on the web stand-in and the firmware download. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The gravity sensor page (issue 15), shown in the SDK cameras' settings screen like their other pages. */
+/** The gravity sensor page, shown in the SDK cameras' settings screen like their other pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GravitySensorFragmentTest {
 

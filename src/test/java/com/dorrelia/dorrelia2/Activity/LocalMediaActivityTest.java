@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The older album screens that nothing starts (issue 13): LocalMediaActivity (a page) and LocalPhotoActivity. */
+/** The older album screens that nothing starts: LocalMediaActivity (a page) and LocalPhotoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaActivityTest {
 

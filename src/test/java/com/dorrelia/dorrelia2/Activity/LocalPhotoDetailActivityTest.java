@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The phone album's photo viewer (issue 13): swipe, zoom, share, delete. */
+/** The phone album's photo viewer: swipe, zoom, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPhotoDetailActivityTest {
 

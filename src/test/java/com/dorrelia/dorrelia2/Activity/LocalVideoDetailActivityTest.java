@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-/** The phone album's video player (issue 13). */
+/** The phone album's video player. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoDetailActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.ScopeCamLiteCamera;
 
-/** The Helmet camera's live view and album (issue 9). */
+/** The Helmet camera's live view and album. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHitSCLTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkCamera;
 
-/** The live view of the SDK cameras (issue 5), reached from the home page as a user does. */
+/** The live view of the SDK cameras, reached from the home page as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveViewTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import standin.SdkCamera;
 
-/** The MainNewSC live view (issue 6): SC024K and SCPLUS. */
+/** The MainNewSC live view: SC024K and SCPLUS. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNewSCTest {
 

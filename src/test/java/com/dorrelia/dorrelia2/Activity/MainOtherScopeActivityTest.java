@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ScseCamera;
 
 /**
- * The older scope screens (issue 10): nothing in the app starts MainOtherScopeActivity, so it is
+ * The older scope screens: nothing in the app starts MainOtherScopeActivity, so it is
  * launched with the stream address, as the system would; its album, player and settings open from it.
  */
 @RunWith(RobolectricTestRunner.class)

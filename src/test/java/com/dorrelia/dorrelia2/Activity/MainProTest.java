@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import standin.ProCamera;
 
-/** The DorreLia 4 Airsoft live view (issue 11): connect, capture, live-view settings and alerts, exit. */
+/** The DorreLia 4 Airsoft live view: connect, capture, live-view settings and alerts, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainProTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.SdkCamera;
 
-/** The MainRC6 live view (issue 6): DORRELIA6. */
+/** The MainRC6 live view: DORRELIA6. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRC6Test {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.ScopeCamLiteCamera;
 
-/** The Scope Cam Lite and Scope Cam 2 live view (issue 9): connect, status, record, image settings, exit. */
+/** The Scope Cam Lite and Scope Cam 2 live view: connect, status, record, image settings, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSCLTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.ScseCamera;
 
-/** The Scope Cam SE's live view (issue 10): connect, camera state, recording, zoom, picture settings, crosshair. */
+/** The Scope Cam SE's live view: connect, camera state, recording, zoom, picture settings, crosshair. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSCSEActivityTest {
 

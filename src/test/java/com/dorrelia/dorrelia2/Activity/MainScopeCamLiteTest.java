@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.ScopeCamLiteCamera;
 
-/** MainScopeCamLite, the older Scope Cam Lite live view that nothing in the app starts (issue 9). */
+/** MainScopeCamLite, the older Scope Cam Lite live view that nothing in the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScopeCamLiteTest {
 

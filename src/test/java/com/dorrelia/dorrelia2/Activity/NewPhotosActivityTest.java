@@ -42,7 +42,7 @@ import java.util.Map;
 
 import standin.SdkCamera;
 
-/** The SDK cameras' album (issue 7): list by day, delete and download several files. */
+/** The SDK cameras' album: list by day, delete and download several files. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPhotosActivityTest {
 

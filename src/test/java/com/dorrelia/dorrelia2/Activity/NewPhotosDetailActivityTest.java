@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.SdkCamera;
 
-/** The SDK cameras' file viewer (issue 7 job 4), opened from the live view's album button. */
+/** The SDK cameras' file viewer, opened from the live view's album button. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPhotosDetailActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.SdkCamera;
 
-/** The split cameras' album (issue 7 job 5): photo and video tabs, likes shown on the grid. */
+/** The split cameras' album: photo and video tabs, likes shown on the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSplitPhotosActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.SdkCamera;
 
-/** The SDK cameras' settings (issue 8), reached from each live view's settings button. */
+/** The SDK cameras' settings, reached from each live view's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionActivityTest {
 

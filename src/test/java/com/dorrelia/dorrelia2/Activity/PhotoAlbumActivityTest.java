@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.ProCamera;
 
-/** The DorreLia 4 Airsoft's album (issue 11): folders, files with thumbnails, photo viewer, clip player, delete. */
+/** The DorreLia 4 Airsoft's album: folders, files with thumbnails, photo viewer, clip player, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumActivityTest {
 

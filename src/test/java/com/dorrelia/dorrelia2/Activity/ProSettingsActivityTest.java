@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ProCamera;
 
-/** The DorreLia 4 Airsoft's settings page (issue 11), opened from the live view's settings button. */
+/** The DorreLia 4 Airsoft's settings page, opened from the live view's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class ProSettingsActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Coming back to the camera's album after leaving the app (issue 3): the reconnect screen. */
+/** Coming back to the camera's album after leaving the app: the reconnect screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectActivityTest {
 

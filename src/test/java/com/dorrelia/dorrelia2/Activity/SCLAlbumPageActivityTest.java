@@ -36,7 +36,7 @@ import java.util.Set;
 
 import standin.ScopeCamLiteCamera;
 
-/** The camera album of the Scope Cam Lite family (issue 9): list, thumbnails, download, delete, play. */
+/** The camera album of the Scope Cam Lite family: list, thumbnails, download, delete, play. */
 @RunWith(RobolectricTestRunner.class)
 public class SCLAlbumPageActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.ScopeCamLiteCamera;
 
-/** The settings pages of the Scope Cam Lite, the Scope Cam 2 and the Helmet (issue 9). */
+/** The settings pages of the Scope Cam Lite, the Scope Cam 2 and the Helmet. */
 @RunWith(RobolectricTestRunner.class)
 public class SCLSettingsActivityTest {
 

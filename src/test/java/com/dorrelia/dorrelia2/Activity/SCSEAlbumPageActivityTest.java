@@ -32,7 +32,7 @@ import java.io.File;
 
 import standin.ScseCamera;
 
-/** The Scope Cam SE's album (issue 10): the card's clips listed, played, downloaded and deleted. */
+/** The Scope Cam SE's album: the card's clips listed, played, downloaded and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SCSEAlbumPageActivityTest {
 

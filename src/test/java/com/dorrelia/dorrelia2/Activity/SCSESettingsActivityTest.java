@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ScseCamera;
 
-/** The Scope Cam SE's settings (issue 10): switches, option lists, lens, Wi-Fi name and password, card. */
+/** The Scope Cam SE's settings: switches, option lists, lens, Wi-Fi name and password, card. */
 @RunWith(RobolectricTestRunner.class)
 public class SCSESettingsActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** The app's start (issue 2): the privacy consent and the splash ad. */
+/** The app's start: the privacy consent and the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

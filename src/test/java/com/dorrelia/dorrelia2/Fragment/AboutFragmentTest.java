@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The About page (issue 3): the app's version, its links, the privacy policy and the version check. */
+/** The About page: the app's version, its links, the privacy policy and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 

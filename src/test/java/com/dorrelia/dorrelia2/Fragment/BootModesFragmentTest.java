@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screen-on mode pages (issue 15): each light's mode is picked on its own page. */
+/** The screen-on mode pages: each light's mode is picked on its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class BootModesFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The connect settings page (issue 3): its two switches are kept. */
+/** The connect settings page: its two switches are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectSettingsFragmentTest {
 

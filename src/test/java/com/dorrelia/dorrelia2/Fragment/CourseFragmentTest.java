@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The connection course (issue 3): a product's pages, one after the other, to "Complete". */
+/** The connection course: a product's pages, one after the other, to "Complete". */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 

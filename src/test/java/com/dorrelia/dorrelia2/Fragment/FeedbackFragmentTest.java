@@ -30,7 +30,7 @@ import java.util.zip.ZipInputStream;
 import zendesk.support.Request;
 import zendesk.support.Support;
 
-/** The feedback page (issue 4, job 6): the form, the log upload and the support request. */
+/** The feedback page: the form, the log upload and the support request. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home page (issue 3): choosing a camera and connecting to it. */
+/** The home page: choosing a camera and connecting to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The iFlight GOCamPMGR QR-code settings page (issue 12, page 11). */
+/** The iFlight GOCamPMGR QR-code settings page (home-screen page 11). */
 @RunWith(RobolectricTestRunner.class)
 public class IFlightCameraSettingsFragmentTest {
 

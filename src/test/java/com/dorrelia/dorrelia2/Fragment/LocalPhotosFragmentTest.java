@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The phone album (issue 13): its photo and video grids, selecting, deleting and sharing. */
+/** The phone album: its photo and video grids, selecting, deleting and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPhotosFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The side menu of the home screen (issue 3): its pages and its red badges. */
+/** The side menu of the home screen: its pages and its red badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 

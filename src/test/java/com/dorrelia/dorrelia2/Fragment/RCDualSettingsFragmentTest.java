@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The DorreLia Hybrid QR-code settings page (issue 12, page 9). */
+/** The DorreLia Hybrid QR-code settings page (home-screen page 9). */
 @RunWith(RobolectricTestRunner.class)
 public class RCDualSettingsFragmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The DorreLia 5 Orange QR-code settings page (issue 12, page 10). */
+/** The DorreLia 5 Orange QR-code settings page (home-screen page 10). */
 @RunWith(RobolectricTestRunner.class)
 public class RCFivePlusSettingsFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** The DorreLia 5 QR-code settings page (issue 12, page 8), and the QR code's share and save. */
+/** The DorreLia 5 QR-code settings page (home-screen page 8), and the QR code's share and save. */
 @RunWith(RobolectricTestRunner.class)
 public class RCFiveSettingsFragmentTest {
 

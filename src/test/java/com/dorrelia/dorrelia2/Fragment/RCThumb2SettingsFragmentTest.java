@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The DorreLia Thumb 2 QR-code settings page (issue 12, page 14). */
+/** The DorreLia Thumb 2 QR-code settings page (home-screen page 14). */
 @RunWith(RobolectricTestRunner.class)
 public class RCThumb2SettingsFragmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The DorreLia Thumb Pro QR-code settings page (issue 12, page 13). */
+/** The DorreLia Thumb Pro QR-code settings page (home-screen page 13). */
 @RunWith(RobolectricTestRunner.class)
 public class RCThumbProSettingsFragmentTest {
 

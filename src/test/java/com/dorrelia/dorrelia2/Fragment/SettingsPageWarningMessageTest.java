@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The warning texts of the QR-code settings pages, from the vendor's config (issue 4, job 5). */
+/** The warning texts of the QR-code settings pages, from the vendor's config. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageWarningMessageTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The DorreLia Split HD QR-code settings page (issue 12, page 12). */
+/** The DorreLia Split HD QR-code settings page (home-screen page 12). */
 @RunWith(RobolectricTestRunner.class)
 public class SplitHDSettingsFragmentTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.util.List;
 
-/** The technical-support page (issue 4, job 7): the product tabs and their help documents. */
+/** The technical-support page: the product tabs and their help documents. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicalSupportFragmentTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The splash-ad refresh on the home screen and the ads of the next starts (issue 4, job 4). */
+/** The splash-ad refresh on the home screen and the ads of the next starts. */
 @RunWith(RobolectricTestRunner.class)
 public class GetAppStartAdTest {
 

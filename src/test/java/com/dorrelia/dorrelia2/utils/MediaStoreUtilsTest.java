@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import standin.SdkCamera;
 
-/** Camera downloads are copied into the phone's shared gallery (issue 13, MediaStoreUtils). */
+/** Camera downloads are copied into the phone's shared gallery (MediaStoreUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaStoreUtilsTest {
 

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** GyroFlow (issue 14): pick a video, trim and tune it, export it, change its settings. */
+/** GyroFlow: pick a video, trim and tune it, export it, change its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GyroFlowMainActivityTest {
 
