@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
  * Click listener that holds an activity, four image views, four text views and a view pager. On
  * click it passes them, together with the clicked view, to DialogUtils.selectWideLens.
  */
-public final /* synthetic */ class DialogUtils$$ExternalSyntheticLambda44 implements View.OnClickListener {
+public final /* synthetic */ class WideLensClickListener implements View.OnClickListener {
     public final /* synthetic */ Activity f$0;
     public final /* synthetic */ ImageView f$1;
     public final /* synthetic */ ImageView f$2;
@@ -23,7 +23,7 @@ public final /* synthetic */ class DialogUtils$$ExternalSyntheticLambda44 implem
     public final /* synthetic */ TextView f$8;
     public final /* synthetic */ ViewPager f$9;
 
-    public /* synthetic */ DialogUtils$$ExternalSyntheticLambda44(Activity activity, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, TextView textView, TextView textView2, TextView textView3, TextView textView4, ViewPager viewPager) {
+    public /* synthetic */ WideLensClickListener(Activity activity, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, TextView textView, TextView textView2, TextView textView3, TextView textView4, ViewPager viewPager) {
         this.f$0 = activity;
         this.f$1 = imageView;
         this.f$2 = imageView2;
