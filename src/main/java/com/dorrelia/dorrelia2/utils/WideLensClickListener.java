@@ -12,34 +12,34 @@ import androidx.viewpager.widget.ViewPager;
  * click it passes them, together with the clicked view, to DialogUtils.selectWideLens.
  */
 public final /* synthetic */ class WideLensClickListener implements View.OnClickListener {
-    public final /* synthetic */ Activity f$0;
-    public final /* synthetic */ ImageView f$1;
-    public final /* synthetic */ ImageView f$2;
-    public final /* synthetic */ ImageView f$3;
-    public final /* synthetic */ ImageView f$4;
-    public final /* synthetic */ TextView f$5;
-    public final /* synthetic */ TextView f$6;
-    public final /* synthetic */ TextView f$7;
-    public final /* synthetic */ TextView f$8;
-    public final /* synthetic */ ViewPager f$9;
+    public final /* synthetic */ Activity context;
+    public final /* synthetic */ ImageView iv_sel0;
+    public final /* synthetic */ ImageView iv_sel1;
+    public final /* synthetic */ ImageView iv_sel2;
+    public final /* synthetic */ ImageView iv_sel3;
+    public final /* synthetic */ TextView tv_options0;
+    public final /* synthetic */ TextView tv_options1;
+    public final /* synthetic */ TextView tv_options2;
+    public final /* synthetic */ TextView tv_options3;
+    public final /* synthetic */ ViewPager viewpager;
 
-    public /* synthetic */ WideLensClickListener(Activity activity, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, TextView textView, TextView textView2, TextView textView3, TextView textView4, ViewPager viewPager) {
-        this.f$0 = activity;
-        this.f$1 = imageView;
-        this.f$2 = imageView2;
-        this.f$3 = imageView3;
-        this.f$4 = imageView4;
-        this.f$5 = textView;
-        this.f$6 = textView2;
-        this.f$7 = textView3;
-        this.f$8 = textView4;
-        this.f$9 = viewPager;
+    public /* synthetic */ WideLensClickListener(Activity context, ImageView iv_sel0, ImageView iv_sel1, ImageView iv_sel2, ImageView iv_sel3, TextView tv_options0, TextView tv_options1, TextView tv_options2, TextView tv_options3, ViewPager viewpager) {
+        this.context = context;
+        this.iv_sel0 = iv_sel0;
+        this.iv_sel1 = iv_sel1;
+        this.iv_sel2 = iv_sel2;
+        this.iv_sel3 = iv_sel3;
+        this.tv_options0 = tv_options0;
+        this.tv_options1 = tv_options1;
+        this.tv_options2 = tv_options2;
+        this.tv_options3 = tv_options3;
+        this.viewpager = viewpager;
     }
 
     @Override
     public final void onClick(View view) {
-        // Arguments go in the same order as the constructor's parameters, f$0 through f$9, and the
-        // clicked view goes last.
-        DialogUtils.selectWideLens(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, view);
+        // Arguments go in the same order as the constructor's parameters, and the clicked view goes
+        // last.
+        DialogUtils.selectWideLens(this.context, this.iv_sel0, this.iv_sel1, this.iv_sel2, this.iv_sel3, this.tv_options0, this.tv_options1, this.tv_options2, this.tv_options3, this.viewpager, view);
     }
 }
