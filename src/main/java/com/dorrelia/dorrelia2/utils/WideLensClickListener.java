@@ -11,19 +11,19 @@ import androidx.viewpager.widget.ViewPager;
  * Click listener that holds an activity, four image views, four text views and a view pager. On
  * click it passes them, together with the clicked view, to DialogUtils.selectWideLens.
  */
-public final /* synthetic */ class WideLensClickListener implements View.OnClickListener {
-    public final /* synthetic */ Activity context;
-    public final /* synthetic */ ImageView iv_sel0;
-    public final /* synthetic */ ImageView iv_sel1;
-    public final /* synthetic */ ImageView iv_sel2;
-    public final /* synthetic */ ImageView iv_sel3;
-    public final /* synthetic */ TextView tv_options0;
-    public final /* synthetic */ TextView tv_options1;
-    public final /* synthetic */ TextView tv_options2;
-    public final /* synthetic */ TextView tv_options3;
-    public final /* synthetic */ ViewPager viewpager;
+public final class WideLensClickListener implements View.OnClickListener {
+    public final Activity context;
+    public final ImageView iv_sel0;
+    public final ImageView iv_sel1;
+    public final ImageView iv_sel2;
+    public final ImageView iv_sel3;
+    public final TextView tv_options0;
+    public final TextView tv_options1;
+    public final TextView tv_options2;
+    public final TextView tv_options3;
+    public final ViewPager viewpager;
 
-    public /* synthetic */ WideLensClickListener(Activity context, ImageView iv_sel0, ImageView iv_sel1, ImageView iv_sel2, ImageView iv_sel3, TextView tv_options0, TextView tv_options1, TextView tv_options2, TextView tv_options3, ViewPager viewpager) {
+    public WideLensClickListener(Activity context, ImageView iv_sel0, ImageView iv_sel1, ImageView iv_sel2, ImageView iv_sel3, TextView tv_options0, TextView tv_options1, TextView tv_options2, TextView tv_options3, ViewPager viewpager) {
         this.context = context;
         this.iv_sel0 = iv_sel0;
         this.iv_sel1 = iv_sel1;
