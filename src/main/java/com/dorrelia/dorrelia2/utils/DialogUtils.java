@@ -291,11 +291,11 @@ public class DialogUtils {
 
     public static void showLensSetDialog(final Activity context) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        if (!((Activity) context).isFinishing()) {
+        if (!context.isFinishing()) {
             dialog.show();
         }
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        View view = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_lens_sel, null);
+        View view = context.getLayoutInflater().inflate(R.layout.dialog_lens_sel, null);
         ViewPager viewpager = (ViewPager) view.findViewById(R.id.viewpager);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
@@ -442,7 +442,7 @@ public class DialogUtils {
 
     public static void showWifiSettingDialog(Activity context, String fileCount1) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        if (!((Activity) context).isFinishing()) {
+        if (!context.isFinishing()) {
             dialog.show();
         }
         int swidth = getSwidth(context);
@@ -467,8 +467,8 @@ public class DialogUtils {
         // The title is the low-battery warning string. The body comes from the caller.
         title_tv.setText(context.getString(R.string.low_battery_warn));
         content_tv.setText(fileCount1);
-        cancle_btn.setText(((Activity) context).getResources().getString(R.string.setting_no));
-        summit_btn.setText(((Activity) context).getResources().getString(R.string.setting_yes));
+        cancle_btn.setText(context.getResources().getString(R.string.setting_no));
+        summit_btn.setText(context.getResources().getString(R.string.setting_yes));
         cancle_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4814,7 +4814,7 @@ public class DialogUtils {
      */
     public static void showVideoEditBottomDialog(Activity context, OnBottomClickListener listener) {
         AlertDialog dlg = new AlertDialog.Builder(context).create();
-        if (!((Activity) context).isFinishing()) {
+        if (!context.isFinishing()) {
             dlg.show();
             Window window = dlg.getWindow();
             View decorView = window.getDecorView();
