@@ -269,8 +269,8 @@ public class GCMRegisterSNS extends AsyncTask<String, String, Boolean> {
                         GetEndpointAttributesResult geaRes = snsClient.getEndpointAttributes(geaReq);
 
                         // Check if the token is correct and the endpoint is enabled
-                        updateNeeded = !(((String)geaRes.getAttributes().get("Token")).equals(CurrentGCMToken)
-                                && ((String)geaRes.getAttributes().get("Enabled")).equalsIgnoreCase("true"));
+                        updateNeeded = !(geaRes.getAttributes().get("Token").equals(CurrentGCMToken)
+                                && geaRes.getAttributes().get("Enabled").equalsIgnoreCase("true"));
                     } catch (NotFoundException nfe) {
                         // The stored endpoint no longer exists -> create a new endpoint
                         updateNeeded = true;
