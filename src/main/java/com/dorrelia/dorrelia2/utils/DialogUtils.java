@@ -4204,7 +4204,7 @@ public class DialogUtils {
         TextView qrcode_share_btn = (TextView) mView.findViewById(R.id.qrcode_share_btn);
         TextView qrcode_save_btn = (TextView) mView.findViewById(R.id.qrcode_save_btn);
         TextView qrcode_guide_btn = (TextView) mView.findViewById(R.id.qrcode_guide_btn);
-        View qrcode_guide_line = (View) mView.findViewById(R.id.qrcode_guide_line);
+        View qrcode_guide_line = mView.findViewById(R.id.qrcode_guide_line);
         TextView cancle_btn = (TextView) mView.findViewById(R.id.cancle_btn);
         qrcode_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
