@@ -440,7 +440,7 @@ public class DialogUtils {
         }
     }
 
-    public static void showWifiSettingDialog(Activity context, String fileCount1) {
+    public static void showWifiSettingDialog(Activity context, String message) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         if (!context.isFinishing()) {
             dialog.show();
@@ -466,7 +466,7 @@ public class DialogUtils {
         TextView summit_btn = (TextView) view.findViewById(R.id.submmit_btn);
         // The title is the low-battery warning string. The body comes from the caller.
         title_tv.setText(context.getString(R.string.low_battery_warn));
-        content_tv.setText(fileCount1);
+        content_tv.setText(message);
         cancle_btn.setText(context.getResources().getString(R.string.setting_no));
         summit_btn.setText(context.getResources().getString(R.string.setting_yes));
         cancle_btn.setOnClickListener(new View.OnClickListener() {
