@@ -1176,7 +1176,7 @@ public class GetDataUtils {
                     // and "1" are different ids, and a list written as "1, 2" yields " 2", which
                     // never matches.
                     String iAddId = adObj.getString("id");
-                    String imd5 = adObj.getString("mediaFileCRC32");
+                    String mediaFileCRC32 = adObj.getString("mediaFileCRC32");
                     //获取开始展示时间点
                     String startDateString = adObj.getString("startDate");
                     String endDateString = adObj.getString("endDate");
@@ -1203,7 +1203,7 @@ public class GetDataUtils {
                         }
                     }
                     //在缓存中存在,并且时间段位合适 符合有效广告 记录
-                    if (new File(mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES), imd5 + ".zip").exists()
+                    if (new File(mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES), mediaFileCRC32 + ".zip").exists()
                             && isInRangeTime) {
                         idSerial.add(iAddId);
                         finAdsArray.put(adObj);
