@@ -1756,32 +1756,32 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
             public void onAddressPicked(String index, String catoption) {
 
                 //未匹配的组合按4K处理
-                String fooOption = "4K";
+                String resolutionOption = "4K";
                 String currentOption = index + " " + catoption;
                 if (currentOption.equals("3840x2160 30FPS")) {
-                    fooOption = "4K";
+                    resolutionOption = "4K";
                 } else if (currentOption.equals("2560x1440 60FPS")) {
-                    fooOption = "1440P 60FPS";
+                    resolutionOption = "1440P 60FPS";
                 } else if (currentOption.equals("1920x1080 100FPS")) {
-                    fooOption = "1920x1080 100P 16:9";
+                    resolutionOption = "1920x1080 100P 16:9";
                 } else if (currentOption.equals("1920x1080 60FPS")) {
-                    fooOption = "1080P 60FPS";
+                    resolutionOption = "1080P 60FPS";
                 } else if (currentOption.equals("1920x1080 50FPS")) {
-                    fooOption = "1920x1080 50P 16:9";
+                    resolutionOption = "1920x1080 50P 16:9";
                 } else if (currentOption.equals("1920x1080 30FPS")) {
-                    fooOption = "1080P 30FPS";
+                    resolutionOption = "1080P 30FPS";
                 } else if (currentOption.equals("1920x1080 25FPS")) {
-                    fooOption = "1920x1080 25P 16:9";
+                    resolutionOption = "1920x1080 25P 16:9";
                 } else if (currentOption.equals("1280x720 200FPS")) {
-                    fooOption = "1280x720 200P 16:9";
+                    resolutionOption = "1280x720 200P 16:9";
                 } else if (currentOption.equals("1280x720 120FPS")) {
-                    fooOption = "1280x720 120P 16:9";
+                    resolutionOption = "1280x720 120P 16:9";
                 }
 
                 // The picker is hidden first whether or not the setting may be changed.
                 hideBottom();
                 if (permission.equals("settable")) {
-                    adjustableParameter(param, fooOption);
+                    adjustableParameter(param, resolutionOption);
                 } else {
                     Toast.makeText(MainPro.this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }
