@@ -1838,10 +1838,10 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
         @Override
         public int compare(String str1, String str2) {
 
-            String str1fooStr1 = str1.replace("x", "");
-            String str2fooStr1 = str2.replace("x", "");
-            int pixel1 = Integer.parseInt(str1fooStr1);
-            int pixel2 = Integer.parseInt(str2fooStr1);
+            String str1Digits = str1.replace("x", "");
+            String str2Digits = str2.replace("x", "");
+            int pixel1 = Integer.parseInt(str1Digits);
+            int pixel2 = Integer.parseInt(str2Digits);
             if (pixel1 > pixel2) {
                 return -1;
             }
