@@ -42,7 +42,7 @@ public class DebugCodeActivity extends AppCompatActivity implements View.OnClick
         debug_code_btn = (LinearLayout) findViewById(R.id.debug_code_btn);
         set_debug_code_btn = (LinearLayout) findViewById(R.id.set_debug_code_btn);
         debug_code_switch = (ImageView) findViewById(R.id.debug_code_switch);
-        bottom_line = (View) findViewById(R.id.bottom_line);
+        bottom_line = findViewById(R.id.bottom_line);
 
         backBtn.setOnClickListener(this);
         debug_code_btn.setOnClickListener(this);
