@@ -346,7 +346,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
     public void clearItem(int id) {
         // Out-of-range ids are ignored, as are pages whose view is not instantiated.
         if (id >= 0 && id < this.viewList.size()) {
-            View view = (View) viewList.get(id);
+            View view = viewList.get(id);
             if (view != null) {
                 DragImageView myGestureImageView = (DragImageView) view.findViewById(R.id.photo);
                 myGestureImageView.setImageBitmap(null);
@@ -692,7 +692,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
                     currentBitmap = taskFinished.bitmap;
                 }
 
-                View view = (View) viewList.get(nIdx);
+                View view = viewList.get(nIdx);
                 if (view != null) {
                     dragImageView = (DragImageView) view.findViewById(R.id.photo);
                     dragImageView.setImageBitmap(taskFinished.bitmap, view.getWidth(), view.getHeight());
