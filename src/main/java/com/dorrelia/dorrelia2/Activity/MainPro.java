@@ -1699,9 +1699,9 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
         resolution_720P.add("120FPS");
         optionWithKey.put("1280x720", resolution_720P);
 
-        Map<String, ArrayList<String>> mervozOptionWithKey = sortMapByKey(optionWithKey);
+        Map<String, ArrayList<String>> sortedOptionWithKey = sortMapByKey(optionWithKey);
 
-        final ProAddressPicker picker = new ProAddressPicker(this, mervozOptionWithKey);
+        final ProAddressPicker picker = new ProAddressPicker(this, sortedOptionWithKey);
 
         // Camera resolution strings are mapped back to a picker pair. An unrecognized value keeps
         // 3840x2160 / 30FPS selected, and with no cached value no selection is set.
