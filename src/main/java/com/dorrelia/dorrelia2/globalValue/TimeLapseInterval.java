@@ -43,8 +43,7 @@ public class TimeLapseInterval {
     }
 
     public String getCurrentValue() {
-        int temValue = cameraProperty.getCurrentTimeLapseInterval();
-        return convertTimeLapseInterval(temValue);
+        return convertTimeLapseInterval(cameraProperty.getCurrentTimeLapseInterval());
     }
 
     public String[] getValueStringList(){
