@@ -260,8 +260,7 @@ public class DataServiceClient {
     }
 
     public String getFileName() {
-        String fileName =  getCharacterAndNumber();
-        return fileName;
+        return getCharacterAndNumber();
     }
 
     // 产生当前时间
@@ -269,7 +268,6 @@ public class DataServiceClient {
         // The pattern gives 14 digits, accurate to the second. Two names made in the same second
         // are equal, and storeInSD then replaces the earlier file.
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = dataFormat.format(new Date(System.currentTimeMillis()));
-        return date;
+        return dataFormat.format(new Date(System.currentTimeMillis()));
     }
 }
