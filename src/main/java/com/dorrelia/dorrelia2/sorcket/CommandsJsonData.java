@@ -21,8 +21,7 @@ public class CommandsJsonData {
 	 * when none is saved.
 	 */
 	public int getToken() {
-		int token = SharedPreferencesUtils.getIntDataBySharedPreferences(mContext, "DorreLiaProConfig", "TOKEN", 0);
-		return token;
+		return SharedPreferencesUtils.getIntDataBySharedPreferences(mContext, "DorreLiaProConfig", "TOKEN", 0);
 	}
 	// Session
 	public String getStartSessionJson() {
