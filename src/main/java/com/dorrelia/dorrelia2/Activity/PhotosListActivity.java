@@ -264,8 +264,7 @@ public class PhotosListActivity extends AppCompatActivity implements View.OnClic
         filePath = Constans.FilesPath + "/" + cameraFilePath;
 
         // The listing reply arrives as msg_id 0x0502.
-        String jsonString = mCommandsJsonData.getLSJson(filePath + " -D -S");
-        mCommandsClient.request(jsonString);
+        mCommandsClient.request(mCommandsJsonData.getLSJson(filePath + " -D -S"));
 
     }
 
