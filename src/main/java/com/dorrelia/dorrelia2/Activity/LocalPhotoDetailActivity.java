@@ -130,8 +130,8 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
      */
     public void shareMsg() {
         int currentItem = mPager.getCurrentItem();
-        LocalMedia videoItem = mPhotos.get(currentItem);
-        File file = new File(videoItem.path);
+        LocalMedia photoItem = mPhotos.get(currentItem);
+        File file = new File(photoItem.path);
         if(file.exists()){
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
             // Bytes to megabytes, for example 3,145,728 bytes gives 3.00.
