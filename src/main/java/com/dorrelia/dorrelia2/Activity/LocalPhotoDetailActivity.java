@@ -666,13 +666,13 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            int id = msg.what;
+            int what = msg.what;
             int nIdx = msg.arg1;
             TaskInfo taskFinished = (TaskInfo) msg.obj;
 
             //_DOWNLOAD_PHOTO_DONE
             //nIdx等于当前页时图片存入currentBitmap
-            if (id == _DOWNLOAD_PHOTO_DONE) {
+            if (what == _DOWNLOAD_PHOTO_DONE) {
                 lastDoneItem = nIdx;
                 if (nIdx < 0) {
                     return;
