@@ -118,8 +118,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
      * 点击第三方分享到朋友或朋友圈
      */
     public void share(View view) {
-        boolean isNetwork = checkOnline();
-        if (isNetwork){
+        if (checkOnline()){
             shareMsg();
         }else{
             showNetworkWarn();
@@ -512,8 +511,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
             TextView right_size = inflate.findViewById(R.id.right_size);
             LocalMedia localMedia = mPhotos.get(position);
             ByteUnit byteUnit = new ByteUnit(localMedia.length, "BYTE");
-            String byteString = byteUnit.parseString();
-            right_size.setText(byteString);
+            right_size.setText(byteUnit.parseString());
             DragImageView photo = inflate.findViewById(R.id.photo);
             photo.setOnSizeChangeListener(new DragImageView.OnSizeChangeListener() {
                 @Override
@@ -572,8 +570,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
         Matrix matrix = new Matrix();//设置了长和宽的比例
         matrix.postScale(Multiple, Multiple);
         //产生缩放后的bitmap对象
-        Bitmap Bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return Bitmap2;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override
