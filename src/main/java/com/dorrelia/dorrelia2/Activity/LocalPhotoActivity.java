@@ -619,8 +619,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
         float scaleSize = W / decodeBitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scaleSize, scaleSize);
-        Bitmap resizeBmp = Bitmap.createBitmap(decodeBitmap, 0, 0, decodeBitmap.getWidth(),decodeBitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(decodeBitmap, 0, 0, decodeBitmap.getWidth(),decodeBitmap.getHeight(), matrix, true);
     }
 
     @Override
@@ -639,8 +638,6 @@ public class LocalPhotoActivity extends AppCompatActivity {
      * that aren't a power of two down, and values below 1 decode at full size.
      */
     private Bitmap scaleBitmap(String path) {
-        Bitmap bb = null;
-
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -653,9 +650,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
 
-        bb = BitmapFactory.decodeFile(path, options);
-
-        return bb;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private MyHandler photoHandler;
