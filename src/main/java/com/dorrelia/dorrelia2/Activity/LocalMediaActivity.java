@@ -205,8 +205,8 @@ public class LocalMediaActivity extends Fragment{
 		refreshData();
 
 		// Marks both pages as not all-selected. Every allpick update unboxes these values.
-		pickState.put(0, false);
-		pickState.put(1, false);
+		pickState.put(PAGER_IMAGE, false);
+		pickState.put(PAGER_VIDEO, false);
 		uiMap = new HashMap<String, Boolean>();
 		videoUiMap = new HashMap<String, Boolean>();
 		
@@ -600,8 +600,8 @@ public class LocalMediaActivity extends Fragment{
 		videoActList.clear();
 		uiMap.clear();
 		videoUiMap.clear();
-		pickState.put(0, false);
-		pickState.put(1, false);
+		pickState.put(PAGER_IMAGE, false);
+		pickState.put(PAGER_VIDEO, false);
 		titleOpetarion.setVisibility(View.GONE);
 		btmBar.setVisibility(View.GONE);
 		mainHead.setVisibility(View.VISIBLE);
@@ -917,7 +917,7 @@ public class LocalMediaActivity extends Fragment{
 				currentPosition = position;
 				((AppStartToMainActivity) mContext).changeSlidingMenuTOUCHMODE(position);
 				
-				if(position == 0)
+				if(position == PAGER_IMAGE)
 				{
 					currentPager = PAGER_IMAGE;
 					photoText.setTextColor(getResources().getColor(R.color.text_blue));
