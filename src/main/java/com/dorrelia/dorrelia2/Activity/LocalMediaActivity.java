@@ -856,9 +856,9 @@ public class LocalMediaActivity extends Fragment{
 		mPhotos.clear();
 		mVideos.clear();
 		for (LocalMedia m : list) {
-			if (m.type == 1) {
+			if (m.type == LocalMedia.PHOTO) {
 				mPhotos.add(m);
-			} else if (m.type == 2) {
+			} else if (m.type == LocalMedia.VIDEO) {
 				mVideos.add(m);
 			}
 		}
