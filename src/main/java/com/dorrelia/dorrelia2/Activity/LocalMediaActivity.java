@@ -364,8 +364,7 @@ public class LocalMediaActivity extends Fragment{
 		allpick.setBackgroundResource(state?R.drawable.shape_with_round_cornor:R.drawable.shape_with_round_cornor_bg_orange);
 		allpick.setTextColor(state?Color.parseColor("#00285A"):Color.parseColor("#ffffff"));
         String format = getString(actList.size() + videoActList.size() > 1?R.string.duoxiang:R.string.xiang);
-		String totalSize = getTotalSize();
-        selectCount.setText(totalSize);
+		selectCount.setText(getTotalSize());
 	}
 
 	/**
@@ -637,8 +636,7 @@ public class LocalMediaActivity extends Fragment{
 		videoActList.clear();
 		videoUiMap.clear();
 		String format = getString(actList.size() + videoActList.size() > 1?R.string.duoxiang:R.string.xiang);
-		String totalSize = getTotalSize();
-        selectCount.setText(totalSize);
+		selectCount.setText(getTotalSize());
 	}
 
 	int currentPosition =0;
@@ -688,8 +686,7 @@ public class LocalMediaActivity extends Fragment{
 			} else {
 				markView(view, position, 1);
 				String format = getString(actList.size() + videoActList.size() > 1?R.string.duoxiang:R.string.xiang);
-				String totalSize = getTotalSize();
-		        selectCount.setText(totalSize);
+				selectCount.setText(getTotalSize());
 				enableButtom(true);
 			}
 		}
@@ -720,8 +717,7 @@ public class LocalMediaActivity extends Fragment{
 			}
 			markView(view, position, 1);
 			String format = getString(actList.size() + videoActList.size() > 1?R.string.duoxiang:R.string.xiang);
-			String totalSize = getTotalSize();
-	        selectCount.setText(totalSize);
+			selectCount.setText(getTotalSize());
 			return true;
 		}
 	};
@@ -740,8 +736,7 @@ public class LocalMediaActivity extends Fragment{
 			} else {
 				markView(view, position, 2);
 				String format = getString(actList.size() + videoActList.size() > 1?R.string.duoxiang:R.string.xiang);
-				String totalSize = getTotalSize();
-				selectCount.setText(totalSize);
+				selectCount.setText(getTotalSize());
 				enableButtom(true);
 			}
 		}
@@ -768,8 +763,7 @@ public class LocalMediaActivity extends Fragment{
 			}
 			markView(view, position, 2);
 			String format = getString(actList.size() + videoActList.size() > 1?R.string.duoxiang:R.string.xiang);
-			String totalSize = getTotalSize();
-			selectCount.setText(totalSize);
+			selectCount.setText(getTotalSize());
 			return true;
 		}
 	};
