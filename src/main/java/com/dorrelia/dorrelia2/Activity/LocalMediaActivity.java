@@ -475,7 +475,7 @@ public class LocalMediaActivity extends Fragment{
 		String what = getString(R.string.gallery_delete_des)
 				.replace("$1$",actList.size() + videoActList.size() + "")
 				.replace("$4$",actList.size() + videoActList.size() > 1 ? getString(R.string.files):getString(R.string.file));
-		BottomDialog dialog = new BottomDialog(this.mContext, 2);
+		BottomDialog dialog = new BottomDialog(this.mContext, BottomDialog.TYPE_MESSAGE);
 		BottomDialog.OnConfirmClickListener confirm = new BottomDialog.OnConfirmClickListener() {
 			@Override
 			public void onClick(Dialog dialog) {
