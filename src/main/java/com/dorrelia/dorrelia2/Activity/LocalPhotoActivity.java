@@ -182,7 +182,7 @@ public class LocalPhotoActivity extends AppCompatActivity {
 
     public void delete(View v) {
         String what = getString(R.string.image_delete_des);
-        BottomDialog dialog = new BottomDialog(this, 2);
+        BottomDialog dialog = new BottomDialog(this, BottomDialog.TYPE_MESSAGE);
         BottomDialog.OnConfirmClickListener confirm = new BottomDialog.OnConfirmClickListener() {
             @Override
             public void onClick(Dialog dialog) {
