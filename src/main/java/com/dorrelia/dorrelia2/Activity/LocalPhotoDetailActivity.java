@@ -186,7 +186,7 @@ public class LocalPhotoDetailActivity extends AppCompatActivity {
      */
     public void delete(View view) {
         String contentInfo = this.getString(R.string.image_delete_des);
-        BottomDialog bottomDialog = new BottomDialog(this, 2);
+        BottomDialog bottomDialog = new BottomDialog(this, BottomDialog.TYPE_MESSAGE);
         BottomDialog.OnConfirmClickListener onConfirmClickListener = new BottomDialog.OnConfirmClickListener() {
             @Override
             public void onClick(Dialog dialog) {
