@@ -502,7 +502,7 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
     private void showFormatDialog() {
         String titlestr = context.getString(R.string.setting_format);
         String contentstr = context.getResources().getString(R.string.setting_format_desc);
-        BottomDialog bottomDialog=new BottomDialog(context,2);
+        BottomDialog bottomDialog=new BottomDialog(context,BottomDialog.TYPE_MESSAGE);
         bottomDialog.setMsgData(titlestr,contentstr,dialog -> {
 
             // "C:" is the drive argument sent with the format command.
@@ -519,7 +519,7 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
     private void showResetDialog() {
         String titlestr = context.getString(R.string.reset);
         String contentstr = context.getResources().getString(R.string.settings_restore_default_parameter_dialog_content);
-        BottomDialog bottomDialog=new BottomDialog(context,2);
+        BottomDialog bottomDialog=new BottomDialog(context,BottomDialog.TYPE_MESSAGE);
         bottomDialog.setMsgData(titlestr,contentstr,new BottomDialog.OnConfirmClickListener() {
             @Override
             public void onClick(Dialog dialog) {
