@@ -376,11 +376,11 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
             case R.id.wifi_name_setting:
                 // The numbers 4 and 5 select the Wi-Fi field being edited. They are also passed to
                 // ProBottomDialog as its mode; option lists use mode 1.
-                CURRENT_WIFI_EDIT_TYPE=4;//修改wifi用户名
+                CURRENT_WIFI_EDIT_TYPE=ProBottomDialog.TYPE_EDIT_WIFINAME;//修改wifi用户名
                 showEditWifiDialog();
                 break;
             case R.id.wifi_password_setting:
-                CURRENT_WIFI_EDIT_TYPE=5;//修改wifi密码
+                CURRENT_WIFI_EDIT_TYPE=ProBottomDialog.TYPE_EDIT_WIFIPASSWORD;//修改wifi密码
                 showEditWifiDialog();
                 break;
             default:
@@ -437,7 +437,7 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
             }
         };
         // Mode 1 makes ProBottomDialog show a selectable option list.
-        ProBottomDialog progressDialog = new ProBottomDialog(context, 1);
+        ProBottomDialog progressDialog = new ProBottomDialog(context, ProBottomDialog.TYPE_LIST);
         progressDialog.setData(attribute,datalist, currentValue,onItemClickListener);
         progressDialog.show();
     }
@@ -448,9 +448,9 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
         // The current Wi-Fi values are taken from the text shown on screen, not from the map.
         newstWifiName=wifi_name_value.getText().toString();
         newstWifiPassword=wifi_password_value.getText().toString();
-        if (CURRENT_WIFI_EDIT_TYPE==4){
+        if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFINAME){
             currentEditValue=newstWifiName;
-        }else if (CURRENT_WIFI_EDIT_TYPE==5){
+        }else if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFIPASSWORD){
             currentEditValue=newstWifiPassword;
         }
         //内部的click事件监听
@@ -460,7 +460,7 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
                 // Choosing the unchanged name or password returns early and leaves the dialog
                 // open.
                 if (currentEditValue.equals(item))return;//修改和之前一样的值 直接返回 不生效
-                if (CURRENT_WIFI_EDIT_TYPE==4){//修改的是wifi用户名
+                if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFINAME){//修改的是wifi用户名
                     newstWifiName=item;
                     // The camera takes name and password together as one "wifi" value, joined as
                     // name-password. For example, name Cam and password 12345678 are sent as
@@ -469,7 +469,7 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
                     String setting= mCommandsJsonData.getSetSettingJson("wifi",item+"-"
                             +MainPro.mAllCameraParameterMap.get("wifi_password"));
                     mClient.request(setting);
-                }else if (CURRENT_WIFI_EDIT_TYPE==5){
+                }else if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFIPASSWORD){
                     // A Wi-Fi password shorter than 8 characters, such as "1234567", is never
                     // sent. Only a toast is shown, and the dialog is still dismissed below.
                     if (item.length()>=8){
@@ -488,9 +488,9 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
         // The edit mode (4 or 5) decides which Wi-Fi input the dialog shows.
         ProBottomDialog progressDialog = new ProBottomDialog(context, CURRENT_WIFI_EDIT_TYPE);
 
-        if (CURRENT_WIFI_EDIT_TYPE==4){
+        if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFINAME){
             progressDialog.setWifiNameEditTextData(currentEditValue,onItemClickListener);
-        }else if (CURRENT_WIFI_EDIT_TYPE==5){
+        }else if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFIPASSWORD){
             progressDialog.setWifiPasswordEditTextData(currentEditValue,onItemClickListener);
         }
         progressDialog.show();
