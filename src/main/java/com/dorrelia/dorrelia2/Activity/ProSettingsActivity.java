@@ -437,9 +437,9 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
             }
         };
         // Mode 1 makes ProBottomDialog show a selectable option list.
-        ProBottomDialog progressDialog = new ProBottomDialog(context, ProBottomDialog.TYPE_LIST);
-        progressDialog.setData(attribute,datalist, currentValue,onItemClickListener);
-        progressDialog.show();
+        ProBottomDialog optionDialog = new ProBottomDialog(context, ProBottomDialog.TYPE_LIST);
+        optionDialog.setData(attribute,datalist, currentValue,onItemClickListener);
+        optionDialog.show();
     }
     /**
      * 设置wifi用户名和密码 dialog
@@ -486,14 +486,14 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
         };
 
         // The edit mode (4 or 5) decides which Wi-Fi input the dialog shows.
-        ProBottomDialog progressDialog = new ProBottomDialog(context, CURRENT_WIFI_EDIT_TYPE);
+        ProBottomDialog wifiDialog = new ProBottomDialog(context, CURRENT_WIFI_EDIT_TYPE);
 
         if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFINAME){
-            progressDialog.setWifiNameEditTextData(currentEditValue,onItemClickListener);
+            wifiDialog.setWifiNameEditTextData(currentEditValue,onItemClickListener);
         }else if (CURRENT_WIFI_EDIT_TYPE==ProBottomDialog.TYPE_EDIT_WIFIPASSWORD){
-            progressDialog.setWifiPasswordEditTextData(currentEditValue,onItemClickListener);
+            wifiDialog.setWifiPasswordEditTextData(currentEditValue,onItemClickListener);
         }
-        progressDialog.show();
+        wifiDialog.show();
     }
 
     /**
