@@ -723,8 +723,7 @@ public class ProSettingsActivity extends AppCompatActivity implements View.OnCli
                         // exists.
                         case 1793:// msg_id:1793  查询会话控制权
                             if(mClient!=null){
-                                String getControlJson= mCommandsJsonData.getQuerySessionReturnJson();
-                                mClient.request(getControlJson);
+                                mClient.request(mCommandsJsonData.getQuerySessionReturnJson());
                             }
 
                             break;
