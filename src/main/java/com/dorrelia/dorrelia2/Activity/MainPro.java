@@ -240,15 +240,15 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
                                 }
                                 break;
                                 case 7:
-                                    String afterType = resultJSON.getString("type");
+                                    String eventType = resultJSON.getString("type");
                                     // Low storage during recording resets the UI to preview before
                                     // the alert. Low battery forces the icon to its lowest level
                                     // ("1" maps to battery_0).
-                                    if (afterType.equals("low_storage_warning")) {
+                                    if (eventType.equals("low_storage_warning")) {
                                         if(currentMode==APP_STATE_VIDEO_CAPTURE)
                                             stopRecording();
                                         sdCardIsFullAlert();
-                                    } else if (afterType.equals("low_battery_warning")) {
+                                    } else if (eventType.equals("low_battery_warning")) {
                                         lowBatteryWarningAlert();
                                         updateBatteryStatus("1");
                                     }
