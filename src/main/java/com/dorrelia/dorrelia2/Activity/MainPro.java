@@ -943,8 +943,8 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
                         String sdPhotosInfo = mAllCameraParameterMap.get("remain_photos");
                         if (StringUtils.isNotNull(sdPhotosInfo)
                                 && StringUtils.isNumber(sdPhotosInfo)) {
-                            int nVideos = Integer.parseInt(sdPhotosInfo);
-                            if (nVideos < 0) {
+                            int nPhotos = Integer.parseInt(sdPhotosInfo);
+                            if (nPhotos < 0) {
                                 sdCardIsFullAlert();
                                 return false;
                             }
