@@ -668,8 +668,7 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
 
     public void initView() {
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotarion);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         backBtn=(LinearLayout)findViewById(R.id.backBtn);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(this);
@@ -745,8 +744,7 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
         concentric_switch.setOnClickListener(this);
         concentric_switch.setVisibility(View.VISIBLE);
         concentric_icon.setVisibility(View.VISIBLE);
-        ProGalleryAdapter pa = new ProGalleryAdapter(this);
-        mPicker.setAdapter(pa);
+        mPicker.setAdapter(new ProGalleryAdapter(this));
         // The listener is detached while the initial selection (1 = video) is set, and attached at
         // the end of initView.
         mPicker.setOnSelectedChange(null);
@@ -1055,8 +1053,7 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
         //是否同步时间
         boolean networkTimeFlag = SharedPreferencesUtils.getBooleanDataBySharedPreferences(mContext, "DorreLiaProConfig", "TIME-SYNCHRONIZATION");
         if (networkTimeFlag) {
-            String time = TimeUtils.getCurrentTime();
-            mClient.request(mCommandsJsonData.getSetSettingJson("camera_clock", time));
+            mClient.request(mCommandsJsonData.getSetSettingJson("camera_clock", TimeUtils.getCurrentTime()));
         } else {
             getAllParameter();
         }
