@@ -1241,12 +1241,12 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
             // Vertical offset is top_height plus five ninths of DialogUtils.getSwidth, minus 10
             // px. The multiply comes before the integer divide, so 1080 gives 600, and top_height
             // 100 gives 690 after the 10 is taken off.
-            int test = getResources().getDimensionPixelSize(
+            int yOffset = getResources().getDimensionPixelSize(
                     R.dimen.top_height)
                     + DialogUtils.getSwidth(this) * 5 / 9;
 
             windows.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT,
-                    anchor.getWidth() / 4, test - 10);
+                    anchor.getWidth() / 4, yOffset - 10);
         } else {
             TextView tx = (TextView) windows.getContentView().findViewById(
                     R.id.content);
@@ -1254,11 +1254,11 @@ public class MainPro extends AppCompatActivity implements View.OnClickListener {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             tx.measure(0, 0);
-            int test = getResources().getDimensionPixelSize(
+            int yOffset = getResources().getDimensionPixelSize(
                     R.dimen.top_height)
                     + DialogUtils.getSwidth(this) * 5 / 9;
             windows.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT,
-                    anchor.getWidth() / 4, test - 10);
+                    anchor.getWidth() / 4, yOffset - 10);
         }
         // One timer is kept as well. start() restarts the 3000 ms countdown, and the tip is
         // dismissed when it ends.
