@@ -60,6 +60,7 @@ import com.dorrelia.dorrelia2.IPCamViewer.GetRTPS_AV1;
 import com.dorrelia.dorrelia2.IPCamViewer.SendCommandUtil;
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.ScopeCamLite.CommandsHelp;
+import com.dorrelia.dorrelia2.ScopeCamLite.WiFiConfig;
 import com.dorrelia.dorrelia2.ScopeCamLiteEntity.ResponseEntity;
 import com.dorrelia.dorrelia2.adapter.ConnectRecordBin;
 import com.dorrelia.dorrelia2.adapter.FirmwareDeviceAdapter;
@@ -397,11 +398,11 @@ public class AppStartToMainActivity extends AppCompatActivity{
                 Log.e("mScopeCamLiteandler", "mScopeCamLiteandler msg what--" + msg.what);
                 switch (msg.what) {
                     // Caches the option values from the previous reply before asking for 3029.
-                    case 3014:
+                    case WiFiConfig.WIFIAPP_CMD_QUERY_CUR_STATUS:
                         CommandsHelp.getAllOptionValues(getApplicationContext());
-                        CommandsHelp.sendCommand(getApplicationContext(), 3029, null, mScopeCamLiteandler);
+                        CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CMD_GET_SSID_PASSPHRASE, null, mScopeCamLiteandler);
                         break;
-                    case 3029:
+                    case WiFiConfig.WIFIAPP_CMD_GET_SSID_PASSPHRASE:
                         // msg.obj is cast without a check, so the sender must put a List of
                         // ResponseEntity here. An empty list only skips saving the network name;
                         // the screen still opens.
@@ -429,35 +430,35 @@ public class AppStartToMainActivity extends AppCompatActivity{
                             startActivity(intent);
                         }
                         break;
-                    case 3035:
-                        CommandsHelp.sendCommand(getApplicationContext(), 3031, "all", mScopeCamLiteandler);
+                    case WiFiConfig.WIFIAPP_CM_OPEN_SESSION:
+                        CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CMD_QUERY_MENUITEM, "all", mScopeCamLiteandler);
                         break;
-                    case 3031:
+                    case WiFiConfig.WIFIAPP_CMD_QUERY_MENUITEM:
                         CommandsHelp.getAllParameterOptions(getApplicationContext());
-                        CommandsHelp.sendCommand(getApplicationContext(), 3014, null, mScopeCamLiteandler);
+                        CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CMD_QUERY_CUR_STATUS, null, mScopeCamLiteandler);
                         break;
-                    case 3012:// camera version name decides which command chain follows
+                    case WiFiConfig.WIFIAPP_CMD_VERSION:// camera version name decides which command chain follows
                         List<ResponseEntity> responses = (List<ResponseEntity>) msg.obj;
                         // Only a status of 0 continues. Any other status ends the chain here
                         // without a dialog, so the connecting dialog stays open.
                         if (Integer.parseInt(responses.get(0).getStatus()) == 0) {
                             curScopeCamVerName = responses.get(0).getValue();
                             if(curScopeCamVerName.contains("RCSC02") && mHomePageFragment.currentProduct.equals("RCSC2")){
-                                CommandsHelp.sendCommand(getApplicationContext(), 3031, "all", mScopeCamLiteandler);
+                                CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CMD_QUERY_MENUITEM, "all", mScopeCamLiteandler);
                             }else if(curScopeCamVerName.contains("HC") && mHomePageFragment.currentProduct.equals("HELMET")){
-                                CommandsHelp.sendCommand(getApplicationContext(), 3035, null, mScopeCamLiteandler);
+                                CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CM_OPEN_SESSION, null, mScopeCamLiteandler);
                             }else if(curScopeCamVerName.contains("RCSC02") && mHomePageFragment.currentProduct.equals("HELMET") || curScopeCamVerName.contains("HC") && mHomePageFragment.currentProduct.equals("RCSC2")){
                                 DialogUtils.connectionFailedDailog();
                             }else{
-                                CommandsHelp.sendCommand(getApplicationContext(), 3035, null, mScopeCamLiteandler);
+                                CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CM_OPEN_SESSION, null, mScopeCamLiteandler);
                             }
                         }
                         break;
-                    case 8018:
+                    case WiFiConfig.WIFIAPP_CMD_FAIL:
                         int resultCode = (int) msg.obj;
                         // Failures of 3012, 3035 or 3031 are reported; other result codes are
                         // ignored.
-                        if (3012 == resultCode || 3035 == resultCode || 3031 == resultCode) {
+                        if (WiFiConfig.WIFIAPP_CMD_VERSION == resultCode || WiFiConfig.WIFIAPP_CM_OPEN_SESSION == resultCode || WiFiConfig.WIFIAPP_CMD_QUERY_MENUITEM == resultCode) {
                             DialogUtils.connectionFailedDailog();
                         }
                         break;
@@ -1299,7 +1300,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
         SettingConfigUtils.VALUE_PRODUCT_TYPE = mHomePageFragment.currentProduct;
         CommandsHelp.setAllParameterOptions(null);
         CommandsHelp.setAllOptionValues(null);
-        CommandsHelp.sendCommand(getApplicationContext(), 3012, null, mScopeCamLiteandler);
+        CommandsHelp.sendCommand(getApplicationContext(), WiFiConfig.WIFIAPP_CMD_VERSION, null, mScopeCamLiteandler);
     }
 
     /**
