@@ -907,15 +907,15 @@ public class AppStartToMainActivity extends AppCompatActivity{
         }
         // 配置SlidingMenu
         menu = new SlidingMenu(AppStartToMainActivity.this);
-        menu.setMode(0);// 设置菜单从左边出来
-        menu.setTouchModeAbove(1);
+        menu.setMode(SlidingMenu.LEFT);// 设置菜单从左边出来
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         int currentSWidth = DialogUtils.getSwidth(mContext);
         int measureSW = 2 * currentSWidth;
         // The behind offset is 2/5 of the screen width: 432 px on a 1080 px screen.
         menu.setBehindOffset(measureSW / 5);
         menu.setFadeDegree(0.35f);
-        menu.attachToActivity(this, 1);
+        menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.menu_frame);
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, mMenuFragment).commit();
     }
@@ -926,13 +926,13 @@ public class AppStartToMainActivity extends AppCompatActivity{
         }
         switch (mTouchModeFlag) {
             case 0:// 展示为天天拍摄界面和连接页面，允许整个view滑动出菜单界面
-                menu.setTouchModeAbove(1);
+                menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 break;
             case 1:// 完全不允许滑动
-                menu.setTouchModeAbove(2);
+                menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 break;
             default:// 允许左边的区域滑动出现菜单界面
-                menu.setTouchModeAbove(0);
+                menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
                 break;
         }
     }
