@@ -1308,7 +1308,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
      * Boolean.
      */
     private void setCameraDate() {
-        cameraProperties.hasFuction(20497, new CameraProperties.RequestListener() {
+        cameraProperties.hasFuction(SettingConfigUtils.CAMERA_SET_TIME, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object value) {
                 boolean isHasFunction = ((Boolean) value).booleanValue();
@@ -1529,7 +1529,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
      * check still runs.
      */
     public void initDataCamera() {
-        cameraProperties.getCurrentStringPropertyValue(55338, new CameraProperties.RequestListener() {
+        cameraProperties.getCurrentStringPropertyValue(SettingConfigUtils.CAMERA_TYPE, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object value) {
                 if (value != null) {
@@ -2360,7 +2360,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
          */
         @Override
         public void run() {
-            cameraProperties.hasFuction(55338, new CameraProperties.RequestListener() {
+            cameraProperties.hasFuction(SettingConfigUtils.CAMERA_TYPE, new CameraProperties.RequestListener() {
 
                 @Override
                 public void onRequestFinish(Object value) {
@@ -2368,7 +2368,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
                     // Boolean.
                     boolean isSuppressIt = ((Boolean) value).booleanValue();
                     if (isSuppressIt) {
-                        cameraProperties.setStringPropertyValue(55338, "3", null);
+                        cameraProperties.setStringPropertyValue(SettingConfigUtils.CAMERA_TYPE, "3", null);
                     }
                     String msg = cameraAction.updateFW(AppStartToMainActivity.this, cameraProperties);
                     if (msg != null && !msg.equals("")) {
