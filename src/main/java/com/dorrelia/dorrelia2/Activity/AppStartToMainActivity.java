@@ -1231,8 +1231,7 @@ public class AppStartToMainActivity extends AppCompatActivity{
                     if (StringUtils.getLanguage().endsWith("zh")) {
                         checkAppVersion();
                     }
-                    GetAppStartAd getAppStartAd = new GetAppStartAd(AppStartToMainActivity.this);
-                    getAppStartAd.requestHttp();
+                    new GetAppStartAd(AppStartToMainActivity.this).requestHttp();
                     // registers the push token parked by MyFirebaseInstanceIDService
                     new GCMRegisterSNS(mContext).execute();
                     break;
