@@ -633,7 +633,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                     }
                     // Clock sync is optional. 3005 carries the date, and its success reply sends
                     // 3006 with the time.
-                    boolean flag = (boolean) SharedPreferencesUtils.getBooleanDataBySharedPreferences(mContext,
+                    boolean flag = SharedPreferencesUtils.getBooleanDataBySharedPreferences(mContext,
                             "DorreLiaSCLConfig", "TIME-SYNCHRONIZATION");
                     if (flag) {
                         CommandsHelp.sendCommand(getApplicationContext(), 3005, TimerUtils.getTimeYMD(), mHandler);
@@ -897,7 +897,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
     }
 
     public void getWifiName() {
-        String wifiName = (String) SharedPreferencesUtils.getStringDataBySharedPreferences(mContext,
+        String wifiName = SharedPreferencesUtils.getStringDataBySharedPreferences(mContext,
                 "DorreLiaProConfig", "WIFINAME");
         if (StringUtils.isNotNull(wifiName)) {
             if (main_title != null) {
