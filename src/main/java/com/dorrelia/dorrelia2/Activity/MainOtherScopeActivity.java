@@ -1675,31 +1675,31 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
                 url = CameraCommand.commandSetEVUrl((Integer) input,MenuUtil.getEntity(cmd,menuList));
                 break;
             case 8004:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                  url = CameraCommand.commandSetMeteringModeUrl(settingValue);
                 break;
             case 8006:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                  url = CameraCommand.commandSetShutterUrl(settingValue);
                 break;
             case 8005:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                  url = CameraCommand.commandSetSharpnessUrl(settingValue);
                 break;
             case 8007:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                  url = CameraCommand.commandSetISOUrl(settingValue);
                 break;
             case 8008:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                  url = CameraCommand.commandSetWhiteBalanceUrl(settingValue);
                 break;
             case 8010:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                 url = CameraCommand.commandSetSaturationUrl(settingValue);
                 break;
             case 2023:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                 url = CameraCommand.commandSetImageFlipUrl(settingValue);
                 break;
             case 2019:
@@ -1720,11 +1720,11 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
                 url = CameraCommand.commandGetBatteryUrl(settingValue);
                 break;
             case 8016:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                 url = CameraCommand.commandSetBrightnessUrl(settingValue);
                 break;
             case 2020:
-                settingValue  = (String)((Map<String, String>)input).get("valueName");
+                settingValue  = ((Map<String, String>)input).get("valueName");
                 url = CameraCommand.commandSetContrastUrl(settingValue);
                 break;
             case 80080:
