@@ -178,7 +178,7 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
             time_duration.setText(UIDisplayResource.secondsToHours(total / 1000));
             // Position and duration are in ms. Example: 30000 of 120000 gives 25. Run reposts
             // itself every second until the completion listener or onDestroy removes it.
-            int progress = (int) (current * 100 / total);
+            int progress = current * 100 / total;
             seekBar.setProgress(progress);
             handler.postDelayed(run, 1000);
         }
