@@ -57,8 +57,8 @@ public class SCSEVideoPlayActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void run() {
-            int current = (int)video_player.getCurrentPosition();//获取当前的播放位置
-            int duration = (int)video_player.getDuration();//获取视频总时间，毫秒级别
+            int current = video_player.getCurrentPosition();//获取当前的播放位置
+            int duration = video_player.getDuration();//获取视频总时间，毫秒级别
 
             time_lapsed.setText(UIDisplayResource.secondsToHours(current/1000));
             time_duration.setText(UIDisplayResource.secondsToHours(duration/1000));
@@ -160,7 +160,7 @@ public class SCSEVideoPlayActivity extends AppCompatActivity implements View.OnC
             mp.setOnBufferingUpdateListener(
                     (mediaPlayer, percent) -> {
                         //计算视频总时间，毫秒级别
-                        int duration = (int)video_player.getDuration();
+                        int duration = video_player.getDuration();
                         time_duration.setText(UIDisplayResource.secondsToHours(duration/1000));
                         //设置当前第二缓冲条的进度
                         seekBar.setSecondaryProgress(percent);
