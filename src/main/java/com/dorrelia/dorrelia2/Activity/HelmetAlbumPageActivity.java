@@ -362,8 +362,8 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                 URL url = new URL(f_url[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 File baseDir = HelmetAlbumPageActivity.this.getExternalFilesDir(Environment.DIRECTORY_DCIM);
-                String successMsg = baseDir.getAbsolutePath() + "/" + this.file_name;
-                File targetFile = new File(successMsg);
+                String targetPath = baseDir.getAbsolutePath() + "/" + this.file_name;
+                File targetFile = new File(targetPath);
                 // Resolving both paths canonically rejects any name that lands outside the DCIM
                 // files directory, for example one with "../" in it; the IOException is caught
                 // below and reported as a failed download.
@@ -375,7 +375,7 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                 }
                 // Append mode only matters if the file still exists; after the delete it starts
                 // empty.
-                output = new FileOutputStream(successMsg, true);
+                output = new FileOutputStream(targetPath, true);
                 // The file was deleted just above, so its length is 0 here and the header sent is
                 // "bytes=0-", which asks for the whole file.
                 connection.setRequestProperty("Range", "bytes=" + targetFile.length() + "-");
