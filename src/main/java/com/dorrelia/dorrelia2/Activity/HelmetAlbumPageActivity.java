@@ -402,11 +402,11 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                 output.flush();
                 output.close();
                 input.close();
-                String successMsg2 = HelmetAlbumPageActivity.this.getString(isStopDownload ? R.string.download_failed : R.string.DownloadSuccessfulTips);
+                String resultMsg = HelmetAlbumPageActivity.this.getString(isStopDownload ? R.string.download_failed : R.string.DownloadSuccessfulTips);
                 if (connection != null) {
                     connection.disconnect();
                 }
-                return successMsg2;
+                return resultMsg;
             } catch (Exception e) {
                 String errorMsg = HelmetAlbumPageActivity.this.getString(R.string.download_failed);
                 closeQuietly(output);
