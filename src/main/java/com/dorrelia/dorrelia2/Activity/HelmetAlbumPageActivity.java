@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -195,11 +196,9 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
             Window window = this.mProgressAlertDialog.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // Gravity 17 is Gravity.CENTER. Width -1 is MATCH_PARENT and height -2 is
-            // WRAP_CONTENT.
-            layoutParams.gravity = 17;
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
             window.setBackgroundDrawableResource(android.R.color.white);
         }
@@ -231,11 +230,10 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
             Window window = dialog.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // Gravity 80 is Gravity.BOTTOM, so the sheet sits at the foot of the screen at full
-            // width.
-            layoutParams.gravity = 80;
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // The sheet sits at the foot of the screen at full width.
+            layoutParams.gravity = Gravity.BOTTOM;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
