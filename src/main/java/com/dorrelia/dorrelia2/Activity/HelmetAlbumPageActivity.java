@@ -262,7 +262,7 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                 startActivityForResult(intent, 1);
             });
         }
-        download_btn.setOnClickListener(v2 -> {
+        download_btn.setOnClickListener(v -> {
             dialog.dismiss();
             // The size is in bytes and is cut to whole MiB, so exactly 419430400 bytes gives 400
             // and is allowed, while 401 MiB or more shows the too-large tip instead.
@@ -273,7 +273,7 @@ public class HelmetAlbumPageActivity extends AppCompatActivity implements View.O
                 startDownloadFile();
             }
         });
-        delete_btn.setOnClickListener(v3 -> {
+        delete_btn.setOnClickListener(v -> {
             CommandsHelp.sendCommand(getApplicationContext(), 4003, mCurrentFileEntity.getFPATH(), mHandler);
             dialog.dismiss();
         });
