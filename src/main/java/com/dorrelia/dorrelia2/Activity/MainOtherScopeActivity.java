@@ -403,11 +403,11 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
 
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                Log.e("IjkVideoView", "url: " + url + " onError6666: " + i+"  " +i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                Log.e("IjkVideoView", "url: " + url + " onError6666: " + what+"  " +extra);
                 // Only what == -10000 with extra == 0 reopens the stream from the same url. Other
                 // errors are only logged.
-                if (i == -10000 && i1 == 0) {
+                if (what == -10000 && extra == 0) {
                     videoView.setVideoPath(url);
                     videoView.start();
                 }
