@@ -369,11 +369,11 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
         //监听全屏横竖屏切换
         orientationEventListener = new OrientationEventListener(this) {
             @Override
-            public void onOrientationChanged(int i) {
-                if (i == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            public void onOrientationChanged(int orientation) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return;
                 }
-                changeFullScreenState(i);
+                changeFullScreenState(orientation);
             }
         };
 
