@@ -1275,9 +1275,9 @@ public class MainOtherScopeActivity extends AppCompatActivity implements View.On
 
                     // The exposure reported by the slider must parse as an int. If it does not,
                     // nothing is sent.
-                    String currentResolution = fancy.getCurrentExposureByProgress(value) + "";
+                    String currentExposure = fancy.getCurrentExposureByProgress(value) + "";
                     try {
-                        valueEV = Integer.parseInt(currentResolution);
+                        valueEV = Integer.parseInt(currentExposure);
                         Log.e("ppp", "EV: "+ valueEV +"  VALUE:"+value);
                         sendNormalCommand(2005, valueEV);
                     } catch (Exception e) {
