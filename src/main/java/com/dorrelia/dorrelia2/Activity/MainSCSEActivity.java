@@ -1209,11 +1209,11 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
         // Uses the measured height of bottom_layout, so it must run after layout: an unmeasured
         // bar gives 0 minus the title height.
         int pickerHeight = bottom_layout.getHeight() - toppadding;
-        SCLOptionPicker dapter = new SCLOptionPicker(this, mData);
-        dapter.setHeight(pickerHeight);
-        dapter.setOffset(1);
-        dapter.setSelectedItem(currentValue);
-        dapter.setOnOptionPickListener(new SCLOptionPicker.OnOptionPickListener() {
+        SCLOptionPicker picker = new SCLOptionPicker(this, mData);
+        picker.setHeight(pickerHeight);
+        picker.setOffset(1);
+        picker.setSelectedItem(currentValue);
+        picker.setOnOptionPickListener(new SCLOptionPicker.OnOptionPickListener() {
 
             @Override
             public void onOptionPicked(int position) {
@@ -1234,8 +1234,8 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        View content = dapter.getView();
-        dapter.setContentViewAfter(content);
+        View content = picker.getView();
+        picker.setContentViewAfter(content);
 
         View tiltleView = View.inflate(this, R.layout.top_title, null);
         TextView title = (TextView) tiltleView.findViewById(R.id.title);
