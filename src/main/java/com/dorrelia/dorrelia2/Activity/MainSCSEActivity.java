@@ -820,12 +820,12 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.video_hd_txt:
                 String string = getString(R.string.video_tips);
-                String fileName = video_hd_txt.getText().toString();
-                if (fileName == null)
-                    fileName = "00:00:00";
+                String remainingTime = video_hd_txt.getText().toString();
+                if (remainingTime == null)
+                    remainingTime = "00:00:00";
                 // "$1$" in the tip text is replaced with the remaining record time shown on the
                 // label.
-                string = string.replace("$1$", fileName);
+                string = string.replace("$1$", remainingTime);
                 showTips(video_hd_txt, string);
 
                 break;
