@@ -1648,8 +1648,8 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
                         main_title.setText(wifiName);
                         MenuUtil.getMenuValues().put(3003, wifiName);
                     } else if (s.contains("Net.WIFI_AP.CryptoKey")) {
-                        String filed = s.substring(s.indexOf("=") + 1);
-                        MenuUtil.getMenuValues().put(3004, filed);
+                        String wifiPassword = s.substring(s.indexOf("=") + 1);
+                        MenuUtil.getMenuValues().put(3004, wifiPassword);
                     }
                 }
                 // A successful 3029 reply starts the menu chain: 8015 fetches the menu XML, and
