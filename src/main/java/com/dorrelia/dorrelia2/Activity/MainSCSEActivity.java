@@ -1764,14 +1764,14 @@ public class MainSCSEActivity extends AppCompatActivity implements View.OnClickL
                 // A card is present, so the thumbnail shows and the remaining time is parsed
                 // below.
                 changeRecordThumbStatus("ON");
-                String arg5=resultObj.toString();
+                String msg=resultObj.toString();
                 String startTime="00:00:00";
                 try {
-                    if (arg5.contains("RemainRecTime")){
+                    if (msg.contains("RemainRecTime")){
                         // Takes the text between the first "RecTime=" (8 characters) and the last
                         // "\n0\nOK". For "...RemainRecTime=3600\n0\nOK" it parses 3600. A parse
                         // failure is caught, so the label keeps "00:00:00".
-                        int temp = Integer.valueOf(arg5.substring(arg5.indexOf("RecTime=")+8, arg5.lastIndexOf("\n0\nOK")));
+                        int temp = Integer.valueOf(msg.substring(msg.indexOf("RecTime=")+8, msg.lastIndexOf("\n0\nOK")));
                         startTime=TimeUtils.getStringTime(temp);
                     }
                 }catch (Exception e){
