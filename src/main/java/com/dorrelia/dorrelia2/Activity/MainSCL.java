@@ -1120,7 +1120,7 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
         animation.setFillAfter(true);
         status_layout.startAnimation(animation);
         status_layout.setVisibility(View.GONE);
-        topContent.addView(fancy, -1, -1);
+        topContent.addView(fancy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fancy.startShowAninm();
         fancy.startHeaderFadeIn();
         topContent.setVisibility(View.VISIBLE);
@@ -1213,7 +1213,7 @@ public class MainSCL extends AppCompatActivity implements View.OnClickListener{
         status_layout.startAnimation(animation);
         status_layout.setVisibility(View.GONE);
 
-        topContent.addView(fancy, -1, -1);
+        topContent.addView(fancy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fancy.startShowAninm();
 
         fancy.startHeaderFadeIn();
