@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -1008,7 +1009,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                 iy_full_screen_two.setVisibility(View.VISIBLE);
                 top_root.setVisibility(View.GONE);
                 bottom_layout.setVisibility(View.GONE);
-                videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 videoView.requestLayout();
                 if (isRecording) {
                     recording_status.setVisibility(View.VISIBLE);
@@ -1022,7 +1023,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                 iy_full_screen_two.setVisibility(View.VISIBLE);
                 top_root.setVisibility(View.GONE);
                 bottom_layout.setVisibility(View.GONE);
-                videoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 videoView.requestLayout();
                 if (isRecording) {
                     recording_status.setVisibility(View.VISIBLE);
@@ -1128,7 +1129,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
         animation.setFillAfter(true);
         status_layout.startAnimation(animation);
         status_layout.setVisibility(View.GONE);
-        topContent.addView(fancy, -1, -1);
+        topContent.addView(fancy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //开启一个显示缓冲动画
         fancy.startShowAninm();
         fancy.startHeaderFadeIn();
@@ -1230,7 +1231,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
         status_layout.setAnimation(animation);
         status_layout.startAnimation(animation);
         status_layout.setVisibility(View.GONE);
-        topContent.addView(fancy, -1, -1);
+        topContent.addView(fancy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fancy.startShowAninm();
         fancy.startHeaderFadeIn();
         topContent.setVisibility(View.VISIBLE);
