@@ -181,8 +181,9 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
         orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
-                // -1 is reported when no angle can be detected, so the layout is left unchanged.
-                if (orientation == -1) {
+                // ORIENTATION_UNKNOWN is reported when no angle can be detected, so the layout is
+                // left unchanged.
+                if (orientation == ORIENTATION_UNKNOWN) {
                     //手机平放时，检测不到有效的角度
                     return;
                 }
