@@ -497,7 +497,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                             CommandsHelp.sendCommand(getApplicationContext(), 2001, "0", mHandler);
                         }
                     } else {
-                        CurrentAction = 2;
+                        CurrentAction = DO_CAPTURE;
                         CommandsHelp.sendCommand(getApplicationContext(), 3024, null, mHandler);
                     }
                 }
@@ -653,7 +653,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                             // 查询电量
                             CommandsHelp.sendCommand(getApplicationContext(), 3019, null, mHandler);//电池查询
                         } else if (SwitchMode == 2) {  //拍照
-                            if (CurrentAction == 1) {
+                            if (CurrentAction == ENTER_ALBUM_PAGE) {
                                 videoView.stopPlayback();
                                 CurrentAction = 0;
                                 Intent intent = new Intent(MainHitSCL.this,
