@@ -524,7 +524,7 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
         mRecordCountDownTimer = new CountDownTimer(3000, 100) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
