@@ -565,11 +565,11 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
             List<ResponseEntity> response = (List<ResponseEntity>) msg.obj;
             switch (msg.what) {
                 case 1001:
-                    int codeVersion = Integer.parseInt(response.get(0).getStatus());
-                    if (codeVersion == 0) {
+                    int codeCapture = Integer.parseInt(response.get(0).getStatus());
+                    if (codeCapture == 0) {
                         CommandsHelp.sendCommand(getApplicationContext(), 1003, null, mHandler);
                     } else {
-                        ErrorCodes.showErrorMessage(MainHitSCL.this, codeVersion);
+                        ErrorCodes.showErrorMessage(MainHitSCL.this, codeCapture);
                     }
                     break;
                 // Battery values 0 to 5 each pick an icon. Any other value leaves the icon as it
