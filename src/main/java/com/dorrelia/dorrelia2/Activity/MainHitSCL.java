@@ -626,9 +626,9 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                     // are adopted, so the counter continues from there, e.g. 125 is shown first,
                     // then 126 a second later.
                     if (codeTime == 0) {
-                        int timer = Integer.parseInt(response.get(0).getValue());
-                        if (timer != 0) {
-                            recordTime = timer;
+                        int elapsedSeconds = Integer.parseInt(response.get(0).getValue());
+                        if (elapsedSeconds != 0) {
+                            recordTime = elapsedSeconds;
                             isRecording = true;
                             updateRecordingStyle();
                         }
