@@ -264,7 +264,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                             	videoView.resume();
                                 CommandsHelp.sendCommand(getApplicationContext(), 3019, null, mHandler);
                             }else if (SwitchMode==2){
-                                if(CurrentAction==1){//进入相册
+                                if(CurrentAction==ENTER_ALBUM_PAGE){//进入相册
                                 	videoView.stopPlayback();
                                 	CurrentAction=0;
                                     Intent itn=new Intent(MainScopeCamLite.this,SCLAlbumPageActivity.class);
@@ -362,10 +362,10 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                             if (nsdcardStatus!=1){
                                 Toast.makeText(MainScopeCamLite.this, "No memory card detected",Toast.LENGTH_SHORT).show();
                             }else{
-                                if(CurrentAction==1){
+                                if(CurrentAction==ENTER_ALBUM_PAGE){
                                     SwitchMode=2;
                                     CommandsHelp.sendCommand(getApplicationContext(), 3001, "2", mHandler);
-                                }else if (CurrentAction==2){
+                                }else if (CurrentAction==DO_CAPTURE){
                                     CommandsHelp.sendCommand(getApplicationContext(), 2001, "1", mHandler);
                                     startRecordCountdown();
                                 }
@@ -703,7 +703,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(this, "Please stop recording first.", Toast.LENGTH_SHORT).show();
                 }else{
                     // CurrentAction 1 tells the 3024 reply to switch to mode 2 and open the album.
-                    CurrentAction=1;
+                    CurrentAction=ENTER_ALBUM_PAGE;
                     CommandsHelp.sendCommand(getApplicationContext(), 3024, null, mHandler);
                 }
         		break;
@@ -716,7 +716,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                         if(isRecording){
                             CommandsHelp.sendCommand(getApplicationContext(), 2001, "0", mHandler);
                         }else{
-                            CurrentAction=2;
+                            CurrentAction=DO_CAPTURE;
                             CommandsHelp.sendCommand(getApplicationContext(), 3024, null, mHandler);
                         }
                     }
