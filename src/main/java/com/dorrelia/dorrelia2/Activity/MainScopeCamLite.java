@@ -931,9 +931,9 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
             }
 
             @Override//停止拖动事件
-            public void onSeekBarStopTrackingTouch(ProStartPointSeekBar SeekBar, String product) {
-                if(!TextUtils.isEmpty(product)){
-                    CurrentSetValue=""+fancy.getCurrentExposureByProgress(product);
+            public void onSeekBarStopTrackingTouch(ProStartPointSeekBar SeekBar, String progress) {
+                if(!TextUtils.isEmpty(progress)){
+                    CurrentSetValue=""+fancy.getCurrentExposureByProgress(progress);
                     CommandsHelp.sendCommand(getApplicationContext(),CurrentSetCMD,CurrentSetValue,mHandler);
                     CurrentAction=0;
                 }
