@@ -849,7 +849,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                 animation_out.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         topContent.removeAllViews();
                         topContent.setVisibility(View.GONE);
                     }
@@ -876,7 +876,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                 animation_out.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         topContent.removeAllViews();
                         topContent.setVisibility(View.GONE);
                     }
@@ -954,7 +954,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                 animation_out.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         topContent.removeAllViews();
                         topContent.setVisibility(View.GONE);
                     }
@@ -981,7 +981,7 @@ public class MainScopeCamLite extends AppCompatActivity implements View.OnClickL
                 animation_out.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         topContent.removeAllViews();
                         topContent.setVisibility(View.GONE);
                     }
