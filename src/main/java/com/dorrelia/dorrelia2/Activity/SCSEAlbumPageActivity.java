@@ -109,10 +109,10 @@ public class SCSEAlbumPageActivity extends AppCompatActivity implements View.OnC
         mAdapter = new SCLOtherAlbumListViewAdapter(mContext, datas);
         file_list.setAdapter(mAdapter);
 
-        file_list.setOnItemClickListener((adapterView, view, i, l) -> {
-            // Indexes datas by the row id l, not the position i; the two agree only while the
+        file_list.setOnItemClickListener((parent, view, position, id) -> {
+            // Indexes datas by the row id, not the position; the two agree only while the
             // adapter's getItemId returns the position.
-            mCurrentFileEntity = datas.get((int)l);
+            mCurrentFileEntity = datas.get((int)id);
             DialogUtils.showVideoEditBottomDialog(mContext, new DialogUtils.OnBottomClickListener() {
                 @Override
                 public void onPlayClick() {
