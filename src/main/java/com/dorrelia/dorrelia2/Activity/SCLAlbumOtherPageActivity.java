@@ -111,9 +111,9 @@ public class SCLAlbumOtherPageActivity extends AppCompatActivity implements View
         file_list.setAdapter(mAdapter);
         file_list.setOnItemClickListener((new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is used as the index into datas, so it must match the row position.
-                mCurrentFileEntity = datas.get((int) arg3);
+                mCurrentFileEntity = datas.get((int) id);
                 showBottomDialogForEditFile();
             }
         }));
