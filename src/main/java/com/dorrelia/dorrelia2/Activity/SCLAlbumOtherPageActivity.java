@@ -344,9 +344,8 @@ public class SCLAlbumOtherPageActivity extends AppCompatActivity implements View
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10) {
-            // A value of 0 is PERMISSION_GRANTED. An empty result array, as when the request is
-            // cancelled, counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result array, as when the request is cancelled, counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startDownloadFile();
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
