@@ -87,19 +87,19 @@ public class SCLOtherVedioPlayActivity extends AppCompatActivity implements View
             // The only action registered in initCameraBroadcast. The "CameraCommand" extra is
             // checked by substring, not parsed.
             if (intent.getAction().equals("update.camera.message")) {
-                String cmdJson = intent.getStringExtra("CameraCommand");
-                Log.e("xxx", "onReceive:" + cmdJson);
+                String cameraCommand = intent.getStringExtra("CameraCommand");
+                Log.e("xxx", "onReceive:" + cameraCommand);
                 runOnUiThread(() -> {
-                    if (cmdJson.contains("SignalWeak")) {
+                    if (cameraCommand.contains("SignalWeak")) {
                         signalWeakTime = System.currentTimeMillis();
                         Toast.makeText(SCLOtherVedioPlayActivity.this, getString(R.string.wifi_signal_weak), Toast.LENGTH_SHORT).show();
-                    } else if (cmdJson.contains("WiFiOff")) {
+                    } else if (cameraCommand.contains("WiFiOff")) {
                         // Disconnect dialogs are not shown while the activity is stopped;
                         // isbackGround is set in onStop and cleared in onResume.
                         if (!isbackGround) {
                             String msg = "";
                             isSocketDisConnect = true;
-                            if (cmdJson.contains("BatteryLow")) {
+                            if (cameraCommand.contains("BatteryLow")) {
                                 msg = getString(R.string.low_elc_connect);
                             }
                             // A WiFiOff arriving 5 to 15 seconds after the last SignalWeak is
