@@ -446,10 +446,10 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            Toast.makeText(mContext, file_url, Toast.LENGTH_LONG).show();
+        protected void onPostExecute(String result) {
+            Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
             // Runs only after success, with the name stored by doInBackground.
-            if (getString(R.string.DownloadSuccessfulTips).equals(file_url)) {
+            if (getString(R.string.DownloadSuccessfulTips).equals(result)) {
                 MediaStoreUtils.dataMigrationToPublicSpace(mContext, file_name);
             }
             closeBottomDialogForDownloadProgress();
