@@ -464,12 +464,12 @@ public class SCLVedioPlayActivity extends AppCompatActivity implements View.OnCl
                 // Matches the command code sent from the delete button, so the reply for that
                 // command arrives here.
                 case 4003:
-                    int STATUS_LOGIN_SUCCESS = 0;
+                    int STATUS_SUCCESS = 0;
 
                     @SuppressWarnings("unchecked") List<ResponseEntity> responseEntityList = (List<ResponseEntity>) msg.obj;
                     // Status "0" is the success code for the delete command. The caller receives
                     // result code 3 and the deleted name in "DeleteVideoName".
-                    if (Integer.parseInt(responseEntityList.get(0).getStatus()) == STATUS_LOGIN_SUCCESS) {
+                    if (Integer.parseInt(responseEntityList.get(0).getStatus()) == STATUS_SUCCESS) {
                         Toast.makeText(SCLVedioPlayActivity.this, "deleted!", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.putExtra("DeleteVideoName", VideoName);
