@@ -63,9 +63,9 @@ public class SCSEVideoPlayActivity extends AppCompatActivity implements View.OnC
             time_lapsed.setText(UIDisplayResource.secondsToHours(current/1000));
             time_duration.setText(UIDisplayResource.secondsToHours(duration/1000));
             // Percent played, e.g. 30000 ms of 120000 ms gives 25.
-            int total = (current*100)/duration;//计算当前百分比
+            int progress = (current*100)/duration;//计算当前百分比
 
-            seekBar.setProgress(total);//设置到seekBar上
+            seekBar.setProgress(progress);//设置到seekBar上
             // Reschedules itself every second; it is removed on completion and in onDestroy,
             // otherwise it keeps running.
             handler.postDelayed(run, 1000);//每隔一秒查询一个当前视频播放进度
