@@ -78,25 +78,25 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
             // Only "update.camera.message" is registered, and the CameraCommand extra is assumed
             // to be present.
             if (intent.getAction().equals("update.camera.message")) {
-                String type = intent.getStringExtra("CameraCommand");
-                Log.e("xxx", "onReceive:" + type);
+                String cameraCommand = intent.getStringExtra("CameraCommand");
+                Log.e("xxx", "onReceive:" + cameraCommand);
                 // 更新用户界面
                 runOnUiThread(() -> {
-                    if (type.contains("SignalWeak")) {
+                    if (cameraCommand.contains("SignalWeak")) {
                         signalWeakTime = System.currentTimeMillis();
                         Toast.makeText(SC2OtherSettingsActivity.this, getString(R.string.wifi_signal_weak), Toast.LENGTH_SHORT).show();
-                    } else if (type.contains("WiFiOff")) {
+                    } else if (cameraCommand.contains("WiFiOff")) {
                         // Drops that happen while the screen is stopped show no dialog.
                         if (isbackGround) {
                             return;
                         }
                         isSocketDisConnect = true;
                         String hint = "";
-                        if (type.contains("BatteryLow")) {
+                        if (cameraCommand.contains("BatteryLow")) {
                             hint = getString(R.string.low_elc_connect);
-                        } else if (type.contains("Manual")) {
+                        } else if (cameraCommand.contains("Manual")) {
 
-                        } else if (type.contains("ConnectPc")) {
+                        } else if (cameraCommand.contains("ConnectPc")) {
                         }
                         // A WiFiOff that arrives 5 to 15 seconds after the last SignalWeak is
                         // reported as a weak-signal drop, and this replaces the low-battery hint.
