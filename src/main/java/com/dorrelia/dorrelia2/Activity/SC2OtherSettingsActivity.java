@@ -533,53 +533,53 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
             auto_poweroff_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "3007", stringValue));
         }
 
-        Object object = MenuUtil.getMenuValues().get(2008);
-        if (object != null) {
-            data_stamp_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "2008", object.toString()));
+        Object dataStamp = MenuUtil.getMenuValues().get(2008);
+        if (dataStamp != null) {
+            data_stamp_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "2008", dataStamp.toString()));
         }
 
-        Object block_cmd1 = MenuUtil.getMenuValues().get(3012);
-        if (block_cmd1 != null) {
-            firmware_version_value.setText(block_cmd1.toString());
+        Object firmware = MenuUtil.getMenuValues().get(3012);
+        if (firmware != null) {
+            firmware_version_value.setText(firmware.toString());
         }
 
-        Object block_cmd2 = MenuUtil.getMenuValues().get(2003);
-        if (block_cmd2 != null) {
-            record_overwrite_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "2003", block_cmd2.toString()));
+        Object loopingVideo = MenuUtil.getMenuValues().get(2003);
+        if (loopingVideo != null) {
+            record_overwrite_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "2003", loopingVideo.toString()));
         }
 
-        Object block_cmd3 = MenuUtil.getMenuValues().get(3003);
-        if (block_cmd3 == null) {
+        Object wifi_ssid = MenuUtil.getMenuValues().get(3003);
+        if (wifi_ssid == null) {
             sendNormalCommand(3029, null);
         } else {
             // 3004 may be missing even when 3003 is cached; the password label then keeps its text.
             wifi_name_value.setText(MenuUtil.getMenuValues().get(3003).toString());
-            Object block_pwd = MenuUtil.getMenuValues().get(3004);
-            if (block_pwd != null) {
-                wifi_password_value.setText(block_pwd.toString());
+            Object wifi_password = MenuUtil.getMenuValues().get(3004);
+            if (wifi_password != null) {
+                wifi_password_value.setText(wifi_password.toString());
             }
             wifi_password_value.setVisibility(View.VISIBLE);
         }
 
-        Object block_cmd4 = MenuUtil.getMenuValues().get(3010);
-        if (block_cmd4 == null) {
+        Object remainAndTotal = MenuUtil.getMenuValues().get(3010);
+        if (remainAndTotal == null) {
             // When the Wi-Fi values were missing, the 3029 reply sends 3024 after it succeeds.
             // Sending 3024 only when 3003 is cached means the storage query goes out once, not
             // twice.
-            if (block_cmd3 != null) {
+            if (wifi_ssid != null) {
                 sendNormalCommand(3024, null);
             }
         } else {
-            storage_card_value.setText(block_cmd4.toString());
+            storage_card_value.setText(remainAndTotal.toString());
         }
 
-        Object block_cmd5 = MenuUtil.getMenuValues().get(8012);
-        if (block_cmd5 != null) {
-            flicker_value.setText(block_cmd5.toString());
+        Object flicker = MenuUtil.getMenuValues().get(8012);
+        if (flicker != null) {
+            flicker_value.setText(flicker.toString());
         }
-        Object block_cmd6 = MenuUtil.getMenuValues().get(2012);
-        if (block_cmd6 != null) {
-            auto_recording_switch.setChecked(block_cmd6.toString().equalsIgnoreCase("ON"));
+        Object autoRecord = MenuUtil.getMenuValues().get(2012);
+        if (autoRecord != null) {
+            auto_recording_switch.setChecked(autoRecord.toString().equalsIgnoreCase("ON"));
         }
 
     }
