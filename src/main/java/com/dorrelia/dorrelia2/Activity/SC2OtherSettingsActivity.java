@@ -900,14 +900,14 @@ public class SC2OtherSettingsActivity extends AppCompatActivity implements View.
                         if (str.contains("Net.WIFI_AP.SSID")) {
                             // The value is everything after the first "=", so a name or password
                             // that itself contains "=" is kept whole.
-                            String resolution = str.substring(str.indexOf("=") + 1);
-                            wifi_name_value.setText(resolution);
-                            MenuUtil.getMenuValues().put(3003, resolution);
+                            String wifiName = str.substring(str.indexOf("=") + 1);
+                            wifi_name_value.setText(wifiName);
+                            MenuUtil.getMenuValues().put(3003, wifiName);
                         } else if (str.contains("Net.WIFI_AP.CryptoKey")) {
-                            String resolution = str.substring(str.indexOf("=") + 1);
-                            wifi_password_value.setText(resolution);
+                            String wifiPassword = str.substring(str.indexOf("=") + 1);
+                            wifi_password_value.setText(wifiPassword);
                             wifi_password_value.setVisibility(View.VISIBLE);
-                            MenuUtil.getMenuValues().put(3004, resolution);
+                            MenuUtil.getMenuValues().put(3004, wifiPassword);
                         }
                     }
                     // Remaining card life is asked for only after the Wi-Fi values are read
