@@ -228,9 +228,9 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
             auto_poweroff_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "3007", has));
         }
 
-        Object trip = MenuUtil.getMenuValues().get(2008);
-        if (trip != null) {
-            data_stamp_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "2008", trip.toString()));
+        Object dataStamp = MenuUtil.getMenuValues().get(2008);
+        if (dataStamp != null) {
+            data_stamp_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "2008", dataStamp.toString()));
         }
 
         Object firmware = MenuUtil.getMenuValues().get(3012);
