@@ -219,13 +219,13 @@ public class SCSESettingsActivity extends AppCompatActivity implements View.OnCl
 
         Object powerOff = MenuUtil.getMenuValues().get(3007);
         if (powerOff != null) {
-            String has = powerOff.toString();
+            String stringValue = powerOff.toString();
             // The camera's "never" is looked up as "OFF" when the auto power-off label is
             // translated.
-            if (has.equalsIgnoreCase("never")) {
-                has = "OFF";
+            if (stringValue.equalsIgnoreCase("never")) {
+                stringValue = "OFF";
             }
-            auto_poweroff_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "3007", has));
+            auto_poweroff_value.setText(MyViewUtils.getCorrespondingTranslationForSCL(context, "3007", stringValue));
         }
 
         Object dataStamp = MenuUtil.getMenuValues().get(2008);
