@@ -509,9 +509,9 @@ public class SCLSettingsActivity extends AppCompatActivity implements View.OnCli
      */
     private String getOptionNameByValue(int CMD) {
         List<OptionItem> menuList = CommandsHelp.getParameterOptionsByCMD(context, "" + CMD).getMenuList();
-        String sdcard_format_list_liststr = CommandsHelp.getOptionValuesByCMD(context, "" + CMD);
+        String cachedValue = CommandsHelp.getOptionValuesByCMD(context, "" + CMD);
         for (OptionItem menuItem : menuList) {
-            if (menuItem.getIndex().equals(sdcard_format_list_liststr)) {
+            if (menuItem.getIndex().equals(cachedValue)) {
                 return MyViewUtils.getCorrespondingTranslationForSCL(context, "" + CMD, menuItem.getId());
             }
         }
