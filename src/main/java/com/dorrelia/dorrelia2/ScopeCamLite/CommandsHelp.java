@@ -412,8 +412,7 @@ public class CommandsHelp {
     private static OkHttpClient getUnsafeOkHttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
