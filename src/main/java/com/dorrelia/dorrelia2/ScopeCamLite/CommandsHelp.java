@@ -164,8 +164,7 @@ public class CommandsHelp {
      * meaning. find() also matches anywhere inside content, not only at word boundaries.
      */
     public static boolean isContainExactWord(String content,String word){ 
-       String pattern = word;
-       Pattern p = Pattern.compile(pattern); 
+       Pattern p = Pattern.compile(word); 
        Matcher m = p.matcher(content);
 
        if(m.find()) {
