@@ -635,9 +635,8 @@ public class MainHitSCL extends AppCompatActivity implements View.OnClickListene
                     }
                     // Clock sync is optional. 3005 carries the date, and its success reply sends
                     // 3006 with the time.
-                    boolean flag = SharedPreferencesUtils.getBooleanDataBySharedPreferences(mContext,
-                            "DorreLiaSCLConfig", "TIME-SYNCHRONIZATION");
-                    if (flag) {
+                    if (SharedPreferencesUtils.getBooleanDataBySharedPreferences(mContext,
+                            "DorreLiaSCLConfig", "TIME-SYNCHRONIZATION")) {
                         CommandsHelp.sendCommand(getApplicationContext(), 3005, TimerUtils.getTimeYMD(), mHandler);
                     }
                     break;
