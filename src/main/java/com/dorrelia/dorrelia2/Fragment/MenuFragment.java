@@ -102,7 +102,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		connect_set_icon = (ImageView)root.findViewById(R.id.connect_set_icon);
 		technical_support_icon = (ImageView)root.findViewById(R.id.technical_support_icon);
 		
-		firmware_upgrade_line = (View)root.findViewById(R.id.firmware_upgrade_line);
+		firmware_upgrade_line = root.findViewById(R.id.firmware_upgrade_line);
 		
 		home_tv = (TextView)root.findViewById(R.id.home_tv);
 		connect_set_tv = (TextView)root.findViewById(R.id.connect_set_tv);
