@@ -320,7 +320,7 @@ public class RCSplitSleepTimeFragment extends Fragment implements View.OnClickLi
 	 */
 	private String getSleepTime(){
 		String settingType = "";
-		switch ((int)curIdx) {
+		switch (curIdx) {
 		case 0:
 			settingType = "关";
 			break;
