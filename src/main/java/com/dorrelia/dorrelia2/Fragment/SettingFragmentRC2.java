@@ -131,9 +131,9 @@ public class SettingFragmentRC2 extends Fragment implements View.OnClickListener
 		setting_imagestabilizer_tiptv = (TextView) rootView.findViewById(R.id.setting_imagestabilizer_tiptv);
 		
 		auto_open_wifi_fl = (FrameLayout) rootView.findViewById(R.id.auto_open_wifi_fl);
-		auto_open_wifi_line = (View) rootView.findViewById(R.id.auto_open_wifi_line);
+		auto_open_wifi_line = rootView.findViewById(R.id.auto_open_wifi_line);
 		show_icon_fl = (FrameLayout) rootView.findViewById(R.id.show_icon_fl);
-		show_icon_line = (View) rootView.findViewById(R.id.show_icon_line);
+		show_icon_line = rootView.findViewById(R.id.show_icon_line);
 		
 		// 相机不支持时隐藏该项
 		cameraProperty.hasFuction(55043,new CameraProperties.RequestListener() {
