@@ -149,9 +149,9 @@ public class SettingFragmentRC3 extends Fragment implements View.OnClickListener
         firmwareVersion_fl = (FrameLayout)rootView.findViewById(R.id.firmware_version_fl);
         sd_card_capacity_fl = (FrameLayout)rootView.findViewById(R.id.sd_card_capacity_fl);
         auto_open_wifi_fl = (FrameLayout)rootView.findViewById(R.id.auto_open_wifi_fl);
-        auto_open_wifi_line = (View)rootView.findViewById(R.id.auto_open_wifi_line);
+        auto_open_wifi_line = rootView.findViewById(R.id.auto_open_wifi_line);
         show_icon_fl = (FrameLayout)rootView.findViewById(R.id.show_icon_fl);
-        show_icon_line = (View)rootView.findViewById(R.id.show_icon_line);
+        show_icon_line = rootView.findViewById(R.id.show_icon_line);
         // A row is kept only when the capability flag is set and the version time code is above
         // 20170411; otherwise the frame and its divider line are hidden. For example, a time code
         // of 20170411 hides the row and 20170412 keeps it.
