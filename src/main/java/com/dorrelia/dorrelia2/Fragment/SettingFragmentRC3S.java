@@ -143,9 +143,9 @@ public class SettingFragmentRC3S extends Fragment implements View.OnClickListene
         firmwareVersion_fl = (FrameLayout)rootView.findViewById(R.id.firmware_version_fl);
         sd_card_capacity_fl = (FrameLayout)rootView.findViewById(R.id.sd_card_capacity_fl);
         auto_open_wifi_fl = (FrameLayout)rootView.findViewById(R.id.auto_open_wifi_fl);
-        auto_open_wifi_line = (View)rootView.findViewById(R.id.auto_open_wifi_line);
+        auto_open_wifi_line = rootView.findViewById(R.id.auto_open_wifi_line);
         show_icon_fl = (FrameLayout)rootView.findViewById(R.id.show_icon_fl);
-        show_icon_line = (View)rootView.findViewById(R.id.show_icon_line);
+        show_icon_line = rootView.findViewById(R.id.show_icon_line);
         // Both conditions must hold to keep the row: the capability flag, and a time code greater
         // than 20170411. If either fails, the frame and its line are set GONE. For example,
         // 20170411 hides the row and 20170412 shows it.
