@@ -179,7 +179,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             // Codes 11, 12 and 13 each close the loading dialog opened in checkAppVersion. Any
             // other code leaves it showing.
             switch (msg.what) {
-                case 11://有新版本
+                case CheckNewAppVersion.resposneSuccess://有新版本
                     DialogUtils.closeLoadingDailog();
                     // Code 11 carries a Bundle in obj. If it is null, the loading dialog still
                     // closes but no update dialog appears.
@@ -188,11 +188,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                         DialogUtils.showWindowForFindNewAppVersion(mContext, bundle);
                     }
                     break;
-                case 13://是最新版本
+                case CheckNewAppVersion.resposneNewst://是最新版本
                     DialogUtils.closeLoadingDailog();
                     DialogUtils.showWindowForCheckIsNewst(mContext, mContext.getString(R.string.about_version_check_content));
                     break;
-                case 12://检查失败
+                case CheckNewAppVersion.resposneFaild://检查失败
                     DialogUtils.closeLoadingDailog();
                     break;
             }
