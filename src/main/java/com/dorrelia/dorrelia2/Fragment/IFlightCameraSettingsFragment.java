@@ -309,7 +309,7 @@ public class IFlightCameraSettingsFragment extends Fragment implements View.OnCl
             @Override
             public void OnCheckWaringMessageFinished(int state, Bundle data) {
                 // The warning text is reloaded only when the request reports state 11.
-                if (state == 11) {
+                if (state == CheckWaringMessage.resposneSuccess) {
                     getWaringMessage();
                 }
             }
