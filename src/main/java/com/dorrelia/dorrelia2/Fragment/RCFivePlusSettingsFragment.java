@@ -323,7 +323,7 @@ public class RCFivePlusSettingsFragment extends Fragment implements View.OnClick
             public void OnCheckWaringMessageFinished(int state,Bundle bundle) {
                 // The warnings are loaded again when the check reports state 11, so freshly stored
                 // text replaces the first pass.
-                if(state==11){
+                if(state==CheckWaringMessage.resposneSuccess){
                     getWaringMessage();
                 }
             }
