@@ -183,7 +183,7 @@ public class RCThumb2SettingsFragment extends Fragment implements View.OnClickLi
             public void OnCheckWaringMessageFinished(int message, Bundle data) {
                 // Only message 11 triggers a reload of the warning texts. Any other result keeps
                 // whatever getWaringMessage set at creation.
-                if (message == 11) {
+                if (message == CheckWaringMessage.resposneSuccess) {
                     getWaringMessage();
                 }
             }
