@@ -256,7 +256,7 @@ public class RCThumbProSettingsFragment extends Fragment  implements View.OnClic
             public void OnCheckWaringMessageFinished(int status, Bundle bundle) {
                 // Only status 11 re-reads the warnings. The call below shows whatever is already
                 // cached or bundled without waiting for the request.
-                if (status == 11) {
+                if (status == CheckWaringMessage.resposneSuccess) {
                     getWaringMessage();
                 }
             }
