@@ -392,8 +392,8 @@ public class RCThumbProSettingsFragment extends Fragment  implements View.OnClic
 
         // The QR image is sized to 17/18 of the screen width in both dimensions. For example, a
         // 1080-wide screen gives 1020.
-        int cv = GetDataUtils.getScreenWidth(mContext) * 17 / 18;
-        StringUtils.adapterSgreenImageView(qrcode_img, cv, cv);
+        int qrcodeWidth = GetDataUtils.getScreenWidth(mContext) * 17 / 18;
+        StringUtils.adapterSgreenImageView(qrcode_img, qrcodeWidth, qrcodeWidth);
 
         qrcode_img.setOnClickListener(this);
 
