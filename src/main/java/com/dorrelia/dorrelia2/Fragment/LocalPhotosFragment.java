@@ -868,9 +868,9 @@ public class LocalPhotosFragment extends Fragment {
         mPhotos.clear();
         mVideos.clear();
         for (LocalMedia media : medias) {
-            if (media.type == 1) {
+            if (media.type == LocalMedia.PHOTO) {
                 mPhotos.add(media);
-            } else if (media.type == 2) {
+            } else if (media.type == LocalMedia.VIDEO) {
                 mVideos.add(media);
             }
         }
