@@ -259,10 +259,10 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 	@SuppressWarnings("deprecation")
 	public void InitPage() {
 
-		// Each branch must give images and momesstrings the same length. That length is the page
+		// Each branch must give images and messages the same length. That length is the page
 		// count the next button relies on.
 		int[] images = null;
-		String[] momesstrings = null;
+		String[] messages = null;
 
 		// Products sharing a string set still use their own first images. Several products reuse
 		// another product's last image.
@@ -271,7 +271,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 					R.drawable.rc3_course_img1,
 					R.drawable.rc3_course_img2,
 					R.drawable.rc3_course_img3_en};
-			momesstrings = new String[]{
+			messages = new String[]{
 					getString(R.string.course_msg1),
 					getString(R.string.course_msg2),
 					getString(R.string.course_msg3)};
@@ -280,7 +280,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 					R.drawable.rcsplit_course_img1,
 					R.drawable.rcsplit_course_img2,
 					R.drawable.rcsplit_course_img3_en};
-			momesstrings = new String[]{
+			messages = new String[]{
 					getString(R.string.course_rcsplit_msg1),
 					getString(R.string.course_rcsplit_msg2),
 					getString(R.string.course_msg3)};
@@ -289,7 +289,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 					R.drawable.rcsplit2s_course_img1,
 					R.drawable.rcsplit2s_course_img2,
 					R.drawable.rcsplit2s_course_img3_en};
-			momesstrings = new String[]{
+			messages = new String[]{
 					getString(R.string.course_rcsplit_msg1),
 					getString(R.string.course_rcsplit_msg2),
 					getString(R.string.course_msg3)};
@@ -298,72 +298,72 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 					R.drawable.rc2as_course_img1,
 					R.drawable.rc2as_course_img2,
 					R.drawable.rc2as_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 		}else if (currentPro.equals("RCSCOPECAM")) {
 			images = new int[]{R.drawable.rcscope_course_img1, R.drawable.rcscope_course_img2, R.drawable.rcscope_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 		}else if (currentPro.equals("DORRELIA3S")) {
 			images = new int[]{R.drawable.rc3s_course_img1, R.drawable.rc3s_course_img2, R.drawable.rc3s_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 		}else if (currentPro.equals("DORRELIA4")) {
 			images = new int[]{R.drawable.rc4as_course_img1, R.drawable.rc4as_course_img2, R.drawable.rc4as_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 		}else if (currentPro.equals("RUNCAMSCL")) {
 			images = new int[]{R.drawable.rcscl_course_img1, R.drawable.rcscl_course_img2, R.drawable.rcscl_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 			
 		}else if (currentPro.equals("DORRELIA4K")) {
 			images = new int[]{R.drawable.rc24k_course_img1, R.drawable.rc24k_course_img2, R.drawable.rc24k_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 		}else if (currentPro.equals("SCSE")) {
 			images = new int[]{R.drawable.scse_course_img1, R.drawable.scse_course_img2, R.drawable.rc24k_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg22), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg22), getString(R.string.course_msg3)};
 			
 		}else if (currentPro.equals("DORRELIA2")) {
 			images = new int[]{R.drawable.rc2_course_img1, R.drawable.rc2_course_img2, R.drawable.rc24k_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 			
 		}else if (currentPro.equals("RCSC4K")) {
 			images = new int[]{
 					R.drawable.rcsc4k_course_img1,
 					R.drawable.rcsc4k_course_img2,
 					R.drawable.rcsc4k_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 			
 		}else if (currentPro.equals("DORRELIA6")) {
 			images = new int[]{
 					R.drawable.rc6_course_img1,
 					R.drawable.rc6_course_img2,
 					R.drawable.rcsc4k_course_img3_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg2), getString(R.string.course_msg3)};
 		} else if (currentPro.equals("HELMET")) {
 			// Two-page course: a setup step, then the final step shared with the other two-page
 			// models.
 			images = new int[]{R.drawable.rcsc4k_course_img1, R.drawable.rchelmet_course_img2_en};
-			momesstrings = new String[]{getString(R.string.course_helmet_step1_content_string), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_helmet_step1_content_string), getString(R.string.course_msg3)};
 
 		} else if (currentPro.equals("HCAM4K")) {
 			images = new int[]{R.drawable.rcsc4k_course_img1, R.drawable.rchelmet_course_img2_en};
-			momesstrings = new String[]{getString(R.string.course_helmet_step1_content_string), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_helmet_step1_content_string), getString(R.string.course_msg3)};
 
 		} else if (currentPro.equals("SC024K")) {
 			images = new int[]{R.drawable.sc204k_course_img1, R.drawable.rchelmet_course_img2_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg3)};
 
 		} else if (currentPro.equals("RCSC2")) {
 			images = new int[]{R.drawable.rcsc2_course_img1, R.drawable.rchelmet_course_img2_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg3)};
 
 		} else if (currentPro.equals("SCPLUS")) {
 			images = new int[]{R.drawable.scplus_course_img1, R.drawable.rchelmet_course_img2_en};
-			momesstrings = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_msg1), getString(R.string.course_msg3)};
 
 		}else{
 			// Any unrecognised product is rewritten to HCAM4K. The adapter and the next button's
 			// page count then agree on a two-page course.
 			currentPro = "HCAM4K";
 			images = new int[]{R.drawable.rcsc4k_course_img1, R.drawable.rchelmet_course_img2_en};
-			momesstrings = new String[]{getString(R.string.course_helmet_step1_content_string), getString(R.string.course_msg3)};
+			messages = new String[]{getString(R.string.course_helmet_step1_content_string), getString(R.string.course_msg3)};
 		}
 
 		// Resets to the first page before the new adapter replaces the old one. Every product
@@ -375,7 +375,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 
 		// A new adapter is created on each call. It receives the product name along with the
 		// images and texts.
-		ConnectionCourseAdapter adapter = new ConnectionCourseAdapter(mContext,images,momesstrings,currentPro);
+		ConnectionCourseAdapter adapter = new ConnectionCourseAdapter(mContext,images,messages,currentPro);
 		viewpager.setAdapter(adapter);
 	}//InitPage
 	
