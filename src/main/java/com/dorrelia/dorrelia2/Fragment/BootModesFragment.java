@@ -111,7 +111,7 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
                 // Request code 1 must stay paired with ModeType 1, because onActivityResult picks
                 // which label to update by request code.
                 Intent intent1 =new Intent(this,BootModesSelectFragment.class);
-                intent1.putExtra("ModeType",1);
+                intent1.putExtra("ModeType",BootModesSelectFragment.BlueMode);
                 intent1.putExtra("CurrentBlueModeSelect",CurrentBlueModeSelect);
                 startActivityForResult(intent1,1);
                 break;
@@ -121,7 +121,7 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
             case R.id.green_mode_select_btn:
                 // Same pairing for green: request code 2 with ModeType 2.
                 Intent intent2 =new Intent(this,BootModesSelectFragment.class);
-                intent2.putExtra("ModeType",2);
+                intent2.putExtra("ModeType",BootModesSelectFragment.GreenMode);
                 intent2.putExtra("CurrentGreenModeSelect",CurrentGreenModeSelect);
                 startActivityForResult(intent2,2);
                 break;
