@@ -227,7 +227,6 @@ public class WifiAccountFragment extends Fragment implements
                 case 0: {
                     GlobalApp.sendAnalytics("参数设置","设置WIFI名称","设置成功");
                     Context context = WifiAccountFragment.this.context;
-                    Context context1 = WifiAccountFragment.this.context;
                     // On success the new SSID is stored under "wifi_ssid". The password is stored
                     // under a key equal to the SSID, and an "is_edit_wifi" + SSID flag is set.
                     SharedPreferences sp = context.getSharedPreferences("wifi_config", Context.MODE_PRIVATE);
