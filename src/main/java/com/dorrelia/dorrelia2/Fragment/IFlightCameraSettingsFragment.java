@@ -1230,8 +1230,8 @@ public class IFlightCameraSettingsFragment extends Fragment implements View.OnCl
      * Turns a spinner position into minutes, the inverse of getLoopRecordingSelect; position 3
      * gives 5. Any other position gives 0.
      */
-    private int getLoopRecordingValue(int arg2) {
-        switch (arg2) {
+    private int getLoopRecordingValue(int position) {
+        switch (position) {
             case 0:
                 return 0;
             case 1:
