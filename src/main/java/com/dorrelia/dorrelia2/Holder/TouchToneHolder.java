@@ -78,8 +78,7 @@ public class TouchToneHolder extends SettingHolder {
         UIDisplayResource.getParameter().setTOUCHTONE(curretValue);
         switchView.setImageResource(state == 1 ? R.drawable.btn_open : R.drawable.btn_close);
         //GA记录按键音开关
-        String label = state == 1 ? "打开" : "关闭";
-        GlobalApp.sendAnalytics("参数设置", "设置按键音", label);
+        GlobalApp.sendAnalytics("参数设置", "设置按键音", state == 1 ? "打开" : "关闭");
     }
 
 }
