@@ -92,7 +92,6 @@ public class WideDynamicHolder extends SettingHolder {
 
         UIDisplayResource.getParameter().setWIDEDYNAMIC(state);
         switchView.setImageResource(sync ? R.drawable.btn_open : R.drawable.btn_close);
-        String label = (state==1 ? "打开" : "关闭");
-        GlobalApp.sendAnalytics("参数设置", "设置宽动态", label);
+        GlobalApp.sendAnalytics("参数设置", "设置宽动态", state==1 ? "打开" : "关闭");
     }
 }
