@@ -34,10 +34,10 @@ public class ScreenRatioHolder extends SettingHolder {
 
 	@Override
 	public void clickEvent() {
-		showElectricityFrequencyOptionDialog();
+		showScreenRatioOptionDialog();
 	}
 	
-	private void showElectricityFrequencyOptionDialog(){
+	private void showScreenRatioOptionDialog(){
 		final String tittle = context.getString(R.string.setting_screen_ratio);
 		final String[] screenRatioUIString = BaseResource.getInstance().getScreenRatio();
 		// With no option list, nothing is shown.
