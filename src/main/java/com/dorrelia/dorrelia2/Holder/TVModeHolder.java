@@ -40,10 +40,10 @@ public class TVModeHolder extends SettingHolder {
 			DialogUtils.showWindowForUpdateFirm(context);
 			return;
 		}
-		showElectricityFrequencyOptionDialog();
+		showTVModeOptionDialog();
 	}
 	
-	private void showElectricityFrequencyOptionDialog(){
+	private void showTVModeOptionDialog(){
 		// The array order must match the cached codes: index 0 is NTSC, index 1 is PAL.
 		final String[] freqStrings = {"NTSC", "PAL"};
 		int currentResultInt = 0;
