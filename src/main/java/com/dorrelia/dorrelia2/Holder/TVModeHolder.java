@@ -45,7 +45,7 @@ public class TVModeHolder extends SettingHolder {
 	
 	private void showTVModeOptionDialog(){
 		// The array order must match the cached codes: index 0 is NTSC, index 1 is PAL.
-		final String[] freqStrings = {"NTSC", "PAL"};
+		final String[] tvModeStrings = {"NTSC", "PAL"};
 		int currentResultInt = 0;
 		String resultStringFromCamera = uiDisplayResource.getParameter().getTVMODE();
 		if(StringUtils.isNotNull(resultStringFromCamera) && resultStringFromCamera.equalsIgnoreCase("0x01")){
@@ -72,7 +72,7 @@ public class TVModeHolder extends SettingHolder {
 			}
 		};
 		BottomDialog dialog = new BottomDialog(context, 1);
-		dialog.setData("TV_Mode", freqStrings, currentResultInt, listener);
+		dialog.setData("TV_Mode", tvModeStrings, currentResultInt, listener);
 		dialog.show();
 	}
 	
