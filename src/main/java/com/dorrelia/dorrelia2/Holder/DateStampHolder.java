@@ -47,9 +47,9 @@ public class DateStampHolder extends SettingHolder {
                         public void onRequestFinish(Object value) {
                             // The camera's integer is mapped to a label through SDKReflectToUI
                             // table 3. A null label leaves the subtitle unchanged.
-                            String cpr = SDKReflectToUI.getInstance().getReflectUIInfo(3,(Integer)value).uiStringInSetting;
-                            if (cpr != null) {
-                                setSubTitle(cpr);
+                            String dateStampLabel = SDKReflectToUI.getInstance().getReflectUIInfo(3,(Integer)value).uiStringInSetting;
+                            if (dateStampLabel != null) {
+                                setSubTitle(dateStampLabel);
                             }
                         }
                     });
