@@ -101,8 +101,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 GlobalApp.sendAnalytics("关于","点击","点赞");
                 //********执行:去访问Facebook
                 String facebookUrl = GetDataUtils.getProfileString(mContext, "FacebookUrl");
-                Uri fuu = Uri.parse(StringUtils.isNotNull(facebookUrl) ? facebookUrl : "https://www.facebook.com/example/");
-                Intent gimme = new Intent(Intent.ACTION_VIEW, fuu);
+                Uri facebookUri = Uri.parse(StringUtils.isNotNull(facebookUrl) ? facebookUrl : "https://www.facebook.com/example/");
+                Intent gimme = new Intent(Intent.ACTION_VIEW, facebookUri);
                 startActivity(gimme);
                 break;
             case R.id.ShopBtn:
