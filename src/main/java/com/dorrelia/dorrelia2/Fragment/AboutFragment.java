@@ -109,8 +109,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 GlobalApp.sendAnalytics("关于","点击","我们的商店");
                 //********执行:去访问商店网站
                 String shopUrl = GetDataUtils.getProfileString(mContext, "ShopUrl");
-                Uri uuu = Uri.parse(StringUtils.isNotNull(shopUrl) ? shopUrl : "http://shop.example/");
-                Intent in = new Intent(Intent.ACTION_VIEW, uuu);
+                Uri shopUri = Uri.parse(StringUtils.isNotNull(shopUrl) ? shopUrl : "http://shop.example/");
+                Intent in = new Intent(Intent.ACTION_VIEW, shopUri);
                 startActivity(in);
                 break;
             case R.id.CheckVersionBtn:
