@@ -3217,7 +3217,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 handler.post(() -> {
                     int video_record_time = (int) returnValue;
                     recordTime = video_record_time;
-                    startMovieRecordingTimer((int) recordTime);
+                    startMovieRecordingTimer(recordTime);
                 });
             }
         });
@@ -3245,7 +3245,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                     handler.post(() -> {
                         int video_record_time = (int) returnValue;
                         recordTime = video_record_time;
-                        startCaptureRecording((int) recordTime);
+                        startCaptureRecording(recordTime);
                     });
                 }
             });
