@@ -1729,7 +1729,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
             if(map_data.containsKey(key))
             {
-                ((ArrayList<String>)map_data.get(key)).add(value+"FPS");
+                map_data.get(key).add(value+"FPS");
             }
             else
             {
