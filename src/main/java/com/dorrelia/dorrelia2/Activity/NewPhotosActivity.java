@@ -115,7 +115,7 @@ public class NewPhotosActivity extends AppCompatActivity implements View.OnClick
             // The executor has a single thread, so this list fetch and any later DeleteThread run
             // one after another, never at once. The result is posted to mHandler instead of
             // touching views from the worker.
-            getListFuture = (Future<Object>) executor.submit(new GetFileListThread(), null);
+            getListFuture = executor.submit(new GetFileListThread(), null);
         }
     }
 
@@ -390,8 +390,8 @@ public class NewPhotosActivity extends AppCompatActivity implements View.OnClick
                 String fileName = iCatchFile.getFileName();
                 ICatchFileType fil_type_tmp = iCatchFile.getFileType();
                 long fileSize = iCatchFile.getFileSize();
-                int fileWidth = (int) iCatchFile.getFileWidth();
-                int fileHeight = (int) iCatchFile.getFileHeight();
+                int fileWidth = iCatchFile.getFileWidth();
+                int fileHeight = iCatchFile.getFileHeight();
                 double fileRate = iCatchFile.getFrameRate();
                 int fileDuration = iCatchFile.getFileDuration();
                 String tmp_date = iCatchFile.getFileDate();
