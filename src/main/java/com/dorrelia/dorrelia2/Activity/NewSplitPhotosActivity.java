@@ -448,8 +448,8 @@ public class NewSplitPhotosActivity extends AppCompatActivity implements View.On
                 String fileName = multiPbItemInfo.getiCatchFile().getFileName();
                 ICatchFileType fileType = multiPbItemInfo.getiCatchFile().getFileType();
                 long fileSize = multiPbItemInfo.getiCatchFile().getFileSize();
-                int fileWidth = (int) multiPbItemInfo.getiCatchFile().getFileWidth();
-                int fileHeight = (int) multiPbItemInfo.getiCatchFile().getFileHeight();
+                int fileWidth = multiPbItemInfo.getiCatchFile().getFileWidth();
+                int fileHeight = multiPbItemInfo.getiCatchFile().getFileHeight();
                 double frameRate = multiPbItemInfo.getiCatchFile().getFrameRate();
                 String dateTaken = multiPbItemInfo.getiCatchFile().getFileDate();
                 int fileDuration = multiPbItemInfo.getiCatchFile().getFileDuration();
