@@ -264,7 +264,7 @@ public class ReconnectActivity extends AppCompatActivity{
      */
     public void initDataCamera(){
 
-        cameraProperties.getCurrentStringPropertyValue(55338, new CameraProperties.RequestListener() {
+        cameraProperties.getCurrentStringPropertyValue(SettingConfigUtils.CAMERA_TYPE, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object result) {
                 if (result != null) {
