@@ -835,7 +835,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         public void run() {
             // Sends 19 once a second with an argument that alternates 1, 0, 1. The first tick
             // sends whatever the lamp currently holds.
-            sendTimerMsg(19, videoCaptureTimerLamp ? 1 : 0);
+            sendTimerMsg(MESSAGE_VIDEO_CAPTURE_ON, videoCaptureTimerLamp ? 1 : 0);
 
             videoCaptureTimerLamp = !videoCaptureTimerLamp;
 
@@ -879,11 +879,11 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 // Each tick reports the remaining milliseconds, then subtracts one second. With
                 // time 3000 this sends 3000, 2000, 1000 and 0. That last tick also cancels the
                 // timer and sends 22. With time 2500 it sends 2500, 1500 and 500, then 22.
-                mainHandler.obtainMessage(21, delay, 0).sendToTarget();
+                mainHandler.obtainMessage(MESSAGE_UPDATE_DELAY_TIME, delay, 0).sendToTarget();
                 delay -= 1000;
                 if (delay < 0) {
                     videoCaptureTimer.cancel();
-                    mainHandler.obtainMessage(22, 0, 0).sendToTarget();
+                    mainHandler.obtainMessage(MESSAGE_CAPTURE, 0, 0).sendToTarget();
                 }
 
             }
@@ -2080,7 +2080,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 			// Each tap is sent at once with the type in arg1, so the camera follows the
 			// highlighted item before it is confirmed.
 			Message msg = mainHandler.obtainMessage();
-			msg.what = 65671;
+			msg.what = UPDATE_DEFINE_VIEW;
 			msg.obj = selectIndex;
 			msg.arg1 = definationType;
 			mainHandler.sendMessage(msg);
@@ -2094,7 +2094,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 return;
             }
             Message msg = Message.obtain();
-            msg.what = 65671;
+            msg.what = UPDATE_DEFINE_VIEW;
             msg.obj = definationselectIndex;
             msg.arg1 = definationType;
             mainHandler.sendMessage(msg);
@@ -2433,7 +2433,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             public void onSeekBarStopTrackingTouch(StartPointSeekBar seekBar, String value) {
                 //拖动停止
                 Message msg = mainHandler.obtainMessage();
-                msg.what = 65670;
+                msg.what = UPDATE_EXPOSURE_VIEW;
                 // The string from the slider is turned into a progress, which is stored back into
                 // the view. getCurrentProgress() then reflects the last drag when a button is
                 // pressed.
@@ -2456,7 +2456,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             int progress=lastexposure;
 
             Message msg = mainHandler.obtainMessage();
-            msg.what = 65670;
+            msg.what = UPDATE_EXPOSURE_VIEW;
             msg.obj = progress;
             mainHandler.sendMessage(msg);
             fancyCustomExposure.clearAnimation();
@@ -2586,7 +2586,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             }
             popFancyDefination.setIndex(position);
             Message message = mainHandler.obtainMessage();
-            message.what = 65671;
+            message.what = UPDATE_DEFINE_VIEW;
             message.obj = position;
             message.arg1 = type;
             mainHandler.sendMessage(message);
@@ -2600,7 +2600,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 if (TvOptionsDefinationselectIndex == popFancyDefination.getIndex())
                     return;
                 Message message = Message.obtain();
-                message.what = 65671;
+                message.what = UPDATE_DEFINE_VIEW;
                 message.obj = TvOptionsDefinationselectIndex;
                 message.arg1 = type;
                 mainHandler.sendMessage(message);
@@ -4276,7 +4276,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     captureTime++;
-                    Message msg = mainHandler.obtainMessage(20,captureTime,0);
+                    Message msg = mainHandler.obtainMessage(MESSAGE_UPDATE_CAPTURE_TIME,captureTime,0);
                     msg.sendToTarget();
                 }
             };
@@ -5516,7 +5516,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 // from 0.
                 if (!isRecording)
                     startMovieRecordingTimer(0);
-            } else if (msg.what == 19) {
+            } else if (msg.what == MESSAGE_VIDEO_CAPTURE_ON) {
 
                 // arg1 comes from MyTimerTask. It alternates 1 and 0, which makes the capture
                 // button blink while recording.
@@ -5536,7 +5536,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             } else if (msg.what == 666) {
                 String strs=(String)msg.obj;
                 AppLogUtils.writeAPPLogToSD(Main.this,"["+TimeUtils.getTimeSS()+"] "+strs+"\n");
-            } else if (msg.what == 18) {
+            } else if (msg.what == MESSAGE_UPDATE_RECORDING_TIME) {
                 if (curMode == 4 || curMode == 5) {
                     // In mode 5 the real time is the elapsed time divided by multiple, using
                     // integer division. For example, 65 s with multiple 30 shows 2 s. multiple
@@ -5553,12 +5553,12 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                                 .secondsToHours(recordTime / multiple));
                     }
                 }
-            } else if (msg.what == 20) {
+            } else if (msg.what == MESSAGE_UPDATE_CAPTURE_TIME) {
                 if (curMode == 6) {
                     tlRecording.setText(UIDisplayResource
                             .secondsToHours(msg.arg1));
                 }
-            } else if (msg.what == 21) { //倒计时
+            } else if (msg.what == MESSAGE_UPDATE_DELAY_TIME) { //倒计时
                 if (curMode == 2) {
                     if (msg.arg1 != 0) {
                         // arg1 is the countdown in milliseconds and is shown in whole seconds:
@@ -5568,7 +5568,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         mMPreview.startAnimation(blinkAnim);
                     }
                 }
-            } else if (msg.what == 22) {
+            } else if (msg.what == MESSAGE_CAPTURE) {
                 MyViewUtils.cancelToast();
                 captureBtn.setImageResource(R.drawable.capture_loading);
                 captureBtn.startAnimation(operatingAnim);
@@ -5615,10 +5615,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 int shutterPhotoValue = (int)msg.obj;
                 uiDisplayResource.getParameter().setSHUTTER_PHOTO(shutterPhotoValue);
                 MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterPhoto(),shutterPhotoValue,value_shutter);
-            } else if (msg.what == 65670) {
+            } else if (msg.what == UPDATE_EXPOSURE_VIEW) {
                 int exposureValue= (int) msg.obj;
                 setPropertyValue(SettingConfigUtils.getExposure(), exposureValue);
-            }else if(msg.what==65671){
+            }else if(msg.what==UPDATE_DEFINE_VIEW){
                 int parameterValue = (int) msg.obj;
                 int parameterType=msg.arg1;
                 // Reversal value 0 sets upside-down off and gravity sensor "0". Value 1 sets
@@ -5722,7 +5722,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             TimerTask task = new TimerTask() {
                 public void run() {
                     lapseTime += 1;
-                    mainHandler.obtainMessage(18, lapseTime, 0)
+                    mainHandler.obtainMessage(MESSAGE_UPDATE_RECORDING_TIME, lapseTime, 0)
                             .sendToTarget();
                 }
             };
