@@ -697,7 +697,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         public void run() {
-            sendTimerMsg(19, videoCaptureTimerLamp ? 1 : 0);
+            sendTimerMsg(MESSAGE_VIDEO_CAPTURE_ON, videoCaptureTimerLamp ? 1 : 0);
             videoCaptureTimerLamp = !videoCaptureTimerLamp;
         }
     }
@@ -853,11 +853,11 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             private int delay = time;
             @Override
             public void run() {
-                mainHandler.obtainMessage(21, delay, 0).sendToTarget();
+                mainHandler.obtainMessage(MESSAGE_UPDATE_DELAY_TIME, delay, 0).sendToTarget();
                 delay -= 1000;
                 if (delay < 0) {
                     videoCaptureTimer.cancel();
-                    mainHandler.obtainMessage(22, 0, 0).sendToTarget();
+                    mainHandler.obtainMessage(MESSAGE_CAPTURE, 0, 0).sendToTarget();
                 }
             }
         }, 0, 1000);
@@ -2268,7 +2268,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
       // Each tap is applied at once through message 65671, with the position in obj and the
       // setting type in arg1.
       Message msg = mainHandler.obtainMessage();
-      msg.what = 65671;
+      msg.what = UPDATE_DEFINE_VIEW;
       msg.obj = position;
       msg.arg1 = type;//属性
       mainHandler.sendMessage(msg);
@@ -2281,7 +2281,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
       // with. It then resends that original index through the same message.
       if(definationselectIndex == myGridviewFancyCoverCustom.getIndex()) return;
       Message msg = Message.obtain();
-      msg.what = 65671;
+      msg.what = UPDATE_DEFINE_VIEW;
       msg.obj = definationselectIndex;
       msg.arg1 = type;
       mainHandler.sendMessage(msg);
@@ -2508,7 +2508,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 // On release the label is turned into a progress and sent right away, so the
                 // camera follows each drag before the user confirms.
                 Message msg = mainHandler.obtainMessage();
-                msg.what = 65670;
+                msg.what = UPDATE_EXPOSURE_VIEW;
                 int currentExposureByProgress = views.getCurrentExposureByProgress(exposureString);
                 views.setCurrentProgress(currentExposureByProgress);//set the progress value since it's a custom fancy
                 msg.obj = currentExposureByProgress;
@@ -2525,7 +2525,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 return;
             }
             Message msg = mainHandler.obtainMessage();
-            msg.what = 65670;
+            msg.what = UPDATE_EXPOSURE_VIEW;
 
             // Cancel sends the starting exposure with the same message code as the drag. This
             // undoes values already pushed on release. If nothing moved, it returns early and
@@ -2739,7 +2739,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             // Each tap sends the index in obj and viewTag in arg1, so the camera changes live
             // while the picker is open.
             Message msg = mainHandler.obtainMessage();
-            msg.what = 65671;
+            msg.what = UPDATE_DEFINE_VIEW;
             msg.obj = index;
             msg.arg1 = viewTag;
 
@@ -2758,7 +2758,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             // Cancel restores the starting index with the same code used for taps. It does nothing
             // when the index never changed.
             Message msg = Message.obtain();
-            msg.what = 65671;
+            msg.what = UPDATE_DEFINE_VIEW;
             msg.obj = TvOptionsDefinationselectIndex;
             msg.arg1 = viewTag;
 
@@ -4575,7 +4575,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             TimerTask task = new TimerTask() {
                 public void run() {
                     ++captureTime;
-                    mainHandler.obtainMessage(20, captureTime, 0).sendToTarget();
+                    mainHandler.obtainMessage(MESSAGE_UPDATE_CAPTURE_TIME, captureTime, 0).sendToTarget();
                 }
             };
             recordingTimer = new Timer(true);
@@ -5731,7 +5731,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             TimerTask task = new TimerTask() {
                 public void run() {
                     lapseTime++;
-                    mainHandler.obtainMessage(18, lapseTime, 0).sendToTarget();
+                    mainHandler.obtainMessage(MESSAGE_UPDATE_RECORDING_TIME, lapseTime, 0).sendToTarget();
                 }
             };
             // The first tick runs at once, so the handler receives seconds + 1 immediately. With
@@ -6086,7 +6086,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 if (!isRecording) {
                     startMovieRecordingTimer(0);
                 }
-            } else if (cmd == 19) {
+            } else if (cmd == MESSAGE_VIDEO_CAPTURE_ON) {
                 // Video button flash
                 if (curMode == 4 || curMode == 5) {
                     captureBtn.setImageResource(msg.arg1 == 1 ? R.drawable.btn_capture_on : R.drawable.btn_capture_off);
@@ -6102,7 +6102,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             } else if (cmd == 666) {
                 String info = (String) msg.obj;
                 AppLogUtils.writeAPPLogToSD(mcontext, "[" + TimeUtils.getTimeSS() + "] " + info + "\n");
-            } else if (cmd == 18) {
+            } else if (cmd == MESSAGE_UPDATE_RECORDING_TIME) {
                 if (curMode == 4 || curMode == 5) {
                     recordTime = msg.arg1;
                     if (curMode == 4) {
@@ -6114,11 +6114,11 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                         tlRecordingReal.setText(UIDisplayResource.secondsToHours((recordTime / multiple)));
                     }
                 }
-            } else if (cmd == 20) {
+            } else if (cmd == MESSAGE_UPDATE_CAPTURE_TIME) {
                 if (curMode == 6) {
                     tlRecording.setText(UIDisplayResource.secondsToHours(msg.arg1));
                 }
-            } else if (cmd == 21) {
+            } else if (cmd == MESSAGE_UPDATE_DELAY_TIME) {
                 if (curMode == 2) {
                     if (msg.arg1 == 0) {
                         mMPreview.startAnimation(blinkAnim);//给预览窗口添加闪烁动画
@@ -6129,7 +6129,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                     }
 
                 }
-            } else if (cmd == 22) {
+            } else if (cmd == MESSAGE_CAPTURE) {
                 MyViewUtils.cancelToast();
                 captureBtn.setImageResource(R.drawable.capture_loading);
                 captureBtn.startAnimation(operatingAnim);
@@ -6193,11 +6193,11 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 UIDisplayResource.getParameter().setSHUTTER_PHOTO(tempValue);
                 MyViewUtils.setShowValueForDorreLia4K(SettingConfigUtils.getShutterPhoto(), tempValue, value_shutter);
 
-            } else if (cmd == 65670) { // 设置曝光值
+            } else if (cmd == UPDATE_EXPOSURE_VIEW) { // 设置曝光值
                 int tempValue = (int) objValue;
                 setPropertyValue(SettingConfigUtils.getExposure(), tempValue);
 
-            } else if (cmd == 65671) { // 设置相关属性值
+            } else if (cmd == UPDATE_DEFINE_VIEW) { // 设置相关属性值
 
                 int tempValue = (int) objValue;
                 int cmdValue = msg.arg1;
