@@ -3215,8 +3215,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onRequestFinish(final Object returnValue) {
                 handler.post(() -> {
-                    int video_record_time = (int) returnValue;
-                    recordTime = video_record_time;
+                    recordTime = (int) returnValue;
                     startMovieRecordingTimer(recordTime);
                 });
             }
@@ -3243,8 +3242,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 @Override
                 public void onRequestFinish(final Object returnValue) {
                     handler.post(() -> {
-                        int video_record_time = (int) returnValue;
-                        recordTime = video_record_time;
+                        recordTime = (int) returnValue;
                         startCaptureRecording(recordTime);
                     });
                 }
