@@ -3875,9 +3875,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         // animation, and it carries the listener that clears the layout.
         btmPopLayout.startAnimation(AnimationUtils.loadAnimation(getBaseContext(),R.anim.from_top_to_bottom));
 
-        Animation pop_anim1 = AnimationUtils.loadAnimation(getBaseContext(),R.anim.from_top_to_bottom);
-        final Animation pop_anim2 = pop_anim1;
-        pop_anim2.setAnimationListener(new Animation.AnimationListener() {
+        Animation pop_anim = AnimationUtils.loadAnimation(getBaseContext(),R.anim.from_top_to_bottom);
+        pop_anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -3897,7 +3896,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             }
 
         });
-        btmPopLayout.setAnimation(pop_anim2);
+        btmPopLayout.setAnimation(pop_anim);
 
         Animation layer_anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.white_balance_translate);
     	bottom_layout.startAnimation(layer_anim);
