@@ -4565,9 +4565,8 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
             // The Object is unboxed through an Integer cast, so a null or non-Integer result
             // throws here. RxJava routes that to onError, so onCompleted and the mode toggle do
             // not run.
-            Object duration_tmep = reflection.refecltFromUItoSDK(9,
+            int duration = (int) reflection.refecltFromUItoSDK(9,
                     (uiDisplayResource.getTimeLapseDuration()[duration_select]));
-            int duration = (int) duration_tmep;
             int curdurationTime = cameraProperties.getCurrentTimeLapseDuration();
             if (StringUtils.isNotNull("" + duration)
                     && StringUtils.isNotNull("" + curdurationTime)
@@ -4660,14 +4659,12 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
             }
             subscriber.onStart();
             //设置连拍数量
-            Object burst_temp0 = reflection.refecltFromUItoSDK(0,
+            int burstNum = (int) reflection.refecltFromUItoSDK(0,
                     uiDisplayResource.getBurstNumUIString()[0]);
-            int burstNum = (int) burst_temp0;
             cameraProperties.setCurrentBurst(burstNum);
             //设置拍摄延时
-            Object delayTime_temp0 = reflection.refecltFromUItoSDK(6,
+            int delayTime = (int) reflection.refecltFromUItoSDK(6,
                     uiDisplayResource.getDelayTimeUIString()[0]);
-            int delayTime = (int) delayTime_temp0;
             cameraProperties.setCaptureDelay(delayTime);
             //设置拍摄频率
             int selctInterval = configSp.getInt("still_interval_select", 1);
@@ -4690,9 +4687,8 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
             }
             int duration_select = configSp.getInt("still_duration_select", 0);
 
-            Object duration_tmep = reflection.refecltFromUItoSDK(9,
+            int duration = (int) reflection.refecltFromUItoSDK(9,
                     (uiDisplayResource.getTimeLapseDuration()[duration_select]));
-            int duration = (int) duration_tmep;
 
             int  curdurationTime = cameraProperties.getCurrentTimeLapseDuration();
             if (StringUtils.isNotNull("" + duration) && StringUtils.isNotNull("" + curdurationTime)&& (duration != curdurationTime)) {
@@ -4744,22 +4740,19 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
             cameraProperties.setTimeLapseInterval(setInterval);
 
             //设置连拍时长
-            Object temp1 = reflection.refecltFromUItoSDK(9,
+            int valueDuration = (int) reflection.refecltFromUItoSDK(9,
                     uiDisplayResource.getTimeLapseDuration()[0]);
-            int valueDuration = (int) temp1;
             cameraProperties.setTimeLapseDuration(valueDuration);
 
             //设置拍摄延时
-            Object delayTime_temp0 = reflection.refecltFromUItoSDK(6,
+            int delayTime = (int) reflection.refecltFromUItoSDK(6,
                     uiDisplayResource.getDelayTimeUIString()[0]);
-            int delayTime = (int) delayTime_temp0;
             cameraProperties.setCaptureDelay(delayTime);
 
             int burst_select = configSp.getInt("burst_select", 1);
             //设置连拍数量
-            Object burst_temp0 = reflection.refecltFromUItoSDK(0,
+            int burstNum = (int) reflection.refecltFromUItoSDK(0,
                     uiDisplayResource.getBurstNumUIString()[burst_select]);
-            int burstNum = (int) burst_temp0;
             cameraProperties.setCurrentBurst(burstNum);
 
 
@@ -4806,9 +4799,8 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                 handler.post(() -> {
                     int value1 = (int) value;
                     int delayTime = configSp.getInt("delay_select", 0);
-                    Object delaytmep0 = reflection.refecltFromUItoSDK(6,
+                    int valueDelay = (int) reflection.refecltFromUItoSDK(6,
                             (uiDisplayResource.getDelayTimeUIString()[delayTime]));
-                    int valueDelay = (int) delaytmep0;
                     if (value1 != valueDelay) {
                         cameraProperties.setCaptureDelay(valueDelay);
                     }
