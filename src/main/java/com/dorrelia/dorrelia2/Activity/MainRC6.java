@@ -3928,11 +3928,10 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
 			@Override
 			public void onRequestFinish(Object obj) {
-				final Object fobj = obj;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						int interval = (Integer) fobj;
+						int interval = (Integer) obj;
 						if (interval == 0) {
 							showTimeLapseToast(R.string.timeLapse_not_allow);
 						} else {
