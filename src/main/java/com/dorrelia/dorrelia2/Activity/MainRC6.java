@@ -2708,19 +2708,14 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
     public void TvOptionsDefinationView(final int viewTag) {
 
         if (viewTag == SettingConfigUtils.getISOVideo()) {
-            int ISO_VIDEO = UIDisplayResource.getParameter().getISO_VIDEO();
-
-            TvOptionsDefinationselectIndex = ISO_VIDEO;
+            TvOptionsDefinationselectIndex = UIDisplayResource.getParameter().getISO_VIDEO();
         } else if (viewTag == SettingConfigUtils.getISOPhoto()) {
 
-            int ISO_Photo = UIDisplayResource.getParameter().getISO_PHOTO();
-            TvOptionsDefinationselectIndex = ISO_Photo;
+            TvOptionsDefinationselectIndex = UIDisplayResource.getParameter().getISO_PHOTO();
         } else if (viewTag == SettingConfigUtils.getShutterVideo()) {
-            int SHUTTER_VIDEO = UIDisplayResource.getParameter().getSHUTTER_VIDEO();
-            TvOptionsDefinationselectIndex = SHUTTER_VIDEO;
+            TvOptionsDefinationselectIndex = UIDisplayResource.getParameter().getSHUTTER_VIDEO();
         } else if (viewTag == SettingConfigUtils.getShutterPhoto()) {
-            int SHUTTER_PHOTO = UIDisplayResource.getParameter().getSHUTTER_PHOTO();
-            TvOptionsDefinationselectIndex = SHUTTER_PHOTO;
+            TvOptionsDefinationselectIndex = UIDisplayResource.getParameter().getSHUTTER_PHOTO();
         }
 
         if (!StringUtils.isNotNull(TvOptionsDefinationselectIndex + "")) {
