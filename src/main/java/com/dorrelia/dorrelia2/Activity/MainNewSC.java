@@ -5810,9 +5810,9 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                 reStartPreview(0,0,false);
             } else if (msg.what == 58137) {
                 if(msg.obj!=null) {
-                    int tagram = (Integer) msg.obj;
+                    int direction = (Integer) msg.obj;
                     if (mOptionBrightnessPicker!=null){
-                        mOptionBrightnessPicker.updateMoveDirectionBtn (true ,tagram);
+                        mOptionBrightnessPicker.updateMoveDirectionBtn (true ,direction);
                     }
                 }
             } else if (msg.what == 58135) {
