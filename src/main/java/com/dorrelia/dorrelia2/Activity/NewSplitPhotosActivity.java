@@ -189,14 +189,14 @@ public class NewSplitPhotosActivity extends AppCompatActivity implements View.On
             //更新数据（是否喜欢）
             if (isNeedUpdateData) {
                 isNeedUpdateData = false;
-                if (currentPager == 0) {
+                if (currentPager == PAGER_IMAGE) {
                     if (mPhotosData != null) {
                         for (PhotoItemEntity temp : mPhotosData) {
                             temp.setLiked(GetDataUtils.isLiked(spconfig, temp.getFileName(), temp.getFileDate()));
                         }
                         photoAdapter.notifyDataSetChanged();
                     }
-                } else if (currentPager == 1){
+                } else if (currentPager == PAGER_VIDEO){
                     if (mVideosData != null) {
                         for (PhotoItemEntity temp : mVideosData) {
                             temp.setLiked(GetDataUtils.isLiked(spconfig, temp.getFileName(), temp.getFileDate()));
