@@ -1112,7 +1112,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         btmPopLayout = (FrameLayout) findViewById(R.id.bottom_pop_content);
 
         bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
-        bottom_shade = (View) findViewById(R.id.bottom_shade);
+        bottom_shade = findViewById(R.id.bottom_shade);
         sycTimeToast = (LinearLayout) findViewById(R.id.sycTimeToast);
         not_show = (TextView) findViewById(R.id.not_show);
         recording_status = (ImageView) findViewById(R.id.recording_status);

@@ -3109,7 +3109,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             }
             return false;
         });
-        View popoView = (View) customView
+        View popoView = customView
                 .findViewById(R.id.popo_view);
         TextView submmit_btn = (TextView) customView.findViewById(R.id.submmit_btn);
         popoView.setOnClickListener(v -> {

@@ -177,7 +177,7 @@ public class NewPhotosDetailActivity extends AppCompatActivity implements View.O
     }
 
     public void inintView() {
-        title_view = (View) findViewById(R.id.title_view);
+        title_view = findViewById(R.id.title_view);
         //初始化按钮
         backBtn = (LinearLayout) findViewById(R.id.backBtn);
         main_title = (TextView) findViewById(R.id.main_title);
