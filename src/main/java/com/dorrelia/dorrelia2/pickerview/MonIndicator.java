@@ -39,8 +39,8 @@ public class MonIndicator extends View {
         paint = new Paint();
         oval = new RectF();
         increment = 2;
-        circleRadius = (int) paramsCreator.getDefaultCircleRadius();
-        circleSpacing = (int) paramsCreator.getDefaultCircleSpacing();
+        circleRadius = paramsCreator.getDefaultCircleRadius();
+        circleSpacing = paramsCreator.getDefaultCircleSpacing();
         createWrappers();
     }
 
