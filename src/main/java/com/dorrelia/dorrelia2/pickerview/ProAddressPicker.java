@@ -115,7 +115,7 @@ public class ProAddressPicker extends WheelPicker {
         // Each column is half the screen width minus one pixel. For example, 1080 px gives 539 px
         // per column.
         leftView.setLayoutParams(new LinearLayout.LayoutParams(
-                (int) widthPixels / 2 - 1, LinearLayout.LayoutParams.MATCH_PARENT));
+                widthPixels / 2 - 1, LinearLayout.LayoutParams.MATCH_PARENT));
         leftView.setTextColor(textColorNormal, textColorFocus);
         leftView.setLineVisible(lineVisible);
         leftView.setLineColor(lineColor);
@@ -125,7 +125,7 @@ public class ProAddressPicker extends WheelPicker {
         final CenterWheelView rightView = new CenterWheelView(activity, false);
         rightView.setHeight((int) (height / 3f));
         rightView.setLayoutParams(new LinearLayout.LayoutParams(
-                (int) widthPixels / 2 - 1, LinearLayout.LayoutParams.MATCH_PARENT));
+                widthPixels / 2 - 1, LinearLayout.LayoutParams.MATCH_PARENT));
         rightView.setTextColor(textColorNormal, textColorFocus);
         rightView.setLineVisible(lineVisible);
         rightView.setLineColor(lineColor);
