@@ -38,7 +38,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
         view.setScaleY(scaleValue);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            ViewParent parent = (ViewParent) view.getParent();
+            ViewParent parent = view.getParent();
             parent.requestLayout();
         }
     }
