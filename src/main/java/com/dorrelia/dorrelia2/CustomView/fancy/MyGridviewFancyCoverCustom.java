@@ -128,7 +128,7 @@ public class MyGridviewFancyCoverCustom extends FrameLayout {
         choice_icon3 = (ImageView) view.findViewById(R.id.choice_icon3);
         // In metering mode, the first two buttons report swapped positions: button 1 sends 1 and
         // button 2 sends 0. This must stay in step with the metering table in updateIcon().
-        choice_btn1.setOnClickListener(view14 -> {
+        choice_btn1.setOnClickListener(v -> {
             if (mOnItemClick != null) {
                 // The fast-click check runs only once a listener is set, so clicks with no
                 // listener do not start the 500 ms window.
@@ -142,7 +142,7 @@ public class MyGridviewFancyCoverCustom extends FrameLayout {
                 }
             }
         });
-        choice_btn2.setOnClickListener(view1 -> {
+        choice_btn2.setOnClickListener(v -> {
             if (mOnItemClick != null) {
                 if (isFastClick()) {
                     return;
@@ -154,7 +154,7 @@ public class MyGridviewFancyCoverCustom extends FrameLayout {
                 }
             }
         });
-        choice_btn3.setOnClickListener(view12 -> {
+        choice_btn3.setOnClickListener(v -> {
             if (mOnItemClick != null) {
                 if (isFastClick()) {
                     return;
@@ -169,11 +169,11 @@ public class MyGridviewFancyCoverCustom extends FrameLayout {
         RelativeLayout rightBtn = (RelativeLayout) view.findViewById(R.id.rightBtn);
         // The empty listener makes the header clickable, so taps on it stop here instead of
         // reaching views behind the overlay.
-        rl_header.setOnClickListener(view13 -> {
+        rl_header.setOnClickListener(v -> {
 
         });
 
-        leftBtn.setOnClickListener(view15 -> {
+        leftBtn.setOnClickListener(v -> {
             if (mNegative != null) {
                 if (isFastClick()) {
                     return;
@@ -182,7 +182,7 @@ public class MyGridviewFancyCoverCustom extends FrameLayout {
             }
         });
 
-        rightBtn.setOnClickListener(view16 -> {
+        rightBtn.setOnClickListener(v -> {
             if (mPositive != null) {
                 if (isFastClick()) {
                     return;
