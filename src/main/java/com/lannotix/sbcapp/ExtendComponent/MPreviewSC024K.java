@@ -18,6 +18,7 @@ import com.lannotix.sbcapp.AppInfo.AppInfo;
 import com.lannotix.sbcapp.Listener.OnDecodeTimeListener;
 import com.lannotix.sbcapp.Listener.VideoFramePtsChangedListener;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.sbcapp.MyCamera.PreviewLaunchMode;
 import com.lannotix.sbcapp.SdkApi.PreviewStream;
 import com.lannotix.sbcapp.SdkApi.VideoPlayback;
 import com.lannotix.sbcapp.Tools.H264DecoderThread;
@@ -55,7 +56,7 @@ public class MPreviewSC024K extends SurfaceView implements SurfaceHolder.Callbac
         frmW = 0;
         frmH = 0;
         // 1: playback, 2: live view
-        if (previewLaunchMode == 1) {
+        if (previewLaunchMode == PreviewLaunchMode.VIDEO_PB_MODE) {
             // Poll only while a dimension is still zero: up to 21 tries, 33 ms apart (1000 / 30 in
             // integer math), so roughly 0.7 s at most. Sizes are cleared above, so each call
             // queries again.
@@ -72,7 +73,7 @@ public class MPreviewSC024K extends SurfaceView implements SurfaceHolder.Callbac
                     e.printStackTrace();
                 }
             }
-        } else if (previewLaunchMode == 2) {
+        } else if (previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE) {
             videoFormat = previewStream.getVideoFormat(cam.getpreviewStreamClient());
             if (videoFormat != null) {
                 frmW = videoFormat.getVideoW();
@@ -132,8 +133,8 @@ public class MPreviewSC024K extends SurfaceView implements SurfaceHolder.Callbac
         boolean hasAudio = true;
         // Playback always asks for audio. Live view drops audio when the stream lacks it or
         // AppInfo.disableAudio is set.
-        if (mode == 1) {
-        } else if (mode == 2) {
+        if (mode == PreviewLaunchMode.VIDEO_PB_MODE) {
+        } else if (mode == PreviewLaunchMode.RT_PREVIEW_MODE) {
             if (!previewStream.supportAudio(
                     mCamera.getpreviewStreamClient()) ||  AppInfo.disableAudio){
                 hasAudio = false;
@@ -197,7 +198,7 @@ public class MPreviewSC024K extends SurfaceView implements SurfaceHolder.Callbac
         // The RGBA path sets no fixed size. It only redraws the bitmap at the parent size, and
         // only in playback.
         if (previewCodec == 134) {
-            if (mjpgDecoderThread != null && previewLaunchMode == 1){
+            if (mjpgDecoderThread != null && previewLaunchMode == PreviewLaunchMode.VIDEO_PB_MODE){
                 mjpgDecoderThread.redrawBitmap(holder, w, h);
             }
 
