@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import com.lannotix.sbcapp.Listener.OnDecodeTimeListener;
 import com.lannotix.sbcapp.Listener.VideoFramePtsChangedListener;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.sbcapp.MyCamera.PreviewLaunchMode;
 import com.lannotix.sbcapp.SdkApi.PreviewStream;
 import com.lannotix.sbcapp.SdkApi.VideoPlayback;
 import com.lannotix.wificam.customer.ICatchWificamPreview;
@@ -84,7 +85,7 @@ public class H264DecoderThread {
      */
     private Boolean nextFrame(ICatchFrameBuffer buffer, boolean video) {
         try {
-            if (previewLaunchMode == 2) {
+            if (previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE) {
                 return video ? previewStreamControl.getNextVideoFrame(buffer) : previewStreamControl.getNextAudioFrame(buffer);
             }
             return video ? videoPbControl.getNextVideoFrame(buffer) : videoPbControl.getNextAudioFrame(buffer);
@@ -143,7 +144,7 @@ public class H264DecoderThread {
                         lastDecodeTime = System.currentTimeMillis();
                         onDecodeTimeListener.decodeTime(buffer.getDecodeTime());
                     }
-                    if (previewLaunchMode == 1 && videoPbUpdateBarLitener != null) {
+                    if (previewLaunchMode == PreviewLaunchMode.VIDEO_PB_MODE && videoPbUpdateBarLitener != null) {
                         videoPbUpdateBarLitener.onFramePtsChanged(info.presentationTimeUs / 1000000.0);
                     }
                 }
@@ -166,7 +167,7 @@ public class H264DecoderThread {
 
         @Override
         public void run() {
-            ICatchAudioFormat audioFormat = previewLaunchMode == 2
+            ICatchAudioFormat audioFormat = previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE
                     ? previewStream.getAudioFormat(previewStreamControl) : videoPlayback.getAudioFormat();
             if (audioFormat == null) {
                 return;
