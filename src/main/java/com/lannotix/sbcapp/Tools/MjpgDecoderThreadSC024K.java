@@ -14,6 +14,7 @@ import com.lannotix.sbcapp.ExtendComponent.MPreviewSC024K;
 import com.lannotix.sbcapp.Listener.OnDecodeTimeListener;
 import com.lannotix.sbcapp.Listener.VideoFramePtsChangedListener;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.sbcapp.MyCamera.PreviewLaunchMode;
 import com.lannotix.sbcapp.SdkApi.PreviewStream;
 import com.lannotix.sbcapp.SdkApi.VideoPlayback;
 import com.lannotix.wificam.customer.ICatchWificamPreview;
@@ -142,7 +143,7 @@ public class MjpgDecoderThreadSC024K {
                 boolean getOk = false;
                 try {
                     // mode 2 reads from the live preview stream, otherwise from video playback
-                    if (previewLaunchMode == 2) {
+                    if (previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE) {
                         getOk = previewStreamControl.getNextVideoFrame(buffer);
                     } else {
                         getOk = videoPbControl.getNextVideoFrame(buffer);
@@ -174,7 +175,7 @@ public class MjpgDecoderThreadSC024K {
                         isFirstFrame = false;
                     }
                     videoFrameBitmap.copyPixelsFromBuffer(bmpBuf);
-                    if (!isHideProgress && videoFrameBitmap != null && previewLaunchMode == 2) {
+                    if (!isHideProgress && videoFrameBitmap != null && previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE) {
                         isHideProgress = true;
                     }
                     Canvas c = surfaceHolder.lockCanvas();
@@ -203,7 +204,7 @@ public class MjpgDecoderThreadSC024K {
                     }
                     // Only playback (mode 1) reports each frame's presentation time to move the
                     // progress bar.
-                    if (previewLaunchMode == 1 && videoPbUpdateBarLitener != null) {
+                    if (previewLaunchMode == PreviewLaunchMode.VIDEO_PB_MODE && videoPbUpdateBarLitener != null) {
                         videoPbUpdateBarLitener.onFramePtsChanged(buffer.getPresentationTime());
                     }
                 }
@@ -234,7 +235,7 @@ public class MjpgDecoderThreadSC024K {
         public void run() {
             Log.i(TAG, "Run AudioThread");
             ICatchAudioFormat audioFormat = null;
-            if (previewLaunchMode == 2) {
+            if (previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE) {
                 audioFormat = previewStream.getAudioFormat(previewStreamControl);
             } else {
                 audioFormat = videoPlayback.getAudioFormat();
@@ -269,7 +270,7 @@ public class MjpgDecoderThreadSC024K {
             while (!done) {
                 boolean getOk = false;
                 try {
-                    if (previewLaunchMode == 2) {
+                    if (previewLaunchMode == PreviewLaunchMode.RT_PREVIEW_MODE) {
                         getOk = previewStreamControl.getNextAudioFrame(buffer);
                     } else {
                         getOk = videoPbControl.getNextAudioFrame(buffer);
