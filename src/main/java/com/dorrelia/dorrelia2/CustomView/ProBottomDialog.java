@@ -66,23 +66,23 @@ public class ProBottomDialog {
 
 
         switch (type){
-            case 1:
+            case TYPE_LIST:
                 showListDialog();
                 break;
-            case 2:
+            case TYPE_MESSAGE:
                 showMessageDialog();
                 break;
-            case 3:
+            case TYPE_UPDATE:
                 showUpdateDialog();
                 break;
 
-            case 4:
+            case TYPE_EDIT_WIFINAME:
                 //WIFI名字
                 showEditWifiNameDialog();
                 break;
 
 
-            case 5:
+            case TYPE_EDIT_WIFIPASSWORD:
                 //Wifi密码
                 showEditWifiPasswordDialog();
                 break;
