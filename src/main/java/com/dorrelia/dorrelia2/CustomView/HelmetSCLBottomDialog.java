@@ -65,23 +65,23 @@ public class HelmetSCLBottomDialog {
         // The case labels equal the TYPE_ constants. Any other value keeps the list dialog built
         // just above.
         switch (type){
-            case 1:
+            case TYPE_LIST:
                 showListDialog();
                 break;
-            case 2:
+            case TYPE_MESSAGE:
                 showMessageDialog();
                 break;
-            case 3:
+            case TYPE_UPDATE:
                 showUpdateDialog();
                 break;
 
-            case 4:
+            case TYPE_EDIT_WIFINAME:
                 //WIFI名字
                 showEditWifiNameDialog();
                 break;
 
 
-            case 5:
+            case TYPE_EDIT_WIFIPASSWORD:
                 //Wifi密码
                 showEditWifiPasswordDialog();
                 break;
