@@ -77,30 +77,30 @@ public class FeedBackReplyEntity {
         this.mType = mType;
         if( mType  == RowItem.Type.AGENT_MESSAGE)
         {
-            MsgType =0;
+            MsgType =AGENT_MESSAGE;
         }
         else if( mType == RowItem.Type.AGENT_ATTACHMENT)
         {
-            MsgType =1;
+            MsgType =AGENT_ATTACHMENT;
         }else if( mType == RowItem.Type.VISITOR_MESSAGE)
         {
-            MsgType =2;
+            MsgType =VISITOR_MESSAGE;
         }
         else if( mType == RowItem.Type.VISITOR_ATTACHMENT)
         {
-            MsgType =3;
+            MsgType =VISITOR_ATTACHMENT;
         }
         else if( mType == RowItem.Type.AGENT_TYPING)
         {
-            MsgType =4;
+            MsgType =AGENT_TYPING;
         }
         else if( mType == RowItem.Type.MEMBER_EVENT)
         {
-            MsgType =5;
+            MsgType =MEMBER_EVENT;
         }
         else if( mType == RowItem.Type.CHAT_EVENT)
         {
-            MsgType =6;
+            MsgType =CHAT_EVENT;
         }
 
     }
