@@ -124,14 +124,14 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
         if (convertView == null) {
             switch (type)
             {
-                case  0 :
+                case  FeedBackReplyEntity.AGENT_MESSAGE :
                     agentMessageholder = new AgentMessageHolder();
                     convertView  =inflater.inflate(R.layout.row_agent_message_item_view, null);
                     agentMessageholder.agent_name =(TextView)convertView.findViewById(R.id.name_tv);
                     agentMessageholder.describe_tv =(TextView)convertView.findViewById(R.id.describe_tv);
                     convertView.setTag(agentMessageholder);
                     break;
-                case 1:
+                case FeedBackReplyEntity.AGENT_ATTACHMENT:
                     agentAttachmentholder = new AgentAttachmentHolder();
                     convertView = inflater.inflate(R.layout.row_agent_attachment_item_view, null);
                     agentAttachmentholder.attachment_document = convertView.findViewById(R.id.attachment_document);
@@ -146,7 +146,7 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                     agentAttachmentholder.typing_indicator.start();
                     convertView.setTag(agentAttachmentholder);
                     break;
-                case 2:
+                case FeedBackReplyEntity.VISITOR_MESSAGE:
                     visitorMessageHolder = new VisitorMessageHolder();
                     convertView = inflater.inflate(R.layout.row_visitor_message_item_view, null);
                     visitorMessageHolder.describe_kk=(LinearLayout)convertView.findViewById(R.id.describe_kk);
@@ -156,7 +156,7 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                     visitorMessageHolder.send_failed_icon=(ImageView)convertView.findViewById(R.id.send_failed_icon);
                     convertView.setTag(visitorMessageHolder);
                     break;
-                case 3:
+                case FeedBackReplyEntity.VISITOR_ATTACHMENT:
                     visitorAttachmentHolder = new VisitorAttachmentHolder();
                     convertView =inflater.inflate(R.layout.row_visitor_attachment_item_view, null);
                     visitorAttachmentHolder.attachment_thumbnail=(ImageView)convertView.findViewById(R.id.attachment_thumbnail);
@@ -164,19 +164,19 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                     visitorAttachmentHolder.send_failed_icon=(ImageView)convertView.findViewById(R.id.send_failed_icon);
                     convertView.setTag(visitorAttachmentHolder);
                     break;
-                case 4 :
+                case FeedBackReplyEntity.AGENT_TYPING :
                     agentTypingHolder = new AgentTypingHolder();
                     convertView =inflater.inflate(R.layout.row_agent_typing_item_view, null);
                     agentTypingHolder.typing_indicator =(TypingIndicatorView)convertView.findViewById(R.id.typing_indicator);
                     convertView.setTag(agentTypingHolder);
                     break;
-                case 5:
+                case FeedBackReplyEntity.MEMBER_EVENT:
                     memberEventHolder = new MemberEventHolder();
                     convertView =inflater.inflate(R.layout.row_member_event, null);
                     memberEventHolder.describe_tv=(TextView)convertView.findViewById(R.id.message_text);
                     convertView.setTag(memberEventHolder);
                     break;
-                case  6 :
+                case  FeedBackReplyEntity.CHAT_EVENT :
                     chatEventHolder = new ChatEventHolder();
                     convertView =inflater.inflate(R.layout.row_member_event, null);
                     chatEventHolder.describe_tv=(TextView)convertView.findViewById(R.id.message_text);
@@ -186,25 +186,25 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
 
         } else {
             switch (type) {
-                case 0:
+                case FeedBackReplyEntity.AGENT_MESSAGE:
                     agentMessageholder = (AgentMessageHolder) convertView.getTag();
                     break;
-                case 1:
+                case FeedBackReplyEntity.AGENT_ATTACHMENT:
                     agentAttachmentholder = (AgentAttachmentHolder) convertView.getTag();
                     break;
-                case 2:
+                case FeedBackReplyEntity.VISITOR_MESSAGE:
                     visitorMessageHolder = (VisitorMessageHolder) convertView.getTag();
                     break;
-                case 3:
+                case FeedBackReplyEntity.VISITOR_ATTACHMENT:
                     visitorAttachmentHolder = (VisitorAttachmentHolder) convertView.getTag();
                     break;
-                case 4:
+                case FeedBackReplyEntity.AGENT_TYPING:
                     agentTypingHolder = (AgentTypingHolder)convertView.getTag();
                     break;
-                case 5:
+                case FeedBackReplyEntity.MEMBER_EVENT:
                     memberEventHolder = (MemberEventHolder)convertView.getTag();
                     break;
-                case 6:
+                case FeedBackReplyEntity.CHAT_EVENT:
                     chatEventHolder = (ChatEventHolder)convertView.getTag();
                     break;
             }
@@ -212,11 +212,11 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
         // Recycled rows keep whatever visibility, image and listener the last row set. So each
         // case below sets every one of them on each bind.
         switch (type) {
-            case 0:
+            case FeedBackReplyEntity.AGENT_MESSAGE:
                 agentMessageholder.agent_name.setText("" + datas.get(position).getDisplayName());
                 agentMessageholder.describe_tv.setText("" + datas.get(position).getMessage());
                 break;
-            case 1:
+            case FeedBackReplyEntity.AGENT_ATTACHMENT:
                  String file_name = datas.get(position).getAttachmentName();
                  // With no attachment name, the row shows only the unsupported view.
                  if( file_name == null)
@@ -287,7 +287,7 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                     agentAttachmentholder.attachment_image_container.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case FeedBackReplyEntity.VISITOR_MESSAGE:
                     // String concatenation turns a null display name or message into the text
                     // "null".
                     final String name_msg = "" + datas.get(position).getDisplayName();
@@ -319,7 +319,7 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                 }
 
                 break;
-            case 3:
+            case FeedBackReplyEntity.VISITOR_ATTACHMENT:
                 String attachFile = datas.get(position).getVisitorFile().getPath();
                 final String path =attachFile;
                 Bitmap abitmap =getLoacalBitmap(attachFile);
@@ -377,14 +377,14 @@ public class FeedBackMsglListAdapter extends BaseAdapter {
                     visitorAttachmentHolder.send_failed_icon.setOnClickListener(null);
                 }
                 break;
-            case 4:
+            case FeedBackReplyEntity.AGENT_TYPING:
                 // start() runs on every bind, including rows that were recycled.
                 agentTypingHolder.typing_indicator.start();
                 break;
-            case 5:
+            case FeedBackReplyEntity.MEMBER_EVENT:
                 memberEventHolder.describe_tv.setText(""+datas.get(position).getMessage());
                 break;
-            case 6:
+            case FeedBackReplyEntity.CHAT_EVENT:
                 chatEventHolder.describe_tv.setText(""+datas.get(position).getMessage());
                 break;
         }
