@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -58,7 +57,7 @@ public class Utils {
             mEditText.setText(String.valueOf((int) changeValue));
         // bit is the number of decimals, for example bit = 2 gives "%.2f".
         String model = "%." + bit + "f";
-        mEditText.setOnFocusChangeListener((View.OnFocusChangeListener) (v, hasFocus) -> {
+        mEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 final double maxValue = 10000;
                 String s = mEditText.getText().toString().replace(unit, "").trim();
@@ -176,7 +175,7 @@ public class Utils {
             ListView listView = view.findViewById(R.id.list_view_selection);
             PopupWindow popupWindow = Utils.getPopupWindow(view, layout);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view1, position, id) -> {
+            listView.setOnItemClickListener((parent, view1, position, id) -> {
                 valueChangeCallBack.onChange(contentList.get(position));
                 currentTextView.setText(String.format("%s%s", contentList.get(position), unit));
                 adapter.updateSelectIndex(position);
