@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.dorrelia.dorrelia2.common.SettingConfigUtils;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
 import com.lannotix.wificam.customer.ICatchWificamControl;
 import com.lannotix.wificam.customer.ICatchWificamInfo;
@@ -1697,7 +1698,7 @@ public class CameraProperties {
                     try {
                         // Same property id as used nowhere else in this class; the value is sent
                         // as a string, not a number.
-                        retValue = cameraConfiguration.setStringPropertyValue(0x5011, date2);
+                        retValue = cameraConfiguration.setStringPropertyValue(SettingConfigUtils.CAMERA_SET_TIME, date2);
                     } catch (IchSocketException e) {
                         Log.e(TAG, "IchSocketException");
                         e.printStackTrace();
