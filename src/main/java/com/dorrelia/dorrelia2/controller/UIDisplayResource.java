@@ -161,7 +161,7 @@ public class UIDisplayResource {
                             int size = mSupportedList.size();
                             List<String> d_list = new ArrayList<String>();
                             for (int i = 0; i < size; i++) {
-                                String delay_value = sdkReflectToUI.getReflectUIInfo(9, mSupportedList.get(i).intValue()).uiStringInSetting;
+                                String delay_value = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.TIME_LAPSE_DURATION, mSupportedList.get(i).intValue()).uiStringInSetting;
                                 // Values with no UI label map to "Undefined" and are dropped, so
                                 // the array length can be shorter than the camera's list.
                                 if (!delay_value.equals("Undefined")) {
@@ -252,7 +252,7 @@ public class UIDisplayResource {
                                 List<String> d_list = new ArrayList<String>();
 
                                 for (int i = 0; i < size; i++) {
-                                    String uiString = sdkReflectToUI.getReflectUIInfo(1, list.get(i).intValue()).uiStringInSetting;
+                                    String uiString = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.WHITE_BALANCE, list.get(i).intValue()).uiStringInSetting;
                                     if (!uiString.equals("Undefined")) {
                                         d_list.add(uiString);
                                     }
@@ -299,7 +299,7 @@ public class UIDisplayResource {
                                 List<String> d_list = new ArrayList<String>();
 
                                 for (int i = 0; i < size; i++) {
-                                    String uiString = sdkReflectToUI.getReflectUIInfo(2, list.get(i).intValue()).uiStringInSetting;
+                                    String uiString = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.LIGHT_FREQUENCY, list.get(i).intValue()).uiStringInSetting;
                                     if (!uiString.equals("Undefined")) {
                                         d_list.add(uiString);
                                     }
@@ -346,7 +346,7 @@ public class UIDisplayResource {
                             int size = list.size();
                             List<String> d_list = new ArrayList<String>();
                             for (int i = 0; i < size; i++) {
-                                String uiString = sdkReflectToUI.getReflectUIInfo(0, list.get(i).intValue()).uiStringInSetting;
+                                String uiString = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.BURST_NUMBER, list.get(i).intValue()).uiStringInSetting;
                                 if (!uiString.equals("Undefined")) {
                                     d_list.add(uiString);
                                 }
@@ -394,7 +394,7 @@ public class UIDisplayResource {
                                 int size = list.size();
                                 delayTimeArray = new String[size];
                                 for (int i = 0; i < size; i++) {
-                                    delayTimeArray[i] = sdkReflectToUI.getReflectUIInfo(6, list.get(i).intValue()).uiStringInSetting;
+                                    delayTimeArray[i] = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.CAPTURE_DELAY, list.get(i).intValue()).uiStringInSetting;
                                 }
 
 
@@ -402,7 +402,7 @@ public class UIDisplayResource {
                                 // "Undefined" labels never reach it and its length can shrink.
                                 List<String> d_list = new ArrayList<String>();
                                 for (int i = 0; i < size; i++) {
-                                    String uiString = sdkReflectToUI.getReflectUIInfo(6, list.get(i).intValue()).uiStringInSetting;
+                                    String uiString = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.CAPTURE_DELAY, list.get(i).intValue()).uiStringInSetting;
                                     if (!uiString.equals("Undefined")) {
                                         d_list.add(uiString);
                                     }
@@ -441,7 +441,7 @@ public class UIDisplayResource {
             public void onRequestFinish(Object data) {
                 if (data != null) {
                     int mode = (int) data;
-                    UIInfo whiteBalanceInfo = sdkReflectToUI.getReflectUIInfo(1, mode);
+                    UIInfo whiteBalanceInfo = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.WHITE_BALANCE, mode);
                     // The listener may be null; the lookup still happens but nothing is delivered.
                     if (mRequestListener != null) {
                         mRequestListener.onRequestFinish(whiteBalanceInfo);
@@ -460,7 +460,7 @@ public class UIDisplayResource {
             @Override
             public void onRequestFinish(Object data) {
                 int mode = (int) data;
-                UIInfo currentBurstNumInfo = sdkReflectToUI.getReflectUIInfo(0, mode);
+                UIInfo currentBurstNumInfo = sdkReflectToUI.getReflectUIInfo(SDKReflectToUI.BURST_NUMBER, mode);
                 mRequestListener.onRequestFinish(currentBurstNumInfo);
             }
         });
