@@ -598,7 +598,7 @@ public class UIDisplayResource {
         // FOV is read only as a string on all products, and is parsed to an int whatever the
         // product type.
         if (isFovExists) {
-            cameraProperty.getCurrentStringPropertyValue(55334, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.FOV_VIDEO, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (data != null) {
@@ -972,7 +972,7 @@ public class UIDisplayResource {
         }
         boolean sight_switch_flag = FunctionalManager.getCameraFeatureByKey("SIGHTSWITCH");
         if (sight_switch_flag) {
-            cameraProperty.getCurrentPropertyValue(55109, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_DPC_CUSTOME_SIGHTSWITCH, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -984,7 +984,7 @@ public class UIDisplayResource {
         }
         boolean sight_type_flag = FunctionalManager.getCameraFeatureByKey("SIGHTTYPE");
         if (sight_type_flag) {
-            cameraProperty.getCurrentPropertyValue(55110, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_DPC_CUSTOME_SIGHTTYPE, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -996,7 +996,7 @@ public class UIDisplayResource {
         }
         boolean ept_switch_flag = FunctionalManager.getCameraFeatureByKey("EPT");
         if (ept_switch_flag) {
-            cameraProperty.getCurrentPropertyValue(55106, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_DPC_CUSTOME_EPT_SWITCH, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -1008,7 +1008,7 @@ public class UIDisplayResource {
         }
         boolean lowbatttips_flag = FunctionalManager.getCameraFeatureByKey("LOWBATTTIPS");
         if (lowbatttips_flag) {
-            cameraProperty.getCurrentPropertyValue(55112, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_DPC_CUSTOME_LOWBATTTIPS, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -1020,7 +1020,7 @@ public class UIDisplayResource {
         }
         boolean timestamp_flag = FunctionalManager.getCameraFeatureByKey("TIMESTAMP");
         if (timestamp_flag) {
-            cameraProperty.getCurrentPropertyValue(55067, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_DPC_CUSTOME_STAMP, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -1148,7 +1148,7 @@ public class UIDisplayResource {
         }
         boolean tvMode_flag = FunctionalManager.getCameraFeatureByKey("TVMODE");
         if (tvMode_flag) {
-            cameraProperty.getCurrentStringPropertyValue(55336, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.AV_MODE, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (data != null) {
@@ -1161,7 +1161,7 @@ public class UIDisplayResource {
 
         boolean fullscreen_flag = FunctionalManager.getCameraFeatureByKey("FULLSCREEN");
         if (fullscreen_flag) {
-            cameraProperty.getCurrentStringPropertyValue(55343, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.FULL_SCREEN, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (data != null) {
@@ -1225,7 +1225,7 @@ public class UIDisplayResource {
 
         boolean rattailPrerecorded_flag = FunctionalManager.getCameraFeatureByKey("RATTAILPRERECORDED");
         if (rattailPrerecorded_flag) {
-            cameraProperty.getCurrentPropertyValue(55105, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.RAT_TAIL_PRERECORDED, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -1237,7 +1237,7 @@ public class UIDisplayResource {
         }
         boolean ldc_flag = FunctionalManager.getCameraFeatureByKey("LDC");
         if (ldc_flag) {
-            cameraProperty.getCurrentPropertyValue(55136, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_LDC, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -1249,7 +1249,7 @@ public class UIDisplayResource {
         }
         boolean power_failure_protection_flag = FunctionalManager.getCameraFeatureByKey("POWER_FAILURE_PROTECTION");
         if (power_failure_protection_flag) {
-            cameraProperty.getCurrentPropertyValue(55147, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentPropertyValue(SettingConfigUtils.PIMA_POWER_FAILURE_PROTECTION, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (StringUtils.isNumber(data + "")) {
@@ -1329,7 +1329,7 @@ public class UIDisplayResource {
 
         boolean wifiautoclosetime_flag = FunctionalManager.getCameraFeatureByKey("WIFIAUTOCLOSETIME");
         if (wifiautoclosetime_flag) {
-            cameraProperty.getCurrentStringPropertyValue(55352, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.WIFI_AUTO_CLOSE_TIME, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (data != null) {
@@ -1341,7 +1341,7 @@ public class UIDisplayResource {
         }
         boolean stabilizer_flag = FunctionalManager.getCameraFeatureByKey("DIGITAL");
         if (stabilizer_flag) {
-            cameraProperty.getCurrentStringPropertyValue(55331, new CameraProperties.RequestListener() {
+            cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.IMAGESTALIAZER, new CameraProperties.RequestListener() {
                 @Override
                 public void onRequestFinish(Object data) {
                     if (data != null) {
@@ -1381,11 +1381,11 @@ public class UIDisplayResource {
         // These properties are gated by hasFuction rather than by FunctionalManager's feature
         // keys, so support is asked from the camera itself. A null answer from hasFuction would
         // fail the boolean cast.
-        cameraProperty.hasFuction(55042, new CameraProperties.RequestListener() {
+        cameraProperty.hasFuction(SettingConfigUtils.TV_OUT_ICON, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object hasNum) {
                 if ((boolean) hasNum) {
-                    cameraProperty.getCurrentPropertyValue(55042, new CameraProperties.RequestListener() {
+                    cameraProperty.getCurrentPropertyValue(SettingConfigUtils.TV_OUT_ICON, new CameraProperties.RequestListener() {
                         @Override
                         public void onRequestFinish(Object data) {
                             if (StringUtils.isNumber(data + "")) {
@@ -1397,11 +1397,11 @@ public class UIDisplayResource {
                 }
             }
         });
-        cameraProperty.hasFuction(55043, new CameraProperties.RequestListener() {
+        cameraProperty.hasFuction(SettingConfigUtils.AOTO_OPEN_WIFI, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object hasNum) {
                 if ((boolean) hasNum) {
-                    cameraProperty.getCurrentPropertyValue(55043, new CameraProperties.RequestListener() {
+                    cameraProperty.getCurrentPropertyValue(SettingConfigUtils.AOTO_OPEN_WIFI, new CameraProperties.RequestListener() {
                         @Override
                         public void onRequestFinish(Object data) {
                             if (StringUtils.isNumber(data + "")) {
@@ -1414,11 +1414,11 @@ public class UIDisplayResource {
 
             }
         });
-        cameraProperty.hasFuction(55355, new CameraProperties.RequestListener() {
+        cameraProperty.hasFuction(SettingConfigUtils.REAL_TIME_AUDIO, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object hasNum) {
                 if ((boolean) hasNum) {
-                    cameraProperty.getCurrentStringPropertyValue(55355, new CameraProperties.RequestListener() {
+                    cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.REAL_TIME_AUDIO, new CameraProperties.RequestListener() {
                         @Override
                         public void onRequestFinish(Object data) {
                             if (data != null) {
@@ -1437,11 +1437,11 @@ public class UIDisplayResource {
 
             }
         });
-        cameraProperty.hasFuction(55354, new CameraProperties.RequestListener() {
+        cameraProperty.hasFuction(SettingConfigUtils.AUTO_BOOT, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object hasNum) {
                 if ((boolean) hasNum) {
-                    cameraProperty.getCurrentStringPropertyValue(55354, new CameraProperties.RequestListener() {
+                    cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.AUTO_BOOT, new CameraProperties.RequestListener() {
                         @Override
                         public void onRequestFinish(Object data) {
                             if (data != null) {
@@ -1454,11 +1454,11 @@ public class UIDisplayResource {
 
             }
         });
-        cameraProperty.hasFuction(55347, new CameraProperties.RequestListener() {
+        cameraProperty.hasFuction(SettingConfigUtils.AUTO_BOOT_RC6, new CameraProperties.RequestListener() {
             @Override
             public void onRequestFinish(Object hasNum) {
                 if ((boolean) hasNum) {
-                    cameraProperty.getCurrentStringPropertyValue(55347, new CameraProperties.RequestListener() {
+                    cameraProperty.getCurrentStringPropertyValue(SettingConfigUtils.AUTO_BOOT_RC6, new CameraProperties.RequestListener() {
                         @Override
                         public void onRequestFinish(Object data) {
                             if (data != null) {
@@ -1545,7 +1545,7 @@ public class UIDisplayResource {
             // New-type products report the SD state as an int property, compared directly against
             // 10.
             if (UIDisplayResource.isNewRCGetType()) {
-                cameraProperties.getCurrentPropertyValue(55070, new CameraProperties.RequestListener() {
+                cameraProperties.getCurrentPropertyValue(SettingConfigUtils.MICRO_SDCARD_GET_TOTAL_V2, new CameraProperties.RequestListener() {
                     @Override
                     public void onRequestFinish(Object data) {
                         boolean flag = false;
@@ -1560,7 +1560,7 @@ public class UIDisplayResource {
             } else {
                 // Other products return a string. Only the part after the first '/' is compared
                 // against 10.
-                cameraProperties.getCurrentStringPropertyValue(55337, new CameraProperties.RequestListener() {
+                cameraProperties.getCurrentStringPropertyValue(SettingConfigUtils.MICRO_SDCARD_V1, new CameraProperties.RequestListener() {
                     @Override
                     public void onRequestFinish(Object data) {
                         boolean flag = false;
