@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lannotix.sbcapp.AppInfo.AppInfo;
 import com.lannotix.sbcapp.ExtendComponent.MPreview;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.sbcapp.MyCamera.PreviewLaunchMode;
 import com.lannotix.sbcapp.SdkApi.CameraAction;
 import com.lannotix.sbcapp.SdkApi.CameraProperties;
 import com.lannotix.sbcapp.SdkApi.CameraState;
@@ -457,7 +458,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 		if (isFirstInit) {
 			isFirstInit = false;
 		} else {
-			mMPreview.start(currentCamera, 2);
+			mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 		}
 		globalApp.setCurrentApp(this);
         // Resetting these lets a tap go through right away after returning to this screen.
@@ -2995,7 +2996,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         .subscribe(new Subscriber<String>() {
           @Override
           public void onCompleted() {
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
           }
 
           @Override
@@ -3340,12 +3341,12 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
      */
     public void updateUIVideoSize() {
         video_hd_txt.setText(uiDisplayResource.getRecordingRemainTime());
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
     }
 
     public void updateUIImageSize() {
         photo_hd_txt.setText(uiDisplayResource.getRemainImageNum());
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
     }
 
     /**
@@ -3400,7 +3401,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     public void captureCompleted() {
         if (curMode == 2) {
             changeCameraMode(ICatchPreviewMode.ICH_STILL_PREVIEW_MODE);
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
             captureBtn.setEnabled(true);
             mPicker.setEnabled(true);
             enableView();
@@ -3410,7 +3411,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
             curMode = 1;
         } else if (curMode == 16) {
             changeCameraMode(ICatchPreviewMode.ICH_STILL_PREVIEW_MODE);
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
             captureBtn.setEnabled(true);
             mPicker.setEnabled(true);
             enableView();
@@ -4010,7 +4011,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                     public void onCompleted() {
 
                         if(null != mMPreview) {
-                            mMPreview.start(currentCamera,2);
+                            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         }
                     }
 
@@ -4042,7 +4043,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                     @Override
                     public void onCompleted() {
                         aninmTrans();
-                        mMPreview.start(currentCamera,2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mPicker.setEnabled(true);
@@ -4460,7 +4461,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         // already see the new mode.
         curMode = 7;
         changeCameraMode(ICatchPreviewMode.ICH_TIMELAPSE_VIDEO_PREVIEW_MODE);
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         captureBtn.setImageResource(R.drawable.btn_capture);
     }
 
@@ -4473,7 +4474,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
         }
         curMode = 8;
         changeCameraMode(ICatchPreviewMode.ICH_TIMELAPSE_STILL_PREVIEW_MODE);
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         // Time-lapse still shows the play icon; time-lapse video shows the capture icon.
         captureBtn.setImageResource(R.drawable.btn_play);
     }
@@ -5094,7 +5095,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         // picker and refreshes ISO and shutter.
                         curMode = 3;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mPicker.setEnabled(true);
@@ -5154,7 +5155,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                         // to be set before that call.
                         curMode = 4;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
@@ -5224,7 +5225,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                     public void onCompleted() {
                         curMode = 6;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
@@ -5289,7 +5290,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                     public void onCompleted() {
                         curMode = 5;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.sbcapp.MyCamera.PreviewLaunchMode;
 import com.lannotix.sbcapp.SdkApi.CameraAction;
 import com.lannotix.sbcapp.SdkApi.CameraProperties;
 import com.lannotix.sbcapp.SdkApi.CameraState;
@@ -1059,7 +1060,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         if (isFirstInit) {
             isFirstInit = false;
         } else {
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         }
         globalApp.setCurrentApp(this);
         // Clearing the lock and the last-click time lets the first tap after returning go through.
@@ -1629,7 +1630,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         // A failed start calls this method again with retry true. That skips the
                         // size change but stops the stream and switches mode again, and there is
                         // no limit on attempts.
-                        if (!mMPreview.start(currentCamera,2)) {
+                        if (!mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE)) {
                             updateVideoSizePreview(currentBitStream,provincecity,countySelect,true);
                         } else {
                             mMonIndicator.setVisibility(View.GONE);
@@ -1721,7 +1722,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
-                if (!mMPreview.start(currentCamera, 2)) {
+                if (!mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE)) {
                     // Attempts are counted in operationMap under the key settingName + pos. A
                     // missing entry counts as 0.
                     int retryCount = operationMap.get(settingName + pos) == null ? 0 : operationMap.get(settingName + pos);
@@ -3378,7 +3379,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                     @Override
                     public void onCompleted() {
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mPicker.setEnabled(true);
@@ -4181,7 +4182,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         }
         curMode = 7;
         changeCameraMode(ICatchPreviewMode.ICH_TIMELAPSE_VIDEO_PREVIEW_MODE);
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 
         captureBtn.setImageResource(R.drawable.btn_capture);
     }
@@ -4197,7 +4198,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         }
         curMode = 8;
         changeCameraMode(ICatchPreviewMode.ICH_TIMELAPSE_STILL_PREVIEW_MODE);
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         captureBtn.setImageResource(R.drawable.btn_play);
     }
 
@@ -4206,12 +4207,12 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
      */
     public void updateUIVideoSize() {
         video_hd_txt.setText(uiDisplayResource.getRecordingRemainTime());
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
     }
 
     public void updateUIImageSize() {
         photo_hd_txt.setText(uiDisplayResource.getRemainImageNum());
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
     }
 
     public void timeLapseStop() {
@@ -4264,7 +4265,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         if (curMode == 2) {
             changeCameraMode(ICatchPreviewMode.ICH_STILL_PREVIEW_MODE);
 
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
             captureBtn.setEnabled(true);
             mPicker.setEnabled(true);
             enableView();
@@ -4280,7 +4281,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
         if (curMode == 16) {
             changeCameraMode(ICatchPreviewMode.ICH_STILL_PREVIEW_MODE);
 
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
             captureBtn.setEnabled(true);
             mPicker.setEnabled(true);
             enableView();
@@ -4853,7 +4854,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
             public void onCompleted() {
                 curMode = 3;
                 aninmTrans();
-                mMPreview.start(currentCamera, 2);
+                mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                 initUiInterface();
                 if (modeSwitchBeep != null) modeSwitchBeep.start();
                 mPicker.setEnabled(true);
@@ -4969,7 +4970,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         curMode = 4;
                         aninmTrans();
                         //显示录像状态下的UI
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         // The beep plays after every successful mode switch, and the capture
                         // button is re-enabled only at this point.
@@ -5044,7 +5045,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         /* UI */
                         curMode = 6;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);
@@ -5107,7 +5108,7 @@ public class MainNewSC extends AppCompatActivity implements View.OnClickListener
                         curMode = 5;
                         aninmTrans();
 
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         initUiInterface();
                         if (modeSwitchBeep != null) modeSwitchBeep.start();
                         mMPreview.setBlur(false);

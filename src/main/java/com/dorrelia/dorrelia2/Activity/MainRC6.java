@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import com.lannotix.sbcapp.ExtendComponent.MPreviewSC024K;
 import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.sbcapp.MyCamera.PreviewLaunchMode;
 import com.lannotix.sbcapp.SdkApi.CameraAction;
 import com.lannotix.sbcapp.SdkApi.CameraProperties;
 import com.lannotix.sbcapp.SdkApi.CameraState;
@@ -352,7 +353,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         if (isFirstInit) {
             isFirstInit = false;
         } else {
-            mMPreview.start(currentCamera, 2);
+            mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         }
 
         globalApp.setCurrentApp(this);
@@ -754,7 +755,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
-                        boolean isSucceed = mMPreview.start(currentCamera, 2);
+                        boolean isSucceed = mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                         if (!isSucceed) {
                             int i = 0;
                             // The counter key is the integer sum settingName + pos, so different
@@ -3288,7 +3289,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                     }
 
                     @Override
@@ -3651,7 +3652,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         video_hd_txt.setText(uiDisplayResource.getRecordingRemainTime());
         // After a size change the preview is restarted with the same argument updatePreview uses,
         // so the stream picks up the new size.
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
     }
 
     /**
@@ -3659,7 +3660,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
      */
     public void updateUIImageSize() {
         photo_hd_txt.setText(uiDisplayResource.getRemainImageNum());
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
     }
 
 	/**
@@ -3712,7 +3713,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 	public void captureCompleted() {
 		if (curMode == 2) {
 			changeCameraMode(ICatchPreviewMode.ICH_STILL_PREVIEW_MODE);
-			mMPreview.start(currentCamera, 2);
+			mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 			captureBtn.setEnabled(true);
 			mPicker.setEnabled(true);
 			enableView();
@@ -3722,7 +3723,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 			curMode = 1;
 		} else if (curMode == 16) {
 			changeCameraMode(ICatchPreviewMode.ICH_STILL_PREVIEW_MODE);
-			mMPreview.start(currentCamera, 2);
+			mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 			captureBtn.setEnabled(true);
 			mPicker.setEnabled(true);
 			enableView();
@@ -4145,7 +4146,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 				if (!isRetry) {
 					videoSizeRetryCount = 0;
 				}
-				if (!mMPreview.start(currentCamera, 2) && videoSizeRetryCount < 3) {
+				if (!mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE) && videoSizeRetryCount < 3) {
 					videoSizeRetryCount++;
 					updateVideoSizePreview(videoSize, true);
 				}
@@ -4317,7 +4318,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onCompleted() {
                 if (mMPreview != null) {
-                    mMPreview.start(currentCamera, 2);
+                    mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                 }
             }
 
@@ -4346,7 +4347,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onCompleted() {
                 aninmTrans();
-                mMPreview.start(currentCamera, 2);
+                mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
                 initUiInterface();
                 if (modeSwitchBeep != null) modeSwitchBeep.start();
                 mPicker.setEnabled(true);
@@ -4724,7 +4725,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         }
         curMode = 7;
         changeCameraMode(ICatchPreviewMode.ICH_TIMELAPSE_VIDEO_PREVIEW_MODE);
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         captureBtn.setImageResource(R.drawable.btn_capture);
     }
 
@@ -4736,7 +4737,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
         }
         curMode = 8;
         changeCameraMode(ICatchPreviewMode.ICH_TIMELAPSE_STILL_PREVIEW_MODE);
-        mMPreview.start(currentCamera, 2);
+        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
         captureBtn.setImageResource(R.drawable.btn_play);
     }
 
@@ -5303,7 +5304,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                     public void onCompleted() {
                         curMode = 3;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 
                         initUiInterface();
 
@@ -5374,7 +5375,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
                         // re-enabled and ISO/shutter are not refreshed here.
                         curMode = 4;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 
                         initUiInterface();
 
@@ -5468,7 +5469,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
                         curMode = 6;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 
                         initUiInterface();
 
@@ -5546,7 +5547,7 @@ public class MainRC6 extends AppCompatActivity implements View.OnClickListener {
 
                         curMode = 5;
                         aninmTrans();
-                        mMPreview.start(currentCamera, 2);
+                        mMPreview.start(currentCamera, PreviewLaunchMode.RT_PREVIEW_MODE);
 
                         initUiInterface();
 
