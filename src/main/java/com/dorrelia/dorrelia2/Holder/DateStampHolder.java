@@ -47,7 +47,7 @@ public class DateStampHolder extends SettingHolder {
                         public void onRequestFinish(Object value) {
                             // The camera's integer is mapped to a label through SDKReflectToUI
                             // table 3. A null label leaves the subtitle unchanged.
-                            String dateStampLabel = SDKReflectToUI.getInstance().getReflectUIInfo(3,(Integer)value).uiStringInSetting;
+                            String dateStampLabel = SDKReflectToUI.getInstance().getReflectUIInfo(SDKReflectToUI.DATE_STAMP,(Integer)value).uiStringInSetting;
                             if (dateStampLabel != null) {
                                 setSubTitle(dateStampLabel);
                             }

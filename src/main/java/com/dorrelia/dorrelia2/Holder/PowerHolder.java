@@ -106,7 +106,7 @@ public class PowerHolder extends SettingHolder {
                         public void onRequestFinish(Object result) {
                             new Handler(Looper.getMainLooper()).post( ()->{
                                 int curentFreParameter = (int) result;
-                                String  electricityFrequency = SDKReflectToUI.getInstance().getReflectUIInfo(2,curentFreParameter).uiStringInSetting;
+                                String  electricityFrequency = SDKReflectToUI.getInstance().getReflectUIInfo(SDKReflectToUI.LIGHT_FREQUENCY,curentFreParameter).uiStringInSetting;
                                 setTitle(context.getString(R.string.setting_power_supply),electricityFrequency);
                             });
                         }

@@ -97,7 +97,7 @@ public class TVModeRc6Holder extends SettingHolder {
                             String subTitle = "";
                             if (o != null) {
                                 int frequency = (int)o;
-                                UIInfo uiInfo = SDKReflectToUI.getInstance().getReflectUIInfo(2, frequency);
+                                UIInfo uiInfo = SDKReflectToUI.getInstance().getReflectUIInfo(SDKReflectToUI.LIGHT_FREQUENCY, frequency);
                                 subTitle = uiInfo.uiStringInSetting;
                             }
                             // Any label without "50", including the empty string from a null
