@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Thin wrapper over the camera SDK's property and control clients. Methods that take a
@@ -46,11 +47,13 @@ public class CameraProperties {
     /**
      * One worker thread runs every queued request in submission order. A setter queued before a
      * getter is therefore applied before that getter reads. The synchronous methods bypass this
-     * queue, so they are not ordered against queued work.
+     * queue, so they are not ordered against queued work. The thread ends after 30 idle seconds
+     * and a later request starts a new one.
      */
-    ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+    ThreadPoolExecutor singleThreadExecutor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     private CameraProperties() {
+        singleThreadExecutor.allowCoreThreadTimeOut(true);
     }
 
     /**
@@ -69,9 +72,9 @@ public class CameraProperties {
         modeList = null;
         // Dropping the singleton makes the next getInstance build a fresh object with no clients
         // and its own new executor. initCameraProperties must run again before it can talk to the
-        // camera. Tasks already queued on this object's executor still run, using this object's
-        // clients, and still post their results; then its worker thread ends.
-        singleThreadExecutor.shutdown();
+        // camera. Requests on this object, queued before the reset or made later by a screen that
+        // still holds it, run with this object's clients and post their results; its worker
+        // thread ends once idle.
         instance = null;
     }
 
