@@ -37,7 +37,7 @@ public class DownLoadThumbUtil {
     /**
      * Handles already in the memory cache are skipped. A call with no queue, or an emptied one,
      * creates the queue and starts a fetch. Later calls only enqueue, and the next fetch starts
-     * when the previous one delivers a bitmap.
+     * when the previous one delivers its result.
      */
     public static void sendCommandRequest(ThumbQueueEntity entity) {
         Bitmap mbitmap = LruCacheUtil.getBitmapFromMemCache(String.valueOf(entity.getFileHandle()));
@@ -62,17 +62,16 @@ public class DownLoadThumbUtil {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        // Only a non-null bitmap removes the head entry and starts the next fetch.
-                        if (bitmap != null) {
-                            if (queue != null) {
-                                ThumbQueueEntity queueEntity = (ThumbQueueEntity) queue.poll();
-                                if (queueEntity != null && bitmap != null && queueEntity.getImageView() != null) {
-                                    queueEntity.getImageView().setImageBitmap(bitmap);
-                                }
+                        // Every result, a null bitmap too, removes the head entry and starts the
+                        // next fetch; only a bitmap is set on the entry's view.
+                        if (queue != null) {
+                            ThumbQueueEntity queueEntity = (ThumbQueueEntity) queue.poll();
+                            if (queueEntity != null && bitmap != null && queueEntity.getImageView() != null) {
+                                queueEntity.getImageView().setImageBitmap(bitmap);
                             }
-                            if (callBack != null) {
-                                callBack.onCommandResultCallBack(0, null);
-                            }
+                        }
+                        if (callBack != null) {
+                            callBack.onCommandResultCallBack(0, null);
                         }
                     }
                 };
@@ -88,7 +87,7 @@ public class DownLoadThumbUtil {
             @Override
             public void onCommandResultCallBack(int msgId, Object data) {
                 if (queue != null && queue.size() > 0) {
-                    // Peeks rather than polls, so the entry stays at the head until its bitmap
+                    // Peeks rather than polls, so the entry stays at the head until its result
                     // arrives in onNext.
                     ThumbQueueEntity queueEntity = (ThumbQueueEntity) queue.peek();
                     doSomething(observer, queueEntity.getFileHandle());

@@ -158,6 +158,26 @@ public class NewPhotosActivityTest {
     }
 
     @Test
+    public void aFileWithoutAThumbnailLeavesTheOthersLoading() throws Exception {
+        SdkCamera camera = standIns.sdk;
+        shoot(camera, "20240105T100000", 0);
+        shoot(camera, "20240105T110000", 0);
+        // the newest file, the first to fetch, can no longer be read on the card
+        assertTrue(shoot(camera, "20240105T120000", 0).delete());
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
+        toAlbum(driver);
+        driver.runUntil("the other thumbnails", 10, () -> {
+            for (int index : new int[]{1, 2}) {
+                BitmapDrawable shown = (BitmapDrawable) ((ImageView) item(driver, 0, index).findViewById(R.id.imageview)).getDrawable();
+                if (shown.getBitmap().getHeight() != 90) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
     public void selectedFilesAreDeletedFromTheCamera() throws Exception {
         SdkCamera camera = standIns.sdk;
         File first = shoot(camera, "20240105T100000", 0);
