@@ -62,6 +62,10 @@ public class DownLoadThumbUtil {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
+                        // A result for an observer that clearTask dropped belongs to no entry.
+                        if (observer != this) {
+                            return;
+                        }
                         // Every result, a null bitmap too, removes the head entry and starts the
                         // next fetch; only a bitmap is set on the entry's view.
                         if (queue != null) {

@@ -3,6 +3,7 @@ package com.dorrelia.dorrelia2.Activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorrelia.dorrelia2.Data.ThumbQueueEntity;
 import com.dorrelia.dorrelia2.R;
 import com.dorrelia.dorrelia2.adapter.PhotoItemEntity;
 import com.lannotix.wificam.customer.type.ICatchFileType;
 import com.dorrelia.dorrelia2.support.AppDriver;
 import com.dorrelia.dorrelia2.support.StandIns;
+import com.dorrelia.dorrelia2.utils.DownLoadThumbUtil;
+import com.dorrelia.dorrelia2.utils.LruCacheUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -175,6 +179,32 @@ public class NewPhotosActivityTest {
             }
             return true;
         });
+    }
+
+    @Test
+    public void aThumbnailDroppedWhileOnItsWayGoesToNoLaterView() throws Exception {
+        SdkCamera camera = standIns.sdk;
+        shoot(camera, "20240105T100000", 0);
+        shoot(camera, "20240105T110000", 0);
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
+        // nothing queued or cached from before
+        DownLoadThumbUtil.clearTask();
+        LruCacheUtil.clearCache();
+        int first = camera.listFiles(ICatchFileType.ICH_TYPE_ALL).get(0).getFileHandle();
+        int second = camera.listFiles(ICatchFileType.ICH_TYPE_ALL).get(1).getFileHandle();
+        // as when the album opens the viewer: the pending thumbnails are dropped, one is on its way
+        DownLoadThumbUtil.sendCommandRequest(new ThumbQueueEntity(first, new ImageView(driver.app)));
+        DownLoadThumbUtil.clearTask();
+        for (int i = 0; LruCacheUtil.getBitmapFromMemCache(String.valueOf(first)) == null; i++) {
+            assertTrue("the first thumbnail did not come", i < 100);
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        ImageView later = new ImageView(driver.app);
+        DownLoadThumbUtil.sendCommandRequest(new ThumbQueueEntity(second, later));
+        driver.runUntil("the second thumbnail", 5, () -> later.getDrawable() != null);
+        driver.run(500);
+        assertSame(LruCacheUtil.getBitmapFromMemCache(String.valueOf(second)), ((BitmapDrawable) later.getDrawable()).getBitmap());
     }
 
     @Test
