@@ -58,6 +58,7 @@ public class DownLoadThumbUtil {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        onNext(null);
                     }
 
                     @Override
@@ -119,13 +120,15 @@ public class DownLoadThumbUtil {
 
     private static void doSomething(Observer<Bitmap> observer, int fileHandle) {
         // The fetch runs on a new thread and the result is delivered on the main thread, where
-        // onNext sets the ImageView.
+        // onNext sets the ImageView. A fetch that takes over 3 s ends in onError, on the main
+        // thread too, which moves on as for a null bitmap.
         Observable<Bitmap> observable = Observable.create((Observable.OnSubscribe<Bitmap>) (
                 subscriber) -> {
             subscriber.onNext(getThumb(fileHandle));
+            subscriber.onCompleted();
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
-        observable.timeout(3, TimeUnit.SECONDS).doOnError(e -> {
+        observable = observable.timeout(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).doOnError(e -> {
             LogUtil.e("doOnError", e.getMessage() + "---" + e);
         });
 
