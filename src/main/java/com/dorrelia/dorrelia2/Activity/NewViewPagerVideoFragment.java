@@ -367,6 +367,18 @@ public class NewViewPagerVideoFragment extends Fragment implements
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // The listeners onStart registered go with the screen; the next start registers new ones.
+        if (cameraAction == null) {
+            return;
+        }
+        cameraAction.delEventListener(70, cacheStateChangedListener);
+        cameraAction.delEventListener(69, cacheProgressListener);
+        cameraAction.delEventListener(67, videoIsEndListener);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Leaving the screen always ends the stream, so playback restarts from idle and the bar

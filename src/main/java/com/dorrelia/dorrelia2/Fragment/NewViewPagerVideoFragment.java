@@ -231,6 +231,18 @@ public class NewViewPagerVideoFragment extends Fragment implements View.OnClickL
         cameraAction.addEventListener(67, videoIsEndListener);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The listeners onStart registered go with the screen; the next start registers new ones.
+        if (cameraAction == null) {
+            return;
+        }
+        cameraAction.delEventListener(70, cacheStateChangedListener);
+        cameraAction.delEventListener(69, cacheProgressListener);
+        cameraAction.delEventListener(67, videoIsEndListener);
+    }
+
 
 
     /**

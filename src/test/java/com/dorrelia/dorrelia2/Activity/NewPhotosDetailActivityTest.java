@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorrelia.dorrelia2.R;
+import com.lannotix.sbcapp.MyCamera.MyCamera;
+import com.lannotix.wificam.customer.ICatchWificamSession;
 import com.dorrelia.dorrelia2.support.AppDriver;
 import com.dorrelia.dorrelia2.support.StandIns;
 
@@ -141,6 +143,18 @@ public class NewPhotosDetailActivityTest {
         });
         assertTrue("played from " + lowest[0], lowest[0] >= duration - 110);
         assertEquals(0, bar.getProgress());
+    }
+
+    @Test
+    public void aVideoHearsTheCameraOnceAfterTheUserLeavesAndReturns() throws Exception {
+        shoot(standIns.sdk, "20240106T100000", 1500);
+        toLiveView(driver, "DorreLia 2", "DORRELIA2");
+        driver.click(R.id.photo_thumbnail);
+        ICatchWificamSession session = MyCamera.getInstance().getSDKsession().getSDKSession();
+        // the end of the video stream
+        int listening = session.listenersFor(67, false).size();
+        driver.leaveAndReturn();
+        assertEquals(listening, session.listenersFor(67, false).size());
     }
 
     @Test
