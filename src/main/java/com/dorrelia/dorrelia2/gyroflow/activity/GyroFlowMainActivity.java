@@ -878,9 +878,9 @@ public class GyroFlowMainActivity extends AppCompatActivity {
             switch (index) {
                 case loadVideoFile:
                     //检查是否为当前视频
-                    if (videoUri != null && videoUriTemp.toString().equals(videoUri.toString())) {
+                    if (videoUri != null && videoUriTemp.toString().equals(videoUri.toString()) && loadFileResult != LoadFileResult.loadVideoMetaFail) {
                         // Re-picking the same URI string is ignored, so the running player is not
-                        // torn down.
+                        // torn down. After a failed pick its player is gone, so it loads again.
                         Log.w("ceshi", "选中的视频与当前视频重复");
                         return;
                     }
