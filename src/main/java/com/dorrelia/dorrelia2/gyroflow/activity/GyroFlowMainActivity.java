@@ -1010,7 +1010,7 @@ public class GyroFlowMainActivity extends AppCompatActivity {
                         int height = videoInfo.getHeight() * width / videoInfo.getWidth();
                         ly_video.setLayoutParams(new LinearLayout.LayoutParams(width, height));
                         //加载遥测数据
-                        RustJNI.getInstance().loadTelemetry(videoUriTemp.toString(), this);
+                        RustJNI.getInstance().loadTelemetry(videoUri.toString(), this);
                         //加载折线图
                         loadGyroSeries();
                     }

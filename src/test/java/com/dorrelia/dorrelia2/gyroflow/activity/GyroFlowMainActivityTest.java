@@ -303,6 +303,20 @@ public class GyroFlowMainActivityTest {
         assertEquals(View.VISIBLE, driver.view(R.id.bottomSettingView).getVisibility());
     }
 
+    @Test
+    public void theVideoGivesItsTelemetryAndPlaysAgainWhenPickedAfterAFailedPick() throws IOException {
+        loadVideo();
+        assertEquals("loadTelemetry content://" + FILES + "/clip.mp4 -> 1", lastLine("loadTelemetry"));
+
+        write("notes.txt", gcsv());
+        pick(R.id.ig_folder, "video/*", "notes.txt");
+        assertEquals(driver.app.getString(R.string.gyro_getInfo_failed_tip), ShadowToast.getTextOfLatestToast());
+        pick(R.id.ig_folder, "video/*", "clip.mp4");
+        ViewGroup preview = driver.view(R.id.ly_video);
+        assertEquals(View.VISIBLE, preview.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, driver.view(R.id.ly_open_video_tip).getVisibility());
+    }
+
     // ------------------------------------------------------------------ the way there
 
     /** From the app's start, the side menu's GyroFlow row, as on a 64-bit phone. */
