@@ -211,7 +211,11 @@ public class ProgressIndicator extends FrameLayout {
             return;
         }
         LogUtils.debug("thump=" + thump + "p=" + p);
-        // p is created only in onMeasure.
+        // p is created only in onMeasure; before that only the progress is kept.
+        if (p == null) {
+            progress = newProgress;
+            return;
+        }
         float maxX = p.width - thump.getWidth();
 
         // Progress runs from 0 to max - thumpColume. Example: p.width 240, thump width 20, max 12,
