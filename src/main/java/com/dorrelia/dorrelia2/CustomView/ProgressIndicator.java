@@ -222,6 +222,7 @@ public class ProgressIndicator extends FrameLayout {
         // thumpColume 1 gives maxX 220. Progress 11 maps to 220 and 5.5 maps to 110.
         final float translationX = newProgress * maxX / (max - thumpColume);
         if (!smoothScroll) {
+            progress = newProgress;
             thump.setTranslationX(translationX);
             return;
         }
@@ -234,8 +235,8 @@ public class ProgressIndicator extends FrameLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float v = (float) animation.getAnimatedValue();
                     thump.setTranslationX(v);
-                    // The stored progress changes only here, as the inverse of the mapping above.
-                    // A later smooth call starts from this value.
+                    // While animating, the stored progress follows the thump, as the inverse of
+                    // the mapping above. A later smooth call starts from this value.
                     progress = (v / maxX) * (max - thumpColume);
                 }
             });
