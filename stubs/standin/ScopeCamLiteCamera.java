@@ -259,7 +259,7 @@ public class ScopeCamLiteCamera {
         }
     }
 
-    /** Undoes %XX escapes only: the app sends its values unescaped (backslashes included). */
+    /** Undoes %XX escapes only: the app escapes its str values (all but ":" and backslashes) and sends its par values as they are. */
     private static String decode(String value) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (int i = 0; i < value.length(); i++) {

@@ -3,6 +3,7 @@ package com.dorrelia.dorrelia2.ScopeCamLite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -250,7 +251,9 @@ public class CommandsHelp {
 
     /**
      * With a null par, only the command is sent. For example, getRequestUrl(2001, "1") ends in
-     * "?custom=1&cmd=2001&par=1". par is appended exactly as given, with no URL encoding.
+     * "?custom=1&cmd=2001&par=1". A string argument is URL-encoded, all but the colons
+     * and backslashes of times and card paths, so a Wi-Fi name or passphrase with "&", "#" or
+     * "%" arrives whole; par is appended exactly as given.
      */
     public static String getRequestUrl(int cmd, String par) {
         String url = "http://192.168.1.254/?custom=1&cmd=" + cmd;
@@ -261,7 +264,7 @@ public class CommandsHelp {
                     || cmd == 3031 || cmd == 4003
                     || cmd == 2013 || cmd == 2014
                     || cmd == 3032) {
-                url = url + "&str=" + par;
+                url = url + "&str=" + Uri.encode(par, ":\\");
             } else {
                 url = url + "&par=" + par;
             }

@@ -148,4 +148,17 @@ public class SCLSettingsActivityTest {
         assertEquals(List.of("3004 str=secret-pass"), sent(cam, "3004"));
         assertEquals("no date stamp sent but the user's", List.of("2008 par=0"), sent(cam, "2008"));
     }
+
+    @Test
+    public void wifiPasswordWithAmpersandHashAndPercentReachesTheCameraWhole() throws Exception {
+        ScopeCamLiteCamera cam = camera(standIns, "HC_V1.1");
+        connect(driver, cam, "HelmetCam");
+        driver.click(R.id.settintBtn);
+        driver.runUntil("the settings", 5, () -> cam.getSsid().equals(text(R.id.wifi_name_value)));
+        driver.click(R.id.wifi_password_setting);
+        ((EditText) driver.view(R.id.wifi_password)).setText("50%&#safe");
+        driver.click(R.id.dialog_pwd_confirm);
+        driver.runUntil("the whole password", 5, () -> "50%&#safe".equals(cam.getPassphrase())
+                && text(R.id.wifi_password_value).equals("50%&#safe"));
+    }
 }
