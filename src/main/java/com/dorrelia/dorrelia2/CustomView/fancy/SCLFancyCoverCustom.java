@@ -257,14 +257,14 @@ public class SCLFancyCoverCustom extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     // Without a select listener, a tap neither reports the position nor moves the
-                    // highlight.
+                    // highlight, and confirm keeps reporting the last selected position.
                     if(selectOptionListener != null) {
                         selectOptionListener.onSelectOption(position);
                         if(PreviousOption !=null)
                             PreviousOption.setBackgroundColor(Color.parseColor("#141414"));
                         optionLl.setBackgroundColor(Color.parseColor("#282828"));
                         PreviousOption = optionLl;
-
+                        selectIndex = position;
                     }
                 }
             });
