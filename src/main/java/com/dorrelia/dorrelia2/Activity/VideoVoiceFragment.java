@@ -164,7 +164,7 @@ public class VideoVoiceFragment extends Fragment implements View.OnClickListener
 		UIDisplayResource.getinstance().setVIDEOVOICE("0x0" + curIdx);
 		if(curIdx == 0){
 			volume_icon.setImageResource(R.drawable.volume_close_icon);
-			volume_tv.setText(getString(R.string.setting_page_volume_close));
+			volume_tv.setText(context.getString(R.string.setting_page_volume_close));
 			volume_tv.setTextColor(Color.parseColor("#C8C8C8"));
 		}else{
 			volume_icon.setImageResource(R.drawable.volume_open_icon);

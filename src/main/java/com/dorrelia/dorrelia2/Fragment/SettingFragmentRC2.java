@@ -299,7 +299,7 @@ public class SettingFragmentRC2 extends Fragment implements View.OnClickListener
 	 */
 	public void setDateStampHolderCloseStatus() {
 		if (mDateStampHolder != null) {
-			mDateStampHolder.setSubTitle(getString(R.string.dateStamp_off));
+			mDateStampHolder.setSubTitle(context.getString(R.string.dateStamp_off));
 			setting_imagestabilizer_tiptv.setVisibility(View.GONE);
 		}
 	}

@@ -462,6 +462,21 @@ public class OptionActivityTest {
     }
 
     @Test
+    public void leavingTheListBeforeTheStabilizerIsOnIsHarmless() throws Exception {
+        SdkCamera camera = standIns.sdk;
+        connect(driver, camera, "DorreLia 2");
+        openSettings(driver);
+        // the camera answers once the user is back on the live view
+        synchronized (camera) {
+            tap(driver, "Digital image stabilization");
+            driver.click(R.id.backBtn);
+        }
+        driver.runUntil("the date stamp off on the camera", 5, () -> camera.getIntProperty(SdkCamera.PROP_DATE_STAMP) == 1);
+        driver.run(500);
+        assertEquals(Main.class, driver.current().getClass());
+    }
+
+    @Test
     public void oldFirmwareHidesTheRowsItCannotServe() throws Exception {
         // Wi-Fi on at power-up and the TV-out icons need firmware built after 11 April 2017
         standIns.sdk.setFirmwareVersion("Apr 11 2017 Ver.2.0");
