@@ -2204,8 +2204,12 @@ public class DialogUtils {
 			}
 		});
 		double_submmit_btn.setText(mContext.getString(R.string.firmware_update_firmware_downloaded_notify_update_btn_update_now));
-		// "Update now" only closes the hint and starts nothing itself.
-		double_submmit_btn.setOnClickListener(v -> findFirmwareHintBuilder.dismiss());
+		// "Update now" closes the hint and starts the update of the camera with the saved firmware.
+		final String firmwareProductType = productType;
+		double_submmit_btn.setOnClickListener(v -> {
+			findFirmwareHintBuilder.dismiss();
+			showWillUpdateFirmwareDialog(mContext, firmwareProductType, mCameraProperties);
+		});
 		// Not cancelable by back or outside touch, so only the three buttons close it.
 		findFirmwareHintBuilder.setCustomView(view, mContext).withTitle(null).withMessage(null).isCancelable(false).isCancelableOnTouchOutside(false).withEffect(Effectstype.Fliph);
 		findFirmwareHintBuilder.show();
