@@ -40,10 +40,10 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
 
     /**
      * Option indexes sent to the selector. Blue: 1 video, 2 delayed video. Green: 1 still, 2
-     * delayed still, 3 burst. Only restoreUi sets them; a returned pick updates the label, not
-     * these values.
+     * delayed still, 3 burst. They start at 1, the labels the layout shows. Only restoreUi sets
+     * them; a returned pick updates the label, not these values.
      */
-    public int CurrentBlueModeSelect, CurrentGreenModeSelect;
+    public int CurrentBlueModeSelect = 1, CurrentGreenModeSelect = 1;
 
     com.dorrelia.dorrelia2.controller.sdkApi.CameraProperties property = new com.dorrelia.dorrelia2.controller.sdkApi.CameraProperties();
 
@@ -103,7 +103,7 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Only null or "0" are handled. Any other value leaves both selections at 0, and the icons and
+     * Only null or "0" are handled. Any other value leaves both selections at 1, and the icons and
      * labels as the layout defines them.
      */
     private void restoreUi(String result) {

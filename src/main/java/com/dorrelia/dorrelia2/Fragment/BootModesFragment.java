@@ -33,11 +33,11 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
     private TextView green_mode_select_result;
 
     /**
-     * Mode indexes passed to the selector. They stay 0 until restoreUi sets both to 1 (blue 1 =
-     * video, green 1 = still).
+     * Mode indexes passed to the selector. They start at 1, the modes the layout's labels show
+     * (blue 1 = video, green 1 = still).
      */
-    public int CurrentGreenModeSelect;
-    public int CurrentBlueModeSelect;
+    public int CurrentGreenModeSelect = 1;
+    public int CurrentBlueModeSelect = 1;
     CameraProperties property = CameraProperties.getInstance();
 
     Handler mHandler = new Handler(){

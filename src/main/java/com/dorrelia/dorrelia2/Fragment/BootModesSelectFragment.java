@@ -32,8 +32,8 @@ public class BootModesSelectFragment extends AppCompatActivity implements View.O
     public static final int GreenMode = 2;
     /**
      * Blue accepts 1 (video) or 2 (delay video), and green accepts 1 (still), 2 (delay still) or 3
-     * (burst). Other values, such as the 0 the caller sends before its fields are set, match no
-     * case in updateSelectUi, so the icons keep their layout state.
+     * (burst). Other values, such as 0, match no case in updateSelectUi, so the icons keep their
+     * layout state.
      */
     int CurrentGreenModeSelect;
     int CurrentBlueModeSelect;
