@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.dorrelia.dorrelia2.R;
 
+import java.util.Arrays;
+
 /**
  * Despite its name this is an activity. It opens BootModesSelectFragment for the blue or green
  * light and shows the label that comes back.
@@ -40,8 +42,8 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
 
     /**
      * Option indexes sent to the selector. Blue: 1 video, 2 delayed video. Green: 1 still, 2
-     * delayed still, 3 burst. They start at 1, the labels the layout shows. Only restoreUi sets
-     * them; a returned pick updates the label, not these values.
+     * delayed still, 3 burst. They start at 1, the labels the layout shows; restoreUi sets them,
+     * and a returned pick updates the label and these values.
      */
     public int CurrentBlueModeSelect = 1, CurrentGreenModeSelect = 1;
 
@@ -167,6 +169,8 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
                     SelectBlueModeResult = data.getStringExtra("SelectModeResult");
                     if (SelectBlueModeResult != null) {
                         blue_mode_select_result.setText(SelectBlueModeResult);
+                        CurrentBlueModeSelect = Arrays.asList(getString(R.string.mode_video),
+                                getString(R.string.mode_delay_video)).indexOf(SelectBlueModeResult) + 1;
                     }
                     break;
                 case BootModesSelectFragment.GreenMode:// 返回绿灯开机模式的结果
@@ -174,6 +178,8 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
 
                     if (SelectGreenModeResult != null) {
                         green_mode_select_result.setText(SelectGreenModeResult);
+                        CurrentGreenModeSelect = Arrays.asList(getString(R.string.mode_still), getString(R.string.mode_delay_still),
+                                getString(R.string.mode_burst)).indexOf(SelectGreenModeResult) + 1;
                     }
                     break;
                 default:

@@ -62,4 +62,24 @@ public class BootModesFragmentTest {
         driver.click(R.id.backBtn);
         assertEquals(null, driver.current());
     }
+
+    @Test
+    public void eachLightsPageMarksTheModeShown() {
+        driver.app.startActivity(new Intent(driver.app, BootModesFragment.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.step();
+        driver.click(R.id.blue_mode_select_btn);
+        assertEquals(View.VISIBLE, driver.view(R.id.mode_video_icon).getVisibility());
+        assertEquals(View.GONE, driver.view(R.id.mode_delay_video_icon).getVisibility());
+        pick(R.id.mode_delay_video_select_btn);
+        driver.click(R.id.blue_mode_select_btn);
+        assertEquals(View.GONE, driver.view(R.id.mode_video_icon).getVisibility());
+        assertEquals(View.VISIBLE, driver.view(R.id.mode_delay_video_icon).getVisibility());
+        pick(R.id.mode_delay_video_select_btn);
+
+        driver.click(R.id.green_mode_select_btn);
+        pick(R.id.mode_burst_select_btn);
+        driver.click(R.id.green_mode_select_btn);
+        assertEquals(View.GONE, driver.view(R.id.mode_still_icon).getVisibility());
+        assertEquals(View.VISIBLE, driver.view(R.id.mode_burst_icon).getVisibility());
+    }
 }
