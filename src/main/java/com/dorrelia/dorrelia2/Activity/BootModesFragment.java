@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.dorrelia.dorrelia2.R;
 
-import java.util.Arrays;
-
 /**
  * Despite its name this is an activity. It opens BootModesSelectFragment for the blue or green
  * light and shows the label that comes back.
@@ -169,8 +167,7 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
                     SelectBlueModeResult = data.getStringExtra("SelectModeResult");
                     if (SelectBlueModeResult != null) {
                         blue_mode_select_result.setText(SelectBlueModeResult);
-                        CurrentBlueModeSelect = Arrays.asList(getString(R.string.mode_video),
-                                getString(R.string.mode_delay_video)).indexOf(SelectBlueModeResult) + 1;
+                        CurrentBlueModeSelect = data.getIntExtra("CurrentBlueModeSelect", CurrentBlueModeSelect);
                     }
                     break;
                 case BootModesSelectFragment.GreenMode:// 返回绿灯开机模式的结果
@@ -178,8 +175,7 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
 
                     if (SelectGreenModeResult != null) {
                         green_mode_select_result.setText(SelectGreenModeResult);
-                        CurrentGreenModeSelect = Arrays.asList(getString(R.string.mode_still), getString(R.string.mode_delay_still),
-                                getString(R.string.mode_burst)).indexOf(SelectGreenModeResult) + 1;
+                        CurrentGreenModeSelect = data.getIntExtra("CurrentGreenModeSelect", CurrentGreenModeSelect);
                     }
                     break;
                 default:

@@ -161,6 +161,8 @@ public class BootModesSelectFragment extends AppCompatActivity implements View.O
         // it is at most briefly visible.
         Intent intent = new Intent();
         intent.putExtra("SelectModeResult", resultString);
+        intent.putExtra("CurrentBlueModeSelect", CurrentBlueModeSelect);
+        intent.putExtra("CurrentGreenModeSelect", CurrentGreenModeSelect);
         this.setResult(resultCode, intent);
 
         this.finish();

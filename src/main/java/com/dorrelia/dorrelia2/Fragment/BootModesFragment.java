@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.lannotix.sbcapp.SdkApi.CameraProperties;
 import com.dorrelia.dorrelia2.R;
 
-import java.util.Arrays;
-
 /**
  * Screen-on mode page. It has a blue light entry and a green light entry, and each entry's mode
  * label is picked in BootModesSelectFragment.
@@ -147,20 +145,18 @@ public class BootModesFragment extends AppCompatActivity implements View.OnClick
         switch (requestCode){
             case 1://blue mode
                 String _bluemode_result = data.getStringExtra("SelectModeResult");
-                // The label shows the pick, and its index (its place in the selector's list, from 1)
-                // is sent on the next launch.
+                // The label shows the pick, and the index the selector hands back is sent on the
+                // next launch.
                 if(_bluemode_result!=null){
                     blue_mode_select_result.setText(_bluemode_result);
-                    CurrentBlueModeSelect = Arrays.asList(getString(R.string.mode_video),
-                            getString(R.string.mode_delay_video)).indexOf(_bluemode_result) + 1;
+                    CurrentBlueModeSelect = data.getIntExtra("CurrentBlueModeSelect", CurrentBlueModeSelect);
                 }
                 break;
             case 2://green mode
                 String _greenmode_result = data.getStringExtra("SelectModeResult");
                 if(_greenmode_result!=null){
                     green_mode_select_result.setText(_greenmode_result);
-                    CurrentGreenModeSelect = Arrays.asList(getString(R.string.mode_still), getString(R.string.mode_delay_still),
-                            getString(R.string.mode_burst)).indexOf(_greenmode_result) + 1;
+                    CurrentGreenModeSelect = data.getIntExtra("CurrentGreenModeSelect", CurrentGreenModeSelect);
                 }
                 break;
         }

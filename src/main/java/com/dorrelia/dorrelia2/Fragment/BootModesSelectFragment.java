@@ -160,12 +160,14 @@ public class BootModesSelectFragment extends AppCompatActivity implements View.O
         }
     }
     /**
-     * RequestCode is passed to setResult as the result code: 0 for blue, 1 for green. The caller
-     * reads only the SelectModeResult extra.
+     * RequestCode is passed to setResult as the result code: 0 for blue, 1 for green. The label
+     * goes back as SelectModeResult, and the picked indexes under the names they came in.
      */
     private void intentResult(int RequestCode,String result){
         Intent data = new Intent();
         data.putExtra("SelectModeResult",result);
+        data.putExtra("CurrentBlueModeSelect",CurrentBlueModeSelect);
+        data.putExtra("CurrentGreenModeSelect",CurrentGreenModeSelect);
         // setResult has to run before finish for the caller to receive the data.
         this.setResult(RequestCode,data);
         this.finish();
