@@ -134,12 +134,14 @@ public class Utils {
                 // Empty text leaves the field alone and fires no callback.
                 if (!resultString.isEmpty()) {
                     double result = isDouble ? Double.parseDouble(resultString) : Integer.parseInt(resultString);
-                    // The field is clamped to 10000, and to minValue when not being typed in, but the
-                    // callback still receives the unclamped resultString.
+                    // The field is clamped to 10000, and to minValue when not being typed in, and
+                    // the callback receives the clamped value the field shows.
                     if (result < minValue && !mEditText.hasFocus()) {
-                        mEditText.setText(isDouble ? String.format(Locale.US, model, minValue) : Integer.valueOf((int) minValue).toString());
+                        resultString = isDouble ? String.format(Locale.US, model, minValue) : Integer.valueOf((int) minValue).toString();
+                        mEditText.setText(resultString);
                     } else if (maxValue != 0 && result > maxValue) {
-                        mEditText.setText(isDouble ? String.format(Locale.US, model, maxValue) : Integer.valueOf((int) maxValue).toString());
+                        resultString = isDouble ? String.format(Locale.US, model, maxValue) : Integer.valueOf((int) maxValue).toString();
+                        mEditText.setText(resultString);
                     } else {
                         String[] splits = inputTextString.split("\\.");
                         String truncatedString = splits.length > 1 && splits[1].length() > bit ? splits[0] + "." + splits[1].substring(0, bit) : inputTextString;

@@ -241,6 +241,19 @@ public class GyroFlowMainActivityTest {
     }
 
     @Test
+    public void aSettingTypedAboveTheMaximumKeepsTheMaximumItShows() throws IOException {
+        loadVideo();
+        driver.click(R.id.settingIcon);
+        expand(0);
+        EditText field = driver.view(R.id.ed_max_sync_points);
+        assertTrue(field.requestFocus());
+        field.setText("20000");
+        driver.step();
+        assertEquals("10000", field.getText().toString());
+        assertEquals(10000, ParameterInstance.getInstance().configuration.getSyncParams().getMax_sync_points());
+    }
+
+    @Test
     public void settingsLeftUnchangedResetOrCancelledSendNothing() throws IOException {
         loadVideo();
         int sent = log().length();
