@@ -813,8 +813,9 @@ public class GyroFlowMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one chart series per axis on a worker thread. Each series string is JSON holding a
-     * timestamp in microseconds and values in the order yaw, pitch, roll.
+     * Builds one chart series per axis on a worker thread and sets them on the chart on the UI
+     * thread. Each series string is JSON holding a timestamp in microseconds and values in the
+     * order yaw, pitch, roll.
      */
     private void loadGyroSeries() {
         new Thread(() -> {
@@ -852,8 +853,10 @@ public class GyroFlowMainActivity extends AppCompatActivity {
             dataSets.add(rollDataSet); // 添加数据集
             LineData lineData = new LineData(dataSets);
             //加载折线图
-            lineChart.setData(lineData);
-            lineChart.invalidate();
+            runOnUiThread(() -> {
+                lineChart.setData(lineData);
+                lineChart.invalidate();
+            });
         }).start();
 
     }
