@@ -155,9 +155,9 @@ public class UIDisplayResource {
                     cameraProperty.getSupportedTimeLapseDurations(new CameraProperties.RequestListener() {
                         @Override
                         public void onRequestFinish(Object data) {
-                            // This expects a non-null list from the camera; there is no null
-                            // branch here, unlike the white-balance and frequency steps.
-                            List<Integer> mSupportedList = (List<Integer>) data;
+                            // A null answer from the camera counts as an empty list, so the
+                            // chain still goes on.
+                            List<Integer> mSupportedList = data == null ? new ArrayList<Integer>() : (List<Integer>) data;
                             int size = mSupportedList.size();
                             List<String> d_list = new ArrayList<String>();
                             for (int i = 0; i < size; i++) {
