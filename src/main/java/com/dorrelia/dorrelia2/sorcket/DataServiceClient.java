@@ -178,6 +178,14 @@ public class DataServiceClient {
                             }
                         }
                     } catch (Exception e) {
+                        // An error during the transfer ends a download as failed, as an early
+                        // close does.
+                        if (isDownloading) {
+                            Message message = new Message();
+                            message.what = 100;
+                            message.obj = -1;
+                            mHandler.sendMessage(message);
+                        }
                     }
                 }
             });
