@@ -115,15 +115,16 @@ public class IniFile {
             e.printStackTrace();
         }
     }
-    public void save(File file){
+    public void save(File file) throws IOException {
         try {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),charSet));
             saveConfig(bw);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
-    public void save(){
+    public void save() throws IOException {
         save(file);
     }
 
