@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,8 @@ public class DataServiceClientTest {
 
     @Test
     public void aDownloadWhoseReadFailsEndsAsFailed() {
+        // a new process: no connection is left from an earlier test
+        ReflectionHelpers.setStaticField(DataServiceClient.class, "instance", null);
         DataServiceClient client = DataServiceClient.getInstance();
         client.openConnect();
         driver.runUntil("the data port", 5, () -> client.dataInput != null);
